@@ -1,0 +1,18 @@
+package co.jalnevia.glyphs.analytics;
+
+import co.jalnevia.glyphs.GlyphFragment;
+import co.jalnevia.glyphs.Glyph;
+
+import java.util.Map;
+
+public interface AnalyticsTracker {
+	void close();
+	
+	void logException(Throwable e);
+	
+	void logEvent(AnalyticsEvent flurryEvent);
+
+	void logEventWithParams(AnalyticsEvent flurryEvent, Map params);
+
+	void logFragmentEvent(AnalyticsEvent event, Glyph slot, GlyphFragment slotFragment);
+}

@@ -1,0 +1,21 @@
+package co.jalnevia.glyphs.screen;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.ArrayList;
+
+/**
+ * Contract between screens and the renderer loop; BaseRenderer makes every method final except the
+ * abstract hooks.
+ */
+public interface Renderable {
+	void render(SpriteBatch batch);
+
+	void renderList(ArrayList<Renderable> renderableList);
+
+	void applyRenderingMode();
+
+	void refresh();
+
+	boolean isLoaded();
+}
