@@ -168,7 +168,7 @@ public final class CompleteScreen extends BaseRenderer {
         // Resetting first clears exiting, so the screen change and the sound happen only once. The
         // rest of this frame still draws at alpha 0.
         resetScreen();
-        GameGlobals.platform.changeScreen(ScreenType.GLYPH_COMPLETE);
+        GameGlobals.screens.changeScreen(ScreenType.GLYPH_COMPLETE);
         GameGlobals.soundPlayer.playSound(SoundEffect.GLYPH_COMPLETE);
       }
       else {
@@ -220,7 +220,7 @@ public final class CompleteScreen extends BaseRenderer {
     }
     else {
       resetScreen();
-      GameGlobals.platform.changeScreen(ScreenType.FRAGMENTS);
+      GameGlobals.screens.changeScreen(ScreenType.FRAGMENTS);
     }
   }
 

@@ -73,7 +73,7 @@ public final class CreditsScreen extends BaseRenderer {
                 continue;
             }
 
-            if (input.actionType == InputAction.TAP) {
+            if (input.actionType == ActionKind.TAP) {
                 if (backButton.contains(input.worldPosition.x, input.worldPosition.y)) {
                     openMainMenu();
                 }
@@ -82,7 +82,7 @@ public final class CreditsScreen extends BaseRenderer {
     }
 
     private static void openMainMenu() {
-        GameGlobals.screens.showScreen(ScreenType.MAIN);
-        GameGlobals.soundPlayer.play(SoundEffect.CLICK);
+        GameGlobals.screens.changeScreen(ScreenType.MAIN);
+        GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
     }
 }

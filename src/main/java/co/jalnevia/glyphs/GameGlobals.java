@@ -45,7 +45,7 @@ public final class GameGlobals {
   static int slateIndex;
 
   /** Game instance */
-  public static GlyphsGame platform;
+  public static GlyphsGame screens;
 
   /** Assets for this game */
   public static AssetManager assets;
@@ -114,7 +114,7 @@ public final class GameGlobals {
   public static TextureAtlas menuAtlas;
 
   /** History list */
-  public static ArrayList history;
+  public static ArrayList<Glyph> history;
 
   /** Glyph being completed */
   public static Glyph loader;
@@ -350,7 +350,7 @@ public final class GameGlobals {
     FileHandle fh;
 
     // Select access depending on platform
-    if (platform.fileType.equals(Files.FileType.External)) {
+    if (screens.fileType.equals(Files.FileType.External)) {
       fh = Gdx.files.external("Glyphs Apprentice/" + pathname);
     }
     else {

@@ -176,7 +176,7 @@ public final class Glyph
 			saveData.setId(this.kind.id);
 			saveData.setComplete(complete);
 			saveFile.writeString(json.prettyPrint(saveData), false);
-			GameGlobals.screens.saveTracker.track(saveFile);
+			GameGlobals.screens.assetStore.handle(saveFile);
 		}
 		// Finds whether any fragment is already UNLOCKED. The loop stops at the first UNLOCKED
 		// one, so isAllComplete reflects only the fragments before it. It only matters when
@@ -403,11 +403,11 @@ public final class Glyph
 				{
 					glyphFragment.setState(FragmentState.COMPLETE);
 					glyphFragment.selected = false;
-					GameGlobals.screens.analytics.logEvent(AnalyticsEvent.FRAGMENT_COMPLETED, this, glyphFragment);
+					GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_COMPLETED, this, glyphFragment);
 					break;
 				}
 				// A fragment that is already COMPLETE only logs a rerun and stays selected.
-				GameGlobals.screens.analytics.logEvent(AnalyticsEvent.FRAGMENT_RERUN, this, glyphFragment);
+				GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RERUN, this, glyphFragment);
 				break;
 			}
 			activeIndex++;
@@ -432,7 +432,7 @@ public final class Glyph
 			final Json json = new Json(OutputType.json);
 			final FileHandle saveFile = GameGlobals.resolveFile(folder + saveSuffix);
 			saveFile.writeString(json.prettyPrint(saveData), false);
-			GameGlobals.screens.saveTracker.track(saveFile);
+			GameGlobals.screens.assetStore.handle(saveFile);
 		}
 	}
 
@@ -473,7 +473,7 @@ public final class Glyph
 			final StringBuilder fragmentInfo = new StringBuilder();
 			for(final GlyphFragment fragment : glyph.fragments)
 			{
-				fragmentInfo.append(Base64Util.encode(HashUtil.hash(fragment.model.definition)));
+				fragmentInfo.append(Base64Util.encode(HashUtil.hash(fragment.model.levelCode)));
 			}
 			allFragments += Base64Util.encode(HashUtil.hash(fragmentInfo.toString()));
 		}

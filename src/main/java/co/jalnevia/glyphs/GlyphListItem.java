@@ -1,8 +1,8 @@
 package co.jalnevia.glyphs;
 
-import co.jalnevia.glyphs.EntityKind.GlyphRecord;
+import co.jalnevia.glyphs.records.GlyphRecord;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
@@ -28,7 +28,7 @@ final class GlyphListItem
     GlyphRecord glyphFile;
 
     /** The bounds that the file name has. */
-    BitmapFont.TextBounds nameBounds;
+    GlyphLayout nameBounds;
 
     /** Whether this is the currently selected item, and whether it is an empty placeholder. */
     boolean selected, placeholder;
@@ -103,7 +103,9 @@ final class GlyphListItem
         {
             // Placeholders have no file, so nameBounds stays null for them. Their text is never
             // drawn.
-            nameBounds = GameGlobals.font.getBounds(glyphFile.getFormattedFileName());
+            // Measured at the scale that GlyphSelectScreen draws the name at.
+            GameGlobals.font.getData().setScale(0.75f);
+            nameBounds = new GlyphLayout(GameGlobals.font, glyphFile.getFormattedFileName());
         }
     }
 

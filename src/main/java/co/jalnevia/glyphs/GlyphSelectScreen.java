@@ -1,7 +1,7 @@
 package co.jalnevia.glyphs;
 
-import co.jalnevia.glyphs.ArmState.BuildConfig;
-import co.jalnevia.glyphs.EntityKind.GlyphRecord;
+import co.jalnevia.glyphs.config.BuildConfig;
+import co.jalnevia.glyphs.records.GlyphRecord;
 import co.jalnevia.glyphs.analytics.AnalyticsEvent;
 import co.jalnevia.glyphs.screen.BaseRenderer;
 import co.jalnevia.glyphs.screen.RenderingMode;
@@ -11,7 +11,7 @@ import co.jalnevia.glyphs.ui.SpriteButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -418,7 +418,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                             // The shared font's color and scale are set per item, because the
                             // fragment list below changes them too.
                             GameGlobals.font.setColor(GameGlobals.highlightColor);
-                            GameGlobals.font.setScale(0.75f);
+                            GameGlobals.font.getData().setScale(0.75f);
 
                             // Draw the name of the save on the item.
                             GameGlobals.font.draw(batch, item.glyphFile.getFormattedFileName(),
@@ -484,7 +484,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                 item.topGlow.draw(batch);
                 item.bottomGlow.draw(batch);
             }
-            else if (item.saveData.state == FragmentState.UNLOCKED)
+            else if (item.saveData.state == FragmentState.COMPLETE)
             {
                 item.itemBackground.draw(batch, item.itemX, item.itemY, item.itemWidth, item.itemHeight);
                 item.topGlow.draw(batch);
@@ -492,9 +492,9 @@ public final class GlyphSelectScreen extends BaseRenderer
             }
 
             // The measured height is used to center the label vertically on the item.
-            BitmapFont.TextBounds bounds = GameGlobals.font.getBounds(item.saveData.type.displayName);
             GameGlobals.font.setColor(GameGlobals.highlightColor);
-            GameGlobals.font.setScale(0.75f);
+            GameGlobals.font.getData().setScale(0.75f);
+            GlyphLayout bounds = new GlyphLayout(GameGlobals.font, item.saveData.type.displayName);
 
             // Draw the name of the fragment on the item.
             GameGlobals.font.draw(batch, item.saveData.type.displayName,
@@ -644,14 +644,14 @@ public final class GlyphSelectScreen extends BaseRenderer
                                                 // If the deleted record is the current save, the
                                                 // file named by currentSaveFileName is deleted as
                                                 // well and currentSave is cleared.
-                                                GameGlobals.getFile(man.saveDirectory + man.currentSaveFileName).delete();
+                                                GameGlobals.resolveFile(man.saveDir + man.currentName).delete();
                                                 man.currentSave = null;
                                             }
 
                                             man.saves.remove(index);
                                             // Removes the save's own file after dropping it from
                                             // the in-memory list.
-                                            GameGlobals.getFile(man.saveDirectory + itemFileName).delete();
+                                            GameGlobals.resolveFile(man.saveDir + itemFileName).delete();
                                             break;
                                         }
                                     }
@@ -712,7 +712,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                                 if (selectedFound)
                                 {
                                     it.setSelected(true);
-                                    GameGlobals.soundPlayer.play(SoundEffect.CLICK);
+                                    GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
                                 }
                             }
 
@@ -744,7 +744,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                                     if (selectedFound)
                                     {
                                         item.selected = true;
-                                        GameGlobals.soundPlayer.play(SoundEffect.CLICK);
+                                        GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
                                     }
                                 }
 
@@ -760,7 +760,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                             {
                                 if (loadButtonSprite.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))
                                 {
-                                    GameGlobals.soundPlayer.play(SoundEffect.CLICK);
+                                    GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
                                     // Switches the panel to the save list of the active fragment.
                                     selectingSave = false;
 
@@ -784,7 +784,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                                     if (createGameButtonSprite.getBoundingRectangle().contains(touch.worldPosition.x,
                                         touch.worldPosition.y))
                                     {
-                                        GameGlobals.soundPlayer.play(SoundEffect.CLICK);
+                                        GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
                                         // Returns the panel to the new game preview.
                                         selectingSave = true;
 
@@ -949,7 +949,7 @@ public final class GlyphSelectScreen extends BaseRenderer
             SaveManager man = GameGlobals.saveProfile;
             // The active fragment is required here. The start button is only enabled when one
             // exists.
-            final String levelName = GameGlobals.loader.kind.name, fragmentName =
+            final String levelName = GameGlobals.loader.kind.glyphName, fragmentName =
                 GameGlobals.loader.getActiveFragment().type.displayName;
 
             // Create a new Glyph when `selectingSave` is set to true.
@@ -988,7 +988,7 @@ public final class GlyphSelectScreen extends BaseRenderer
                     }
 
                     // Analytics
-                    GameGlobals.screens.errorReporter.report(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
+                    GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
                 }
             }
         }
@@ -1000,7 +1000,7 @@ public final class GlyphSelectScreen extends BaseRenderer
 
         // The screen is changed first, then the start sound is played.
         GameGlobals.screens.changeScreen(ScreenType.GAME);
-        GameGlobals.soundPlayer.play(SoundEffect.START);
+        GameGlobals.soundPlayer.playSound(SoundEffect.START);
     }
 
     /**
@@ -1013,6 +1013,6 @@ public final class GlyphSelectScreen extends BaseRenderer
         selectingSave = true;
 
         GameGlobals.screens.changeScreen(ScreenType.SELECTION);
-        GameGlobals.soundPlayer.play(SoundEffect.BACK);
+        GameGlobals.soundPlayer.playSound(SoundEffect.BACK);
     }
 }

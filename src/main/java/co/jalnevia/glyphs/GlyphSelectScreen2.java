@@ -10,6 +10,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -252,7 +253,7 @@ public final class GlyphSelectScreen2 extends BaseRenderer {
         // Name, difficulty and description are only drawn once a loader is chosen.
         if(GameGlobals.loader != null) {
             GameGlobals.font.setColor(GameGlobals.highlightColor);
-            GameGlobals.font.setScale(1.0f);
+            GameGlobals.font.getData().setScale(1.0f);
             GameGlobals.font.draw(sp, GameGlobals.loader.kind.displayName, nameLabel.getX() + nameLabel.getWidth(), nameLabel.getY() + 52);
             GameGlobals.font.draw(sp, difficulty.toString(), difficultyLabel.getX() + difficultyLabel.getWidth(), difficultyLabel.getY() + 52);
             String strVal = "";
@@ -282,7 +283,7 @@ public final class GlyphSelectScreen2 extends BaseRenderer {
                         break;
                 }
             }
-            GameGlobals.font.drawWrapped(sp, strVal, descriptionLabel.getX() + 15, descriptionLabel.getY(), 500);
+            GameGlobals.font.draw(sp, strVal, descriptionLabel.getX() + 15, descriptionLabel.getY(), 500, Align.left, true);
         }
 
         // The title is drawn last so nothing overlaps it.
@@ -334,8 +335,8 @@ public final class GlyphSelectScreen2 extends BaseRenderer {
                             // Refreshing on the next visit lets the selection reflect progress
                             // made on the fragments screen.
                             needsRefresh = true;
-                            GameGlobals.screens.show(ScreenType.FRAGMENTS);
-                            GameGlobals.soundPlayer.play(SoundEffect.OPEN);
+                            GameGlobals.screens.changeScreen(ScreenType.FRAGMENTS);
+                            GameGlobals.soundPlayer.playSound(SoundEffect.OPEN);
                         }
                     }
                     break;
@@ -349,8 +350,8 @@ public final class GlyphSelectScreen2 extends BaseRenderer {
      */
     private void returnToPack() {
         needsRefresh = true;
-        GameGlobals.screens.show(ScreenType.PACK);
-        GameGlobals.soundPlayer.play(SoundEffect.BACK);
+        GameGlobals.screens.changeScreen(ScreenType.PACK);
+        GameGlobals.soundPlayer.playSound(SoundEffect.BACK);
     }
 
     private void updateContinueButton() {

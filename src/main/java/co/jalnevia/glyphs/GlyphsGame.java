@@ -11,6 +11,7 @@ import co.jalnevia.glyphs.screen.ScreenType;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -62,21 +63,21 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    Gdx.app.setLogLevel(BuildConfig.LOGGING_LEVEL);
 	    if (BuildConfig.DEBUG) Gdx.app.error(DEBUG_TAG, "WARNING - running in DEBUG mode");
 
-	    PreferencesService.preferences = Gdx.app.getPreferences("co.jalnevia.glyphs.preferences");
+	    SoundPrefs.prefs = Gdx.app.getPreferences("co.jalnevia.glyphs.preferences");
 	    // Must be set before the final changeScreen call, which goes through GameGlobals.screens.
 	    GameGlobals.screens = this;
 	    GameGlobals.assets = new AssetManager();
-	    GameGlobals.saveProfile = new SaveProfile();
+	    GameGlobals.saveProfile = new SaveManager();
 	    GameGlobals.soundPlayer = new SoundPlayer();
-	    GameGlobals.board = new GameBoard();
+	    GameGlobals.board = new PuzzleBoard();
 	    // zoomCamera clamps the board zoom between uiScaleY and uiScaleX, so these act as its
 	    // minimum of 1 and maximum of 12.
 	    GameGlobals.uiScaleY = 1.0f;
 	    GameGlobals.uiScaleX = 12.0f;
-	    GameGlobals.yellowTint = new Color(0.99215686f, 1.0f, 0.7529412f, 1.0f);
-	    GameGlobals.whiteTint = new Color(1.0f, 1.0f, 1.0f, 1.0f);
-	    GameGlobals.greenTint = new Color(0.1254902f, 1.0f, 0.5882353f, 1.0f);
-	    GameGlobals.pinkTint = new Color(1.0f, 0.68235296f, 1.0f, 1.0f);
+	    GameGlobals.highlightColor = new Color(0.99215686f, 1.0f, 0.7529412f, 1.0f);
+	    GameGlobals.defaultColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
+	    GameGlobals.shadowColor = new Color(0.1254902f, 1.0f, 0.5882353f, 1.0f);
+	    GameGlobals.tintColor = new Color(1.0f, 0.68235296f, 1.0f, 1.0f);
 
 		float deviceWidth = Gdx.graphics.getWidth();
 		float deviceHeight= Gdx.graphics.getHeight();
@@ -196,7 +197,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    screens.put(ScreenType.CREDIT, new CreditsScreen());
 
 	    // The back key goes to the input processor instead of leaving the app.
-	    Gdx.input.setCatchBackKey(true);
+	    Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	    Gdx.input.setInputProcessor(inputHandler.multiplexer);
 
 	    // set initial screen
@@ -215,7 +216,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 		    if (BuildConfig.stateHooks) {
 			    saveStore.onStop();
 		    }
-            else if (currentScreen instanceof CompleteScreen && GameGlobals.loader.currentLevel().type == null) {
+            else if (currentScreen instanceof CompleteScreen && GameGlobals.loader.getActiveFragment().type == null) {
 
                 saveStore.onStart();
             }
@@ -255,7 +256,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 		    batch.begin();
 			batch.setProjectionMatrix(GameGlobals.worldCamera.combined);
 		    GameGlobals.font.setColor(Color.GREEN);
-		    GameGlobals.font.setScale(0.5f);
+		    GameGlobals.font.getData().setScale(0.5f);
 		    GameGlobals.font.draw(batch, "FPS: " + fps, 10, 45);
 		    GameGlobals.font.draw(batch, "Heap: " + maxHeap, 10, 30);
 		    GameGlobals.font.draw(batch, "Pointers: " + inputHandler.touchCount, 10, 15);

@@ -260,16 +260,17 @@ public final class InputHandler implements InputProcessor, GestureListener {
     /**
      * Handles the mouse scrolled event (mouse wheel).
      *
-     * @param i The amount the wheel was scrolled in it's current direction.
+     * @param amountX The horizontal wheel amount, unused.
+     * @param amountY The amount the wheel was scrolled in its current direction.
      *
      * @return Always false. This just determines if it was handled or not.
      */
     @Override
-    public final boolean scrolled(int i) {
+    public final boolean scrolled(float amountX, float amountY) {
         float amount = 0;
         // A negative scroll zooms in by 1.1 and anything else zooms out by 0.9. The zoom is
         // centred on the last position from mouseMoved, which is (0, 0) if none has arrived yet.
-        if(i < 0) {
+        if(amountY < 0) {
             amount = 1.1f;
         } else {
             amount = 0.9f;
@@ -413,6 +414,10 @@ public final class InputHandler implements InputProcessor, GestureListener {
     @Override
     public final boolean zoom(float initialDistance, float distance) {
         return false;
+    }
+
+    @Override
+    public final void pinchStop() {
     }
 
 }

@@ -192,6 +192,6 @@ public final class LoadingScreen extends BaseRenderer {
     // Both flags are cleared so the next visit goes through loadTextures again.
     glyph.loadState = LoadState.UNLOADED;
 
-    GameGlobals.platform.changeScreen(ScreenType.MAIN);
+    GameGlobals.screens.changeScreen(ScreenType.MAIN);
   }
 }

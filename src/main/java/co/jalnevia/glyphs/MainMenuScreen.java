@@ -283,11 +283,11 @@ public final class MainMenuScreen extends BaseRenderer
 								for(Glyph glyph : GameGlobals.history) {
 									if(glyph.kind.glyphName.equals(sm.tempSave.getGlyphName())) {
 										for(GlyphFragment fragment : glyph.fragments) {
-											if(fragment.type.fragmentName.equals(sm.tempSave.getFragmentName())) {
+											if(fragment.type.displayName.equals(sm.tempSave.getFragmentName())) {
 												fragment.selected = true;
-												// changeScreen is called with the glyph's difficulty
-												// first, then with GAME below.
-												GameGlobals.screens.changeScreen(glyph.difficulty);
+												// startSpin is called with the glyph's difficulty
+												// first, then changeScreen with GAME below.
+												GameGlobals.screens.startSpin(glyph.difficulty);
 												GameGlobals.loader = glyph;
 												fragmentSet = true;
 												break;

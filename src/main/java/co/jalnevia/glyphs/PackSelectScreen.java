@@ -93,35 +93,35 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	public final void load()
 	{
 		// Title and back button
-		titleSprite = Globals.uiAtlas.createSprite( UiTexture.SELECT_GLYPH_PACK_TITLE.toString() );
+		titleSprite = GameGlobals.uiAtlas.createSprite( UiTexture.SELECT_GLYPH_PACK_TITLE.toString() );
 		// Pins the title to the top of a 720-unit-high layout.
 		titleSprite.setPosition( 0, 720 - titleSprite.getHeight() );
 
-		Sprite backSprite = Globals.uiAtlas.createSprite( UiTexture.BACK_BUTTON.toString() );
+		Sprite backSprite = GameGlobals.uiAtlas.createSprite( UiTexture.BACK_BUTTON.toString() );
 		backButton = new SpriteButton( 0, 0, backSprite );
 
 		// Glyph art
-		glyphBackground = Globals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BG.toString() );
+		glyphBackground = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BG.toString() );
 		glyphBackground.setOriginCenter();
 
-		middleRing = Globals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString() );
+		middleRing = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString() );
 		middleRing.setOriginCenter();
 
-		innerRing = Globals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_INNER_RING.toString() );
+		innerRing = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_INNER_RING.toString() );
 		innerRing.setOriginCenter();
 
 		// Difficulty selector bgs
-		easySelector = Globals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
+		easySelector = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
 		easySelector.setOriginCenter();
 
-		mediumSelector = Globals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
+		mediumSelector = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
 		mediumSelector.setOriginCenter();
 
-		hardSelector = Globals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
+		hardSelector = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
 		hardSelector.setOriginCenter();
 
 		// Pack names
-		mediumPackName = Globals.fontAtlas.createSprite( GlyphTexture.MEDIUM_PACK_NAME.toString() );
+		mediumPackName = GameGlobals.fontAtlas.createSprite( GlyphTexture.MEDIUM_PACK_NAME.toString() );
 		mediumPackName.setPosition( 0, mediumSelector.getHeight() + 150 );
 
 		// Set the positions for each of the selector bgs relative to the medium pack name.
@@ -133,10 +133,10 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		hardSelector.setPosition( mediumSelector.getX() + hardSelector.getWidth() * 2, mediumSelector.getY() );
 		easySelector.setPosition( mediumSelector.getX() + easySelector.getWidth(), mediumSelector.getY() + easySelector.getHeight() * 2 - 60 );
 
-		easyPackName = Globals.fontAtlas.createSprite( GlyphTexture.EASY_PACK_NAME.toString() );
+		easyPackName = GameGlobals.fontAtlas.createSprite( GlyphTexture.EASY_PACK_NAME.toString() );
 		easyPackName.setPosition( easySelector.getX() + easySelector.getWidth(), easySelector.getY() + easySelector.getHeight() / 2 - easyPackName.getHeight() / 2 + 16 );
 
-		hardPackName = Globals.fontAtlas.createSprite( GlyphTexture.HARD_PACK_NAME.toString() );
+		hardPackName = GameGlobals.fontAtlas.createSprite( GlyphTexture.HARD_PACK_NAME.toString() );
 		hardPackName.setPosition( hardSelector.getX() + hardSelector.getWidth() / 2 - 42, hardSelector.getY() + hardSelector.getHeight() );
 
 		// Placement
@@ -146,7 +146,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		glyphBackground.setPosition( glyphX, glyphY );
 
 		// Connectors
-		connectorMain = Globals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
+		connectorMain = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
 		connectorMain.setFlip( false, true );
 		// Rotating about the left-middle point at 90 degrees makes the main connector point
 		// straight up from near the glyph centre.
@@ -154,14 +154,14 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		connectorMain.setRotation( 90 );
 		connectorMain.setPosition( glyphBackground.getX() + glyphBackground.getOriginX() + 5, glyphBackground.getY() + glyphBackground.getOriginY() / 2 + 20 );
 
-		connectorLeft = Globals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
+		connectorLeft = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
 		connectorLeft.setOrigin( 0, connectorLeft.getHeight() / 2 );
 		connectorLeft.setPosition( connectorMain.getX(), connectorMain.getY() + 5 );
 		// 210 and 330 are 90 plus 120 and 240, so the three connectors are spaced 120 degrees
 		// apart.
 		connectorLeft.setRotation( 210 );
 
-		connectorRight = Globals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
+		connectorRight = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
 		connectorRight.setOrigin( 0, connectorRight.getHeight() / 2 );
 		connectorRight.setPosition( connectorMain.getX(), connectorMain.getY() + 15 );
 		connectorRight.setRotation( 330 );
@@ -173,7 +173,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		middleRing.setPosition( center.x - middleRing.getWidth() / 2, center.y - middleRing.getHeight() / 2 );
 		innerRing.setPosition( center.x - innerRing.getWidth() / 2, center.y - innerRing.getHeight() / 2 );
 
-		glyphButton = Globals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BUTTON.toString() );
+		glyphButton = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BUTTON.toString() );
 		glyphButton.setCenter( center.x, center.y );
 		
 		/*
@@ -181,34 +181,34 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		 */
 		dialogRect = new Rectangle( 380, 185, 520, 350 );
 		// The 45-pixel borders keep their size when the patch is stretched to dialogRect.
-		tabBarPatch = new NinePatch( Globals.uiAtlas.findRegion( UiTexture.TAB_BAR.toString() ), 45, 45, 45, 45 );
+		tabBarPatch = new NinePatch( GameGlobals.uiAtlas.findRegion( UiTexture.TAB_BAR.toString() ), 45, 45, 45, 45 );
 
-		requestPurchaseSprite = Globals.uiAtlas.createSprite( UiTexture.REQUEST_PURCHASE.toString() );
+		requestPurchaseSprite = GameGlobals.uiAtlas.createSprite( UiTexture.REQUEST_PURCHASE.toString() );
 		float requestX = dialogRect.getX() + ( dialogRect.getWidth() / 2 ) - ( requestPurchaseSprite.getWidth() / 2 );
 		float requestY = dialogRect.getY() + ( dialogRect.getHeight() / 2 ) - ( requestPurchaseSprite.getHeight() / 2 ) + 80;
 		requestPurchaseSprite.setPosition( requestX, requestY );
 
-		googlePlayUnavailableSprite = Globals.uiAtlas.createSprite( UiTexture.GOOGLE_PLAY_NOT_AVAILABLE.toString() );
+		googlePlayUnavailableSprite = GameGlobals.uiAtlas.createSprite( UiTexture.GOOGLE_PLAY_NOT_AVAILABLE.toString() );
 		float actX = dialogRect.getX() + ( dialogRect.getWidth() / 2 ) - ( googlePlayUnavailableSprite.getWidth() / 2 );
 		float actY = dialogRect.getY() + ( dialogRect.getHeight() / 2 ) - ( googlePlayUnavailableSprite.getHeight() / 2 ) + 40;
 		googlePlayUnavailableSprite.setPosition( actX, actY );
 
-		purchaseFailedSprite = Globals.uiAtlas.createSprite( UiTexture.PURCHASE_FAILED.toString() );
+		purchaseFailedSprite = GameGlobals.uiAtlas.createSprite( UiTexture.PURCHASE_FAILED.toString() );
 		actX = dialogRect.getX() + ( dialogRect.getWidth() / 2 ) - ( purchaseFailedSprite.getWidth() / 2 );
 		actY = dialogRect.getY() + ( dialogRect.getHeight() / 2 ) - ( purchaseFailedSprite.getHeight() / 2 ) + 80;
 		purchaseFailedSprite.setPosition( actX, actY );
 
 		// Shares the position of the purchase request text
-		purchaseThankYouSprite = Globals.uiAtlas.createSprite( UiTexture.PURCHASE_THANK_YOU.toString() );
+		purchaseThankYouSprite = GameGlobals.uiAtlas.createSprite( UiTexture.PURCHASE_THANK_YOU.toString() );
 		purchaseThankYouSprite.setPosition( requestX, requestY );
 
-		yesButton = Globals.uiAtlas.createSprite( UiTexture.YES_B.toString() );
+		yesButton = GameGlobals.uiAtlas.createSprite( UiTexture.YES_B.toString() );
 		yesButton.setPosition( dialogRect.getX() + 50, dialogRect.getY() + 50 );
 
-		noButton = Globals.uiAtlas.createSprite( UiTexture.NO_B.toString() );
+		noButton = GameGlobals.uiAtlas.createSprite( UiTexture.NO_B.toString() );
 		noButton.setPosition( dialogRect.getX() + dialogRect.getWidth() - noButton.getWidth() - 50, dialogRect.getY() + 50 );
 
-		okButton = Globals.uiAtlas.createSprite( UiTexture.OK_BLUE.toString() );
+		okButton = GameGlobals.uiAtlas.createSprite( UiTexture.OK_BLUE.toString() );
 		okButton.setPosition( dialogRect.getX() + dialogRect.getWidth() / 2 - okButton.getWidth() / 2, dialogRect.getY() + 20 );
 	}
 
@@ -227,20 +227,20 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			// the easy selector.
 			viewSize = new Vector2( hardPackName.getX() + hardPackName.getWidth(), easySelector.getY() + easySelector.getHeight() + 100 );
 
-			Globals.uiScaleY = 1;
+			GameGlobals.uiScaleY = 1;
 			// For example, viewSize.y 1080 at worldCamera zoom 1 gives a board zoom of 1.5.
-			Globals.uiScaleX = Globals.worldCamera.zoom * ( viewSize.y / 720 );
+			GameGlobals.uiScaleX = GameGlobals.worldCamera.zoom * ( viewSize.y / 720 );
 
-			Globals.boardCamera.zoom = Globals.uiScaleX;
-			Globals.boardCamera.position.set( viewSize.x / 2, viewSize.y / 2, 0 );
-			Globals.boardCamera.update();
+			GameGlobals.boardCamera.zoom = GameGlobals.uiScaleX;
+			GameGlobals.boardCamera.position.set( viewSize.x / 2, viewSize.y / 2, 0 );
+			GameGlobals.boardCamera.update();
 
 			needsLayout = false;
 
 			// Set how much we need to fade the glyph in
 			progress = 1f;
 
-			for( Glyph g : (ArrayList<Glyph>)Globals.history )
+			for( Glyph g : (ArrayList<Glyph>)GameGlobals.history )
 				if( g.complete )
 					progress -= 0.1f;
 
@@ -251,7 +251,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			// 240.
 			int offset = 0;
 
-			for( Glyph g : (ArrayList<Glyph>)Globals.history )
+			for( Glyph g : (ArrayList<Glyph>)GameGlobals.history )
 			{
 				if( g.kind == GlyphType.MASTER_GLYPH )
 					continue;
@@ -288,7 +288,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		batch.begin();
 
 		// Board on the backdrop
-		Globals.drawBackdrop( batch, 0.80f, Globals.boardCamera.combined );
+		GameGlobals.drawBackdrop( batch, 0.80f, GameGlobals.boardCamera.combined );
 
 		/*
 		 * Connector progression
@@ -397,7 +397,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		hardPackName.draw( batch );
 
 		//Glyph icons
-		for( Glyph g : (ArrayList<Glyph>)Globals.history )
+		for( Glyph g : (ArrayList<Glyph>)GameGlobals.history )
 			g.draw( batch );
 
 		/*
@@ -419,7 +419,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 
 		// What comes after this is in world coordinates, matching the worldPosition hit tests.
 		// Everything before is in board coordinates, matching boardPosition.
-		batch.setProjectionMatrix( Globals.worldCamera.combined );
+		batch.setProjectionMatrix( GameGlobals.worldCamera.combined );
 
 		/*
 		 * Google play items
@@ -483,7 +483,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 					{
 						// Passes this screen as the callback, so onPurchased sets the message
 						// shown next.
-						Globals.screens.platform.requestPurchase( this );
+						GameGlobals.screens.platform.purchase( this );
 						continue;
 					}
 
@@ -499,7 +499,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 						// OK then resets the choice to easy.
 						if( purchaseState == PurchaseDialogState.THANK_YOU )
 						{
-							Globals.screens.startSpin( selectedDifficulty );
+							GameGlobals.screens.startSpin( selectedDifficulty );
 							returnToSelection();
 						}
 
@@ -515,7 +515,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 				{
 					if( glyphButton.getBoundingRectangle().contains( touch.boardPosition.x, touch.boardPosition.y ) )
 					{
-						Globals.screens.startSpin( Difficulty.MASTER );
+						GameGlobals.screens.startSpin( Difficulty.MASTER );
 						returnToSelection();
 						continue;
 					}
@@ -525,7 +525,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 				if( easySelector.getBoundingRectangle().contains( touch.boardPosition.x, touch.boardPosition.y ) )
 				{
 					selectedDifficulty = Difficulty.EASY;
-					Globals.screens.startSpin( selectedDifficulty );
+					GameGlobals.screens.startSpin( selectedDifficulty );
 					returnToSelection();
 					continue;
 				}
@@ -535,7 +535,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 					selectedDifficulty = Difficulty.MEDIUM;
 					if( ensurePurchased() )
 					{
-						Globals.screens.startSpin( selectedDifficulty );
+						GameGlobals.screens.startSpin( selectedDifficulty );
 						returnToSelection();
 					}
 					continue;
@@ -546,7 +546,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 					selectedDifficulty = Difficulty.HARD;
 					if( ensurePurchased() )
 					{
-						Globals.screens.startSpin( selectedDifficulty );
+						GameGlobals.screens.startSpin( selectedDifficulty );
 						returnToSelection();
 					}
 				}
@@ -563,11 +563,11 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	{
 		boolean ret = false;
 
-		switch( Globals.screens.platform.getStatus() )
+		switch( GameGlobals.screens.platform.getState() )
 		{
 		case INITIALIZING:
 		case INITIALIZE_FAILED:
-			Globals.screens.platform.initialize();
+			GameGlobals.screens.platform.init();
 			onPurchased();
 
 			break;
@@ -595,7 +595,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	@Override
 	public final void onPurchased()
 	{
-		switch( Globals.screens.platform.getStatus() )
+		switch( GameGlobals.screens.platform.getState() )
 		{
 		case INITIALIZING:
 		case INITIALIZE_FAILED:
@@ -605,17 +605,17 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		case PURCHASED:
 			purchaseState = PurchaseDialogState.THANK_YOU;
 
-			Globals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASED );
+			GameGlobals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASED );
 			break;
 		case PURCHASE_FAILED:
 			purchaseState = PurchaseDialogState.FAILED;
 
-			Globals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASE_FAILED );
+			GameGlobals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASE_FAILED );
 			break;
 		case PURCHASE_CANCELLED:
 			dialogShown = false;
 
-			Globals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASE_CANCELLED );
+			GameGlobals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASE_CANCELLED );
 			break;
 		default:
 			break;
@@ -627,15 +627,15 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		// The layout is rebuilt the next time this screen draws.
 		needsLayout = true;
 
-		Globals.screens.changeScreen( ScreenType.SELECTION );
-		Globals.soundPlayer.play( SoundEffect.SELECT );
+		GameGlobals.screens.changeScreen( ScreenType.SELECTION );
+		GameGlobals.soundPlayer.playSound( SoundEffect.SELECT );
 	}
 
 	private void returnToMain()
 	{
 		needsLayout = true;
 
-		Globals.screens.changeScreen( ScreenType.MAIN );
-		Globals.soundPlayer.play( SoundEffect.BACK );
+		GameGlobals.screens.changeScreen( ScreenType.MAIN );
+		GameGlobals.soundPlayer.playSound( SoundEffect.BACK );
 	}
 }

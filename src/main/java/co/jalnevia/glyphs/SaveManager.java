@@ -28,9 +28,9 @@ public final class SaveManager
 
 	private void loadSaves()
 	{
-		for( FileHandle f : Globals.resolveFile( saveDir ).list() )
+		for( FileHandle f : GameGlobals.resolveFile( saveDir ).list() )
 		{
-			Globals.logFile( f );
+			GameGlobals.logFile( f );
 			String name = f.name();
 
 			Json json = new Json();
@@ -101,27 +101,27 @@ public final class SaveManager
 			saves.add( currentSave );
 		}
 
-		FileHandle handle = Globals.resolveFile( saveDir + name );
+		FileHandle handle = GameGlobals.resolveFile( saveDir + name );
 
 		Json json = new Json();
 		json.setOutputType( JsonWriter.OutputType.json );
 
 		handle.writeString( json.prettyPrint( currentSave ), false );
 
-		Globals.resolveFile( saveDir + currentName ).writeString( json.prettyPrint( currentSave ), false );
+		GameGlobals.resolveFile( saveDir + currentName ).writeString( json.prettyPrint( currentSave ), false );
 
 		// A completed save keeps its named file, but the current copy is removed.
 		if( complete )
 		{
-			Globals.resolveFile( saveDir + currentName ).delete();
+			GameGlobals.resolveFile( saveDir + currentName ).delete();
 			currentSave = null;
 		}
 
-		Globals.screens.saveListener.onSaved( handle );
+		GameGlobals.screens.assetStore.handle( handle );
 	}
 
 	final void deleteTemp()
 	{
-		Globals.resolveFile( saveDir + tempName ).delete();
+		GameGlobals.resolveFile( saveDir + tempName ).delete();
 	}
 }

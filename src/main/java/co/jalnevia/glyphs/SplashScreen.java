@@ -158,14 +158,14 @@ public final class SplashScreen extends BaseRenderer {
 	    		SoundPlayer sounds = GameGlobals.soundPlayer;
 	    		// Gdx.audio.newSound loads each file on the spot, so this one frame can stall. It
 	    		// runs only once because the state moves on below.
-	    		sounds.soundA01 = Gdx.audio.newSound(Gdx.files.internal("A01.mp3"));
-	    		sounds.soundA02 = Gdx.audio.newSound(Gdx.files.internal("A02.mp3"));
-	    		sounds.soundA03 = Gdx.audio.newSound(Gdx.files.internal("A03.mp3"));
-	    		sounds.soundA04 = Gdx.audio.newSound(Gdx.files.internal("A04.mp3"));
-	    		sounds.soundA05 = Gdx.audio.newSound(Gdx.files.internal("A05.mp3"));
-	    		sounds.soundA06 = Gdx.audio.newSound(Gdx.files.internal("A06.mp3"));
-	    		sounds.buttonPressSound = Gdx.audio.newSound(Gdx.files.internal("ButtonPress.mp3"));
-	    		sounds.toolDropSound = Gdx.audio.newSound(Gdx.files.internal("ToolDrop.mp3"));
+	    		sounds.tapSound = Gdx.audio.newSound(Gdx.files.internal("A01.mp3"));
+	    		sounds.warningSound = Gdx.audio.newSound(Gdx.files.internal("A02.mp3"));
+	    		sounds.successSound = Gdx.audio.newSound(Gdx.files.internal("A03.mp3"));
+	    		sounds.errorSound = Gdx.audio.newSound(Gdx.files.internal("A04.mp3"));
+	    		sounds.fastSound = Gdx.audio.newSound(Gdx.files.internal("A05.mp3"));
+	    		sounds.pauseSound = Gdx.audio.newSound(Gdx.files.internal("A06.mp3"));
+	    		sounds.buttonSound = Gdx.audio.newSound(Gdx.files.internal("ButtonPress.mp3"));
+	    		sounds.coinSound = Gdx.audio.newSound(Gdx.files.internal("ToolDrop.mp3"));
 
 	    		// Start loading remaining game assets
 	    		GameGlobals.assets.load(AssetName.GUI.toString(), TextureAtlas.class);
@@ -221,7 +221,7 @@ public final class SplashScreen extends BaseRenderer {
     			    }
     			    
     			    // Initialize screen styles
-    			    GameGlobals.screens.platform.initialize();
+    			    GameGlobals.screens.platform.init();
     			    
     			    elapsedTime = 0;
     				// This moves on only when both the loading and the three-second minimum are

@@ -9,9 +9,9 @@ final class SwitchMaps2 {
 	static final int[] dialogStateMap;
 
 	static {
-		touchActionMap = new int[ TouchAction.values().length ];
+		touchActionMap = new int[ ActionKind.values().length ];
 		try {
-			touchActionMap[ TouchAction.TAP - 1 ] = 1;
+			touchActionMap[ ActionKind.TAP - 1 ] = 1;
 		} catch( final NoSuchFieldError noSuchFieldError ) { }
 		dialogStateMap = new int[ PurchaseDialogState.values().length ];
 		try {

@@ -37,6 +37,9 @@ public final class TouchPoint {
   /** Flagged if the event is consumed by another entity */
   boolean consumed;
 
+  /** Set on the touch up that lifts the last pointer */
+  boolean allReleased;
+
   /** Character to process */
   private char character;
 

@@ -11,7 +11,7 @@ public abstract class BaseAnalyticsTracker implements AnalyticsTracker {
 	public final void logFragmentEvent(AnalyticsEvent event, Glyph glyph, GlyphFragment fragment) {
 		Map<String, String> params = new HashMap<>();
 
-		String fragmentName = String.valueOf(glyph.kind.number) + "." + fragment.type.title;
+		String fragmentName = String.valueOf(glyph.kind.number) + "." + fragment.type.displayName;
 		params.put("fragment", fragmentName);
 
 		logEventWithParams(event, params);

@@ -1,6 +1,7 @@
 package co.jalnevia.glyphs.screen;
 
 import co.jalnevia.glyphs.GameGlobals;
+import co.jalnevia.glyphs.TouchPoint;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -22,7 +23,7 @@ public abstract class BaseRenderer implements Renderable {
 
 	public abstract void draw(SpriteBatch batch);
 
-	public abstract void drawList(ArrayList<Renderable> renderableList);
+	public abstract void drawList(ArrayList<TouchPoint> renderableList);
 
 	public abstract void load();
 
@@ -66,7 +67,7 @@ public abstract class BaseRenderer implements Renderable {
 	}
 
 	@Override
-	public final void renderList(ArrayList<Renderable> renderableList) {
+	public final void renderList(ArrayList<TouchPoint> renderableList) {
 		drawList(renderableList);
 	}
 

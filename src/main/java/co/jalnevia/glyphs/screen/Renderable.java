@@ -1,5 +1,7 @@
 package co.jalnevia.glyphs.screen;
 
+import co.jalnevia.glyphs.TouchPoint;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
 public interface Renderable {
 	void render(SpriteBatch batch);
 
-	void renderList(ArrayList<Renderable> renderableList);
+	void renderList(ArrayList<TouchPoint> renderableList);
 
 	void applyRenderingMode();
 
