@@ -137,7 +137,7 @@ public final class BoardController {
 
 	public static void applyDrag(TouchPoint touch) {
 
-		GameBoard board = GameGlobals.board;
+		PuzzleBoard board = GameGlobals.board;
 		// Screen deltas times zoom give board units. Y is negated because screen y grows downward
 		// and the camera's y grows upward.
 		float dx = touch.rawX * GameGlobals.boardCamera.zoom;
@@ -145,40 +145,40 @@ public final class BoardController {
 
 		// A held piece takes priority over the focus piece.
 		if (board.heldPiece != null) {
-			board.heldPiece.moveBy(dx, dy);
+			board.heldPiece.movePosition(dx, dy);
 		}
 		else if (board.focusPiece != null) {
-			board.focusPiece.moveBy(dx, dy);
+			board.focusPiece.movePosition(dx, dy);
 		}
 	}
 
 	public static void finishDrag() {
 
-		GameBoard board = GameGlobals.board;
+		PuzzleBoard board = GameGlobals.board;
 
 		// Needs a held piece. It is placed only inside the board on a free spot, otherwise it
 		// snaps back; the program is refreshed either way.
-		if (board.isWithinBoard(board.heldPiece) && !board.isBlocked(board.heldPiece)) {
-			board.heldPiece.place();
+		if (board.canPlace(board.heldPiece) && !board.isValidPlacement(board.heldPiece)) {
+			board.heldPiece.syncPosition();
 		}
 		else {
-			board.heldPiece.snapBack();
+			board.heldPiece.restorePosition();
 		}
-		board.setOrAddProgram();
+		board.saveToolState();
 		GameGlobals.soundPlayer.playSound(SoundEffect.DROP);
 	}
 
 	public static boolean hitTestBoard(float screenX, float screenY) {
 
-		GameBoard board = GameGlobals.board;
+		PuzzleBoard board = GameGlobals.board;
 
 		// The held piece is tested only while holding is set.
-		return (board.holding && board.heldPiece.contains(screenX, screenY)) || board.pieceAt(screenX, screenY) != null;
+		return (board.hasHeld && board.heldPiece.contains(screenX, screenY)) || board.pieceAt(screenX, screenY) != null;
 	}
 
 	public static void pickTile(float boardX, float boardY) {
 
-		GameBoard board = GameGlobals.board;
+		PuzzleBoard board = GameGlobals.board;
 		// Any previous piece is released first. If nothing is at the point, heldPiece ends null
 		// and holding is left unchanged.
 		board.releaseHeld();
@@ -195,15 +195,15 @@ public final class BoardController {
 				}
 			}
 			board.pieces = remaining;
-			board.heldPiece.pickUp();
-			board.heldPiece.setHighlighted(true);
-			board.holding = true;
+			board.heldPiece.savePosition();
+			board.heldPiece.setHighlight(true);
+			board.hasHeld = true;
 		}
 	}
 
 	public final boolean isInsideSideBar(float x, float y) {
 
-		return state.selectionMode && (state.sideBarArea.contains(x, y));
+		return state.sideBarOpen && (state.sideBarArea.contains(x, y));
 	}
 
 	public final boolean setSelectionMode(boolean heldPiece) {
@@ -240,11 +240,11 @@ public final class BoardController {
 						break;
 				}
 				hasSelectionMode = true;
-				state.selectionMode = true;
+				state.sideBarOpen = true;
 			}
 		}
 		else {
-			state.selectionMode = false;
+			state.sideBarOpen = false;
 		}
 
 		return hasSelectionMode;
@@ -252,33 +252,33 @@ public final class BoardController {
 
 	public static void toggleBlockState(boolean extend) {
 
-		GameBoard board = GameGlobals.board;
+		PuzzleBoard board = GameGlobals.board;
 
 		// Only arms extend or retract. Other kinds just refresh the program. A held piece is
 		// required.
-		if (board.heldPiece.getKind() == ActionKind.ARM) {
+		if (board.heldPiece.getType() == ActionKind.ARM) {
 			ArmEntity arm = (ArmEntity) board.heldPiece;
 			if (extend) {
-				arm.extend();
+				arm.stepForward();
 			}
 			else {
-				arm.retract();
+				arm.stepBack();
 			}
 		}
-		board.setOrAddProgram();
+		board.saveToolState();
 	}
 
 	public static void toggleSlot(boolean xFlip) {
 
-		GameBoard board = GameGlobals.board;
+		PuzzleBoard board = GameGlobals.board;
 
 		if (xFlip) {
-			board.heldPiece.turnForward();
+			board.heldPiece.rotateLeft();
 		}
 		else {
-			board.heldPiece.turnBack();
+			board.heldPiece.rotateRight();
 		}
-		board.setOrAddProgram();
+		board.saveToolState();
 	}
 
 	public final void loadTiles(boolean tileMode) {
@@ -286,7 +286,7 @@ public final class BoardController {
 		if (tileMode) {
 			Piece held = GameGlobals.board.heldPiece;
 
-			if (held.getKind() == ActionKind.ARM) {
+			if (held.getType() == ActionKind.ARM) {
 				// The arm's instructions are copied, so edits reach the arm only through
 				// submitTiles. A non-arm piece opens the editor with state.program unchanged.
 				ArrayList instructions = ((ArmEntity) held).instructions;
@@ -338,7 +338,7 @@ public final class BoardController {
 		fillTiles();
 		emptyTiles = true;
 		for (Tool tile : (ArrayList<Tool>) state.program) {
-			if (tile.isSelected()) {
+			if (tile.isHighlighted()) {
 				emptyTiles = false;
 				break;
 			}
@@ -360,7 +360,7 @@ public final class BoardController {
 
 		for (i = 0; i < state.program.size(); i++) {
 
-			if (((Tool) state.program.get(i)).isSelected()) {
+			if (((Tool) state.program.get(i)).isHighlighted()) {
 
 				index = i;
 
@@ -369,20 +369,20 @@ public final class BoardController {
 					index = i - 1;
 				}
 
-				if (((Tool) state.program.remove(index)).isSelected()) {
+				if (((Tool) state.program.remove(index)).isHighlighted()) {
 
 					if (index >= state.program.size()) {
 						last = true;
 					}
 					else {
-						((Tool) state.program.get(index)).setSelected(true);
+						((Tool) state.program.get(index)).setHighlighted(true);
 					}
 				}
 			}
 		}
 		fillTiles();
 		layoutTiles();
-		if (last) ((Tool) state.program.get(state.program.size() - 1)).setSelected(true);
+		if (last) ((Tool) state.program.get(state.program.size() - 1)).setHighlighted(true);
 	}
 
 	public final void submitTiles() {
@@ -404,7 +404,7 @@ public final class BoardController {
 		arm.setInstructions(newList);
 		state.program = null;
 
-		GameGlobals.board.setOrAddProgram();
+		GameGlobals.board.saveToolState();
 	}
 
 	public final void selectTileAt(float xCoord, float yCoord) {
@@ -435,9 +435,9 @@ public final class BoardController {
 			}
 
 			for (Tool tile : (ArrayList<Tool>) state.program) {
-				tile.setSelected(false);
+				tile.setHighlighted(false);
 			}
-			toSelect.setSelected(true);
+			toSelect.setHighlighted(true);
 		}
 	}
 
@@ -450,15 +450,15 @@ public final class BoardController {
 		for (Tool tile : (ArrayList<Tool>) state.program) {
 
 			if (tile.getType() == ToolType.BLANK) {
-				tile.setSelected(true);
+				tile.setHighlighted(true);
 				blankFound = true;
 				break;
 			}
-			tile.setSelected(false);
+			tile.setHighlighted(false);
 		}
 
 		if (!blankFound) {
-			((Tool) state.program.get(state.program.size() - 1)).setSelected(true);
+			((Tool) state.program.get(state.program.size() - 1)).setHighlighted(true);
 		}
 
 	}
@@ -474,7 +474,7 @@ public final class BoardController {
 		// tiles.
 		for (Tool tile : (ArrayList<Tool>) state.program) {
 
-			if (tile.isSelected()) {
+			if (tile.isHighlighted()) {
 
 				if (total < TOTAL_TILES) {
 					instructions.add(selectedTile);
@@ -482,7 +482,7 @@ public final class BoardController {
 
 					// the last slot only takes the new tile when it is blank
 					if (tile.getType() == ToolType.BLANK) {
-						selectedTile.setSelected(true);
+						selectedTile.setHighlighted(true);
 						instructions.add(selectedTile);
 					} else {
 						instructions.add(tile);

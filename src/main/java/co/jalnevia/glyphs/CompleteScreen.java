@@ -140,6 +140,8 @@ public final class CompleteScreen extends BaseRenderer {
     if(elapsed > fadeOutStart && exiting == false) {
       // Determine current position
       value = (elapsed - fadeOutStart) / fadeOutDuration;
+      // Clamped at 1 once the fade is over, so the glow stays hidden.
+      if(value > 1f) value = 1f;
 
       // Display the fading
       alpha = Interpolation.fade.apply(value);

@@ -2,7 +2,7 @@ package co.jalnevia.glyphs;
 
 import co.jalnevia.glyphs.analytics.AnalyticsEvent;
 import co.jalnevia.glyphs.pieces.Piece;
-import co.jalnevia.glyphs.pieces.PieceType;
+import co.jalnevia.glyphs.pieces.ActionKind;
 import co.jalnevia.glyphs.screen.BaseRenderer;
 import co.jalnevia.glyphs.screen.RenderingMode;
 import co.jalnevia.glyphs.screen.ScreenType;
@@ -12,7 +12,7 @@ import co.jalnevia.glyphs.ui.SpriteButton;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -139,7 +139,7 @@ public final class GameScreen extends BaseRenderer {
     @Override
     public final void draw(SpriteBatch spriteBatch) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         spriteBatch.begin();
         GameGlobals.drawBackdrop(spriteBatch, 0.4f, GameGlobals.boardCamera.combined); // Bottom layer
@@ -189,14 +189,14 @@ public final class GameScreen extends BaseRenderer {
                     // Start a new tick
                     if (tickTimer >= 1.2f) {
                         tickTimer = 0;
-                        GameGlobals.board.tickCount++;
+                        GameGlobals.board.toolSlot++;
                         // The level code slot in the header shows the tick count as text.
-                        GameGlobals.board.levelCode = Integer.toString(GameGlobals.board.tickCount);
+                        GameGlobals.board.levelCode = Integer.toString(GameGlobals.board.toolSlot);
 
                         ArrayList<ArmEntity> nodes = new ArrayList<ArmEntity>();
                         for (Piece currentPiece : GameGlobals.board.pieces) {
                             // Load each arm's next instruction
-                            if (currentPiece.getType() == PieceType.ARM) {
+                            if (currentPiece.getType() == ActionKind.ARM) {
                                 ArmEntity node = (ArmEntity) currentPiece;
                                 // Wrapping before use keeps the index valid and cycles the list.
                                 // With 3 instructions, holdCount 3 goes back to 0.
@@ -254,7 +254,7 @@ public final class GameScreen extends BaseRenderer {
                                             }
 
                                             if (allowHighlight) {
-                                                GameGlobals.board.canPlace(currentNode.grabbed.getPosition());
+                                                GameGlobals.board.startDrag(currentNode.grabbed.getPosition());
                                                 currentNode.grabbed.highlight();
                                             }
                                         }
@@ -305,10 +305,10 @@ public final class GameScreen extends BaseRenderer {
             if (fadeAmount == 0) {
                 // Tool state is saved and completion is recorded before the level is unloaded.
                 GameGlobals.board.saveToolState();
-                GameGlobals.levelProgress.setCompleted(true);
+                GameGlobals.saveProfile.save(true);
 
                 GameGlobals.board.stopDrag();
-                GameGlobals.board.unloadLevel();
+                GameGlobals.board.clearBoard();
                 // These reset the same fields as resetGame, so the next level starts with a tick,
                 // normal speed and a pending board reset.
                 playing = true;
@@ -394,7 +394,7 @@ public final class GameScreen extends BaseRenderer {
             float y = scoreDisplay.getY() + scoreDisplay.getHeight() - 12;
 
             GameGlobals.font.setColor(GameGlobals.highlightColor);
-            GameGlobals.font.setScale(1);
+            GameGlobals.font.getData().setScale(1);
             GameGlobals.font.draw(spriteBatch, GameGlobals.board.costText, costX, y);
             GameGlobals.font.draw(spriteBatch, GameGlobals.board.levelCode, levelX, y);
             GameGlobals.font.draw(spriteBatch, GameGlobals.board.rotationSteps + "", powerX, y);
@@ -496,7 +496,7 @@ public final class GameScreen extends BaseRenderer {
         // Report a fragment error if a fragment is still being dragged
         if (GameGlobals.board.dragging) {
             // This is checked ahead of stopDrag below, while the drag is still in progress.
-            GameGlobals.screens.analytics.track(AnalyticsEvent.FRAGMENT_ERROR, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
+            GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_ERROR, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
         }
 
         progressBar.reset();

@@ -38,6 +38,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -152,7 +153,7 @@ public final class GameScreen2 extends BaseRenderer {
 			if (input.selectingTile) {
 				// The map is indexed by actionType - 1, so actionType must be at least 1 and
 				// inside the table's range.
-				switch (TouchActionMap.cases[touch.actionType - 1]) {
+				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
 						input.board = touch;
 						break;
@@ -164,9 +165,9 @@ public final class GameScreen2 extends BaseRenderer {
 							input.openFragments(false);
 						} else if (input.controller.state.saveGameSprite.getBoundingRectangle().contains(input.board.worldPosition.x, input.board.worldPosition.y)) {
 							input.openFragments(true);
-						} else if (input.controller.isOverMenuButton(input.board.worldPosition.x, input.board.worldPosition.y)) {
+						} else if (input.controller.isOverPrimary(input.board.worldPosition.x, input.board.worldPosition.y)) {
 							input.cancelGesture();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else {
 							input.cancelGesture();
 						}
@@ -181,8 +182,8 @@ public final class GameScreen2 extends BaseRenderer {
 
 			// A touch-down on the tutorial window or its title starts a window drag; the pinching
 			// flag sends the following events to the drag branch below.
-			if (GameGlobals.levels.getActiveFragment().tutorial.ready && touch.actionType == TouchAction.TOUCH_DOWN) {
-				TutorialWindow tutorial = GameGlobals.levels.getActiveFragment().tutorial;
+			if (GameGlobals.loader.getActiveFragment().callbacks.ready && touch.actionType == co.jalnevia.glyphs.ActionKind.TOUCH_DOWN) {
+				TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
 				if (tutorial.valid && (tutorial.window.contains(touch.worldPosition.x, touch.worldPosition.y)
 						|| tutorial.title.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))) {
 					input.pinching = true;
@@ -192,23 +193,23 @@ public final class GameScreen2 extends BaseRenderer {
 
 			// Checked before every mode except tile selection and a tutorial grab, so the tutorial
 			// button toggles the window even while the palette, drag mode or the editor is open.
-			if (touch.actionType == TouchAction.TAP
+			if (touch.actionType == co.jalnevia.glyphs.ActionKind.TAP
 					&& input.controller.state.tutorialButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-				TutorialWindow tutorial = GameGlobals.levels.getActiveFragment().tutorial;
+				TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
 				tutorial.ready = !tutorial.ready;
-				GameGlobals.sounds.play(SoundEffect.CLICK);
+				GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 				continue;
 			}
 
 			if (input.pinching) {
-				switch (TouchActionMap.cases[touch.actionType - 1]) {
+				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 2: {
-						TutorialWindow tutorial = GameGlobals.levels.getActiveFragment().tutorial;
+						TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
 						if (tutorial.valid) {
 							// A pageIndex of -1 is the opening yes/no prompt; paging starts at 0.
 							if (tutorial.pageIndex == -1) {
 								if (tutorial.yesButton.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y)) {
-									if (tutorial.hasPanels) {
+									if (tutorial.hasTiles) {
 										GameGlobals.screens.changeScreen(ScreenType.TUTORIAL);
 										GameGlobals.screens.hideScreen(ScreenType.TUTORIAL);
 									} else {
@@ -246,7 +247,7 @@ public final class GameScreen2 extends BaseRenderer {
 					}
 
 					case 4: {
-						TutorialWindow tutorial = GameGlobals.levels.getActiveFragment().tutorial;
+						TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
 						// Raw deltas are scaled by the world camera zoom to become world units;
 						// e.g. 10 pixels at zoom 2 moves the window 20 units.
 						float dX = touch.rawX * GameGlobals.worldCamera.zoom;
@@ -270,14 +271,14 @@ public final class GameScreen2 extends BaseRenderer {
 				continue;
 			}
 
-			if (input.programOpen) {
+			if (input.panning) {
 				// Back and Escape only close the palette here; the event still falls through to
 				// the switch below.
 				if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
 					input.onRelease();
 				}
 
-				switch (TouchActionMap.cases[touch.actionType - 1]) {
+				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
 						input.board = touch;
 
@@ -288,27 +289,27 @@ public final class GameScreen2 extends BaseRenderer {
 
 							// Palette pieces are tested in this order, so where two hit areas
 							// overlap the earlier piece wins and only one block spawns.
-							if (input.controller.state.arm.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+							if (input.controller.state.arm.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.ARM, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
-							} else if (input.controller.state.augmentor.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+							} else if (input.controller.state.augmentor.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.AUGMENTOR, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
-							} else if (input.controller.state.binder.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+							} else if (input.controller.state.binder.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.BINDER, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
-							} else if (input.controller.state.doubler.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+							} else if (input.controller.state.doubler.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.DOUBLER, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
-							} else if (input.controller.state.shaper.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+							} else if (input.controller.state.shaper.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.SHAPER, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
-							} else if (input.controller.state.transmuter.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+							} else if (input.controller.state.transmuter.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.TRANSMUTER, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
-							} else if (input.controller.state.generator.isOver(touch.worldPosition.x, touch.worldPosition.y)) {
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+							} else if (input.controller.state.generator.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(ActionKind.GENERATOR, touch.boardPosition.x, touch.boardPosition.y);
-								GameGlobals.sounds.play(SoundEffect.CLICK);
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							}
 						} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
 							input.longPressed = true;
@@ -320,22 +321,22 @@ public final class GameScreen2 extends BaseRenderer {
 					case 2:
 						if (input.controller.isInsideBottomBar(touch.worldPosition.x, touch.worldPosition.y)) {
 							BoardController.clearDrag();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
-						} else if (input.controller.isOverMenuButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+						} else if (input.controller.isOverPrimary(touch.worldPosition.x, touch.worldPosition.y)) {
 							input.onRelease();
-							input.reset();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
-						} else if (input.controller.isOverPlayButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							input.onFling();
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+						} else if (input.controller.isOverSecondary(touch.worldPosition.x, touch.worldPosition.y)) {
 							input.onRelease();
-							InputController.simulate();
-						} else if (input.controller.isOverCreateButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							InputController.openSimulation();
+						} else if (input.controller.isOverCreate(touch.worldPosition.x, touch.worldPosition.y)) {
 							BoardController.clearDrag();
 							input.onRelease();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
 							input.onRelease();
 							input.onTouchDown(touch);
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else {
 							input.onRelease();
 						}
@@ -361,7 +362,7 @@ public final class GameScreen2 extends BaseRenderer {
 						// The bottom bar hides while a finger drags over it; fingerDown records
 						// this so case 5 can show it again.
 						if (input.controller.isInsideBottomBar(touch.worldPosition.x, touch.worldPosition.y)) {
-							input.controller.setBottomBarVisible(false);
+							input.controller.setBottomBarOpen(false);
 							input.fingerDown = true;
 						}
 
@@ -385,13 +386,13 @@ public final class GameScreen2 extends BaseRenderer {
 							// piece.
 							board.focusPiece = null;
 							board.needsRefresh = false;
-							GameGlobals.sounds.play(SoundEffect.DROP);
+							GameGlobals.soundPlayer.playSound(SoundEffect.DROP);
 						} else if (input.longPressed) {
 							BoardController.finishDrag();
 						}
 
 						if (input.fingerDown) {
-							input.controller.setBottomBarVisible(true);
+							input.controller.setBottomBarOpen(true);
 						}
 
 						break;
@@ -417,7 +418,7 @@ public final class GameScreen2 extends BaseRenderer {
 					input.endDrag(true);
 				}
 
-				switch (TouchActionMap.cases[touch.actionType - 1]) {
+				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
 						input.board = touch;
 
@@ -429,7 +430,7 @@ public final class GameScreen2 extends BaseRenderer {
 							// longPressed stays set only when no piece is held.
 							if (input.controller.setSelectionMode(true)) {
 								input.longPressed = true;
-								GameGlobals.sounds.play(SoundEffect.CLICK);
+								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (GameGlobals.board.heldPieceType() == ActionKind.NONE) {
 								input.longPressed = true;
 								input.controller.setSelectionMode(false);
@@ -442,17 +443,17 @@ public final class GameScreen2 extends BaseRenderer {
 						break;
 
 					case 2:
-						if (input.controller.isOverMenuButton(touch.worldPosition.x, touch.worldPosition.y)) {
+						if (input.controller.isOverPrimary(touch.worldPosition.x, touch.worldPosition.y)) {
 							input.endDrag(true);
-							input.reset();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
-						} else if (input.controller.isOverPlayButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							input.onFling();
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+						} else if (input.controller.isOverSecondary(touch.worldPosition.x, touch.worldPosition.y)) {
 							input.endDrag(true);
-							InputController.simulate();
-						} else if (input.controller.isOverCreateButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							InputController.openSimulation();
+						} else if (input.controller.isOverCreate(touch.worldPosition.x, touch.worldPosition.y)) {
 							input.endDrag(true);
-							input.openSimulation();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							input.onLongPress();
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else if (input.controller.isInsideSideBar(touch.worldPosition.x, touch.worldPosition.y)) {
 							// Side-bar buttons act on the held piece; only delete also ends drag
 							// mode.
@@ -463,7 +464,7 @@ public final class GameScreen2 extends BaseRenderer {
 								// change is saved to the tool state.
 								if (board.heldPiece != null && board.heldPiece.getType() != ActionKind.NONE) {
 									board.heldPiece = null;
-									board.pieceSelected = false;
+									board.hasHeld = false;
 									board.saveToolState();
 								}
 
@@ -481,13 +482,13 @@ public final class GameScreen2 extends BaseRenderer {
 								// following touches to the editor branch.
 								input.dragging = false;
 								input.controller.setSelectionMode(false);
-								input.controller.setProgramOpen(true);
+								input.controller.loadTiles(true);
 								input.controller.setSelectionMode(false);
-								input.controller.setTutorialButtonActive(false);
+								input.controller.setTutorialActive(false);
 								input.controller.setPrimaryActive(true);
 								input.controller.setSecondaryActive(true);
-								input.controller.setTutorialButtonActive(true);
-								input.controller.setTertiaryActive(true);
+								input.controller.setTutorialActive(true);
+								input.controller.setCreateActive(true);
 								input.busy = true;
 							}
 						} else if (!input.longPressed) {
@@ -527,10 +528,10 @@ public final class GameScreen2 extends BaseRenderer {
 			if (input.busy) {
 				// Back and Escape close the editor here; the event is still passed to the switch.
 				if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
-					input.closeProgramEditor();
+					input.reset();
 				}
 
-				switch (TouchActionMap.cases[touch.actionType - 1]) {
+				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
 						input.board = touch;
 						break;
@@ -543,29 +544,29 @@ public final class GameScreen2 extends BaseRenderer {
 						// Each palette sprite adds one new tool of its kind to the program being
 						// edited; the first sprite hit wins.
 						if (controller.state.rotateCwSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new CwTurnTool());
+							controller.insertTile(new CwTurnTool());
 						} else if (controller.state.rotateCcwSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new CcwTurnTool());
+							controller.insertTile(new CcwTurnTool());
 						} else if (controller.state.spinCwSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new CwSpinTool());
+							controller.insertTile(new CwSpinTool());
 						} else if (controller.state.spinCcwSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new CcwSpinTool());
+							controller.insertTile(new CcwSpinTool());
 						} else if (controller.state.extendSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new ExtendTool());
+							controller.insertTile(new ExtendTool());
 						} else if (controller.state.retractSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new RetractTool());
+							controller.insertTile(new RetractTool());
 						} else if (controller.state.dropSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new DropTool());
+							controller.insertTile(new DropTool());
 						} else if (controller.state.grabSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new GrabTool());
+							controller.insertTile(new GrabTool());
 						} else if (controller.state.pauseSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new PauseTool());
+							controller.insertTile(new PauseTool());
 						} else if (controller.state.incrementSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new IncrementTool());
+							controller.insertTile(new IncrementTool());
 						} else if (controller.state.decrementSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new DecrementTool());
+							controller.insertTile(new DecrementTool());
 						} else if (controller.state.activateSprite.getBoundingRectangle().contains(x, y)) {
-							controller.addTool(new ActivateTool());
+							controller.insertTile(new ActivateTool());
 						} else if (controller.state.cycleLeftSprite.getBoundingRectangle().contains(x, y)) {
 							// A program with fewer than two entries has nothing to rotate.
 							if (controller.state.program.size() > 1) {
@@ -589,11 +590,11 @@ public final class GameScreen2 extends BaseRenderer {
 									controller.state.program = rotated;
 									// The new list holds new positions, so the tools are laid out
 									// again before selection and buttons are checked.
-									controller.layoutTools();
+									controller.layoutTiles();
 
 									boolean noneSelected = true;
 									for (Object item : controller.state.program) {
-										if (((Tool) item).isSelected()) {
+										if (((Tool) item).isHighlighted()) {
 											noneSelected = false;
 											break;
 										}
@@ -602,32 +603,32 @@ public final class GameScreen2 extends BaseRenderer {
 									// Ensures one tool is selected after the rotation, so the
 									// delete and cycle buttons have a target.
 									if (noneSelected) {
-										controller.selectFirstTool();
+										controller.selectFirstBlank();
 									}
 
-									controller.updateToolButtons();
+									controller.fillTiles();
 								}
 							}
 						} else if (controller.state.cycleRightSprite.getBoundingRectangle().contains(x, y)) {
-							controller.cycleRight();
+							controller.rotateTiles();
 						} else if (controller.state.deleteSprite.getBoundingRectangle().contains(x, y)) {
-							controller.deleteSelectedTool();
+							controller.removeMatched();
 						} else if (controller.state.programArea.contains(x, y)) {
-							controller.selectToolAt(touch.worldPosition.x, touch.worldPosition.y);
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							controller.selectTileAt(touch.worldPosition.x, touch.worldPosition.y);
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else if (controller.state.saveSprite.getBoundingRectangle().contains(x, y)) {
 							// Saves first, then closes; cancel below drops the edited list without
 							// saving.
-							controller.saveProgram();
-							controller.setProgramOpen(false);
-							input.closeProgramEditor();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							controller.submitTiles();
+							controller.loadTiles(false);
+							input.reset();
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else if (controller.state.cancelSprite.getBoundingRectangle().contains(x, y)) {
 							// A null program also hides the editor in render.
 							controller.state.program = null;
-							controller.setProgramOpen(false);
-							input.closeProgramEditor();
-							GameGlobals.sounds.play(SoundEffect.CLICK);
+							controller.loadTiles(false);
+							input.reset();
+							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						}
 						break;
 					}
@@ -641,29 +642,29 @@ public final class GameScreen2 extends BaseRenderer {
 
 			// Back and Escape reset the input state; the event still passes through the switch.
 			if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
-				input.reset();
+				input.onFling();
 			}
 
-			switch (TouchActionMap.cases[touch.actionType - 1]) {
+			switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 				case 1:
 					input.board = touch;
 					if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
 						input.longPressed = true;
 						BoardController.pickTile(touch.boardPosition.x, touch.boardPosition.y);
-						GameGlobals.sounds.play(SoundEffect.CLICK);
+						GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 					}
 
 					break;
 
 				case 2:
-					if (input.controller.isOverMenuButton(touch.worldPosition.x, touch.worldPosition.y)) {
-						input.reset();
-						GameGlobals.sounds.play(SoundEffect.CLICK);
-					} else if (input.controller.isOverPlayButton(touch.worldPosition.x, touch.worldPosition.y)) {
-						InputController.simulate();
-					} else if (input.controller.isOverCreateButton(touch.worldPosition.x, touch.worldPosition.y)) {
-						input.openSimulation();
-						GameGlobals.sounds.play(SoundEffect.CLICK);
+					if (input.controller.isOverPrimary(touch.worldPosition.x, touch.worldPosition.y)) {
+						input.onFling();
+						GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
+					} else if (input.controller.isOverSecondary(touch.worldPosition.x, touch.worldPosition.y)) {
+						InputController.openSimulation();
+					} else if (input.controller.isOverCreate(touch.worldPosition.x, touch.worldPosition.y)) {
+						input.onLongPress();
+						GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 					} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
 						input.onTouchDown(touch);
 					} else {
@@ -705,12 +706,12 @@ public final class GameScreen2 extends BaseRenderer {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onRefresh() {
 		this.layoutPending = true;
 	}
 
 	@Override
-	public final void create() {
+	public final void load() {
 		this.scoreDisplay = GameGlobals.uiAtlas.createSprite(UiTexture.SCORE_DISPLAY.toString());
 		this.scoreDisplay.setCenter(640.0F, 720.0F - this.scoreDisplay.getHeight() / 2.0F);
 
@@ -949,7 +950,7 @@ public final class GameScreen2 extends BaseRenderer {
 	}
 
 	@Override
-	public final void render(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (this.layoutPending) {
 			// Extra height for the score strip, scaled by how large board plus strip are against
 			// the screen height, with 20% added.
@@ -972,9 +973,9 @@ public final class GameScreen2 extends BaseRenderer {
 			PuzzleBoard board = GameGlobals.board;
 
 			// Saved pieces are restored once per layout, after the camera is set.
-			if (!GameGlobals.saveProfile.profile.getToolsState().isEmpty()) {
+			if (!GameGlobals.saveProfile.tempSave.getToolsState().isEmpty()) {
 				// entries are "type,column,row,rotation[,arm extension[,instr|instr|...]]" separated by '/'
-				String[] tokens = GameGlobals.saveProfile.profile.getToolsState().split("/");
+				String[] tokens = GameGlobals.saveProfile.tempSave.getToolsState().split("/");
 
 				for (String token : tokens) {
 					String[] vals = token.split(",");
@@ -1068,7 +1069,7 @@ public final class GameScreen2 extends BaseRenderer {
 							case 'C': {
 								// 'C' does not create a piece; it moves the active fragment's
 								// shared group to the saved tile.
-								PieceGroup group = GameGlobals.levels.getActiveFragment().pieceGroup;
+								PieceGroup group = GameGlobals.loader.getActiveFragment().model;
 								group.setPositionSnapped(px, py);
 								piece = group;
 								break;
@@ -1127,7 +1128,7 @@ public final class GameScreen2 extends BaseRenderer {
 
 			// The fragment's group is added on every layout, whether or not a saved 'C' entry
 			// already placed it.
-			GameGlobals.board.addPiece(GameGlobals.levels.getActiveFragment().pieceGroup);
+			GameGlobals.board.addPiece(GameGlobals.loader.getActiveFragment().model);
 		}
 
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
@@ -1143,7 +1144,7 @@ public final class GameScreen2 extends BaseRenderer {
 		this.playButton.draw(batch);
 		this.createButton.draw(batch);
 
-		if (GameGlobals.levels.getTutorial().valid) {
+		if (GameGlobals.loader.getTutorial().valid) {
 			this.tutorialButton.draw(batch);
 		}
 
@@ -1219,7 +1220,7 @@ public final class GameScreen2 extends BaseRenderer {
 		float textMid = this.scoreDisplay.getX() + 380.0F;
 		float textY = this.scoreDisplay.getY() + this.scoreDisplay.getHeight() - 12.0F;
 		GameGlobals.font.setColor(GameGlobals.highlightColor);
-		GameGlobals.font.setScale(1.0F);
+		GameGlobals.font.getData().setScale(1.0F);
 		GameGlobals.font.draw(batch, GameGlobals.board.costText, textLeft, textY);
 		GameGlobals.font.draw(batch, GameGlobals.board.levelCode, textMid, textY);
 
@@ -1235,7 +1236,7 @@ public final class GameScreen2 extends BaseRenderer {
 		}
 
 		batch.setProjectionMatrix(GameGlobals.worldCamera.combined);
-		TutorialWindow tut = GameGlobals.levels.getTutorial();
+		TutorialWindow tut = GameGlobals.loader.getTutorial();
 		// While a piece is being placed, the window, its buttons and the prompt are hidden, and
 		// the panel is drawn with this flag set.
 		boolean panelValid = GameGlobals.board.needsRefresh;
@@ -1252,8 +1253,8 @@ public final class GameScreen2 extends BaseRenderer {
 				if (tut.pageIndex == -1) {
 					if (!panelValid) {
 						GameGlobals.font.setColor(GameGlobals.highlightColor);
-						GameGlobals.font.setScale(1.0F);
-						GameGlobals.font.drawWrapped(batch, "Do you want to go through the tutorial?", px, py, tut.window.getWidth() - 70.0F);
+						GameGlobals.font.getData().setScale(1.0F);
+						GameGlobals.font.draw(batch, "Do you want to go through the tutorial?", px, py, tut.window.getWidth() - 70.0F, Align.left, true);
 						tut.yesButton.draw(batch);
 						tut.noButton.draw(batch);
 					}

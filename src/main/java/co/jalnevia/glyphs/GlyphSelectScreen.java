@@ -934,6 +934,11 @@ public final class GlyphSelectScreen extends BaseRenderer
                 // Enable the start button only if a save is selected
                 startButton.setSelected(!enable);
             }
+            else
+            {
+                // No fragment is active, so disable the start button
+                startButton.setSelected(true);
+            }
         }
     }
 

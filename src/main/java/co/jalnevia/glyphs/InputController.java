@@ -104,9 +104,9 @@ public final class InputController {
 			GameGlobals.saveProfile.save(false);
 		}
 		else {
-			SaveProfile profile = GameGlobals.saveProfile;
-			profile.tempSlot = null;
-			profile.commit();
+			SaveManager profile = GameGlobals.saveProfile;
+			profile.tempSave = null;
+			profile.deleteTemp();
 		}
 		// Clearing comes after the save call, so the save runs while the board still holds its
 		// pieces.

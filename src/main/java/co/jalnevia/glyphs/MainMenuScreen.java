@@ -8,6 +8,7 @@ import co.jalnevia.glyphs.ui.SpriteButton;
 import co.jalnevia.glyphs.ui.ToggleButton;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -220,7 +221,7 @@ public final class MainMenuScreen extends BaseRenderer
 		for(TouchPoint tp : (ArrayList<TouchPoint>)input)
 		{
 			// Handle back button
-			if(tp.keyCode == 4 || tp.keyCode == 131)
+			if(tp.keyCode == 4 || tp.keyCode == Input.Keys.ESCAPE)
 			{
 				// Either key code opens the quit dialog without checking actionType.
 				quitDialogOpen = true;

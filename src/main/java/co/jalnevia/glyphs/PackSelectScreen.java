@@ -569,6 +569,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		case INITIALIZE_FAILED:
 			GameGlobals.screens.platform.init();
 			onPurchased();
+			dialogShown = true;
 
 			break;
 		case PURCHASED:

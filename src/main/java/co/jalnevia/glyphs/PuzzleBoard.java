@@ -1,12 +1,11 @@
 package co.jalnevia.glyphs;
 
-import co.jalnevia.glyphs.model.BoardFragment;
-import co.jalnevia.glyphs.model.BoardItem;
+import co.jalnevia.glyphs.model.Fragment;
 import co.jalnevia.glyphs.pieces.ArmEntity;
 import co.jalnevia.glyphs.pieces.GeneratorPiece;
 import co.jalnevia.glyphs.pieces.Piece;
 import co.jalnevia.glyphs.pieces.PieceGroup;
-import co.jalnevia.glyphs.pieces.PieceType;
+import co.jalnevia.glyphs.pieces.ActionKind;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -73,7 +72,7 @@ public final class PuzzleBoard {
 
 
   /** Pieces visible in this puzzle */
-  ArrayList pieces;
+  ArrayList<Piece> pieces;
 
   /** All glyph fragments that are on this board */
   ArrayList fragments;
@@ -171,7 +170,7 @@ public final class PuzzleBoard {
     }
 
     // Show glyph fragments
-    for(BoardItem frag : (ArrayList<BoardItem>) fragments) {
+    for(Fragment frag : (ArrayList<Fragment>) fragments) {
       frag.draw(gfx, alpha);
     }
 
@@ -200,19 +199,19 @@ public final class PuzzleBoard {
 
     // Make action to take happen now
     for(Piece item : (ArrayList<Piece>) pieces) {
-      if(item.getType() == PieceType.ARM) {
+      if(item.getType() == ActionKind.ARM) {
         ArmEntity arm = (ArmEntity) item;
         arm.step();
       }
     }
 
     // Work out any fragment collisions
-    for(BoardFragment frag : (ArrayList<BoardFragment>) fragments) {
+    for(Fragment frag : (ArrayList<Fragment>) fragments) {
       // Find any collisions
       Vector2 pos = frag.getPosition();
       // fragmentAt returns the earliest fragment in list order that covers the point, which may be
       // frag itself. An overlap is therefore reported only from the later fragment of a pair.
-      BoardFragment target = fragmentAt(pos.x, pos.y);
+      Fragment target = fragmentAt(pos.x, pos.y);
 
       // Another fragment sits at this position
       if(target != null && target != frag) {
@@ -233,7 +232,7 @@ public final class PuzzleBoard {
   public final void tickActivePieces() {
     // Reset all items needing it
     for(Piece item : (ArrayList<Piece>) pieces) {
-      if(item.getType() == PieceType.ARM) {
+      if(item.getType() == ActionKind.ARM) {
         ArmEntity arm = (ArmEntity) item;
         // The grabbed item is reset; the arm itself is not.
         if(arm.grabbed != null) arm.grabbed.reset();
@@ -255,7 +254,7 @@ public final class PuzzleBoard {
    *
    * @param frag - New fragment
    */
-  public final void addFragment(BoardFragment frag) {
+  public final void addFragment(Fragment frag) {
     fragments.add(frag);
   }
 
@@ -264,7 +263,7 @@ public final class PuzzleBoard {
    *
    * @param frag - Fragment to remove
    */
-  public final void removeFragment(BoardFragment frag) {
+  public final void removeFragment(Fragment frag) {
     frag.relinkChildren();
     // Only the first element equal to frag is removed.
     fragments.remove(frag);
@@ -278,9 +277,9 @@ public final class PuzzleBoard {
    *
    * @return The fragment (if any) under the given point
    */
-  public final BoardFragment fragmentAt(float posX, float posY) {
+  public final Fragment fragmentAt(float posX, float posY) {
     // Scan list for contained position
-    for(BoardFragment frag : (ArrayList<BoardFragment>) fragments) {
+    for(Fragment frag : (ArrayList<Fragment>) fragments) {
       // Skip fragment that does not contain value
       if(frag.containsPoint(posX, posY) == false) continue;
 
@@ -319,7 +318,7 @@ public final class PuzzleBoard {
    */
   public final boolean canPlace(Piece piece) {
     // Will the piece fit
-    if(piece.getType() == PieceType.CONTAINER) {
+    if(piece.getType() == ActionKind.CONTAINER) {
       // A container only has to overlap the whole-board bounds, while every other piece must lie
       // within the inner area.
       PieceGroup square = (PieceGroup) piece;
@@ -355,7 +354,7 @@ public final class PuzzleBoard {
     int type = piece.getType();
 
     // Returns true when an overlap is found, which means the placement is blocked.
-    if(type == PieceType.CONTAINER) {
+    if(type == ActionKind.CONTAINER) {
       for(Piece item : (ArrayList<Piece>) pieces) {
         if(piece.overlaps(item.getBounds()) == true) return true;
       }
@@ -368,7 +367,7 @@ public final class PuzzleBoard {
         if(item.overlaps(piece.getBounds()) == false) continue;
 
         // Arms can temporarily overlap
-        return (type != PieceType.ARM || item.getType() != PieceType.ARM);
+        return (type != ActionKind.ARM || item.getType() != ActionKind.ARM);
       }
 
       return false;
@@ -400,8 +399,8 @@ public final class PuzzleBoard {
 
     // Which required components are missing
     for(Piece piece : (ArrayList<Piece>) pieces) {
-      if(piece.getType() == PieceType.CONTAINER) hasContainer = true;
-      if(piece.getType() == PieceType.GENERATOR) hasGenerator = true;
+      if(piece.getType() == ActionKind.CONTAINER) hasContainer = true;
+      if(piece.getType() == ActionKind.GENERATOR) hasGenerator = true;
     }
 
     // Add the box
@@ -453,7 +452,7 @@ public final class PuzzleBoard {
    */
   public final void pressAt(float posX, float posY, boolean state) {
     // Get currently pointed item
-    Piece item = findPiece(posX, posY, 0, PieceType.ARM);
+    Piece item = findPiece(posX, posY, 0, ActionKind.ARM);
 
     // Pass action state to appropriate pieces
     if(item != null) item.propagate(state);
@@ -563,7 +562,7 @@ public final class PuzzleBoard {
 
     // Build string representing current order
     for(Piece part : (ArrayList<Piece>) pieces) {
-      if(part.getType() == PieceType.GENERATOR) {
+      if(part.getType() == ActionKind.GENERATOR) {
         // Each further generator costs 50 more than its price. Three generators priced 100 cost
         // 100 + 150 + 200 = 450. The held piece is always counted at its plain price.
         cost += part.getPrice() + (offset * 50);

@@ -7,10 +7,11 @@ import co.jalnevia.glyphs.tutorial.TutorialItem;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -55,7 +56,7 @@ public final class TutorialScreen extends BaseRenderer {
     @Override
     public final void draw(SpriteBatch spriteBatch) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         spriteBatch.begin();
         GameGlobals.drawBackdrop(spriteBatch, 0.4f, GameGlobals.worldCamera.combined); // Bottom layer
@@ -70,7 +71,7 @@ public final class TutorialScreen extends BaseRenderer {
                 Gdx.graphics.setContinuousRendering(true);
             }
 
-            GameGlobals.loader.getActiveFragment().tutorial.scrollBy(scrollOffset);
+            GameGlobals.loader.getActiveFragment().callbacks.scroll(scrollOffset);
             // The speed decays 5% per frame. Starting from 40 it falls below 1 and stops after 72
             // frames.
             scrollOffset = scrollOffset * 0.95f;
@@ -83,12 +84,12 @@ public final class TutorialScreen extends BaseRenderer {
         }
 
         // Draw the text and, where shown, the graphic of each tutorial item
-        for (TutorialItem tutorialItem : GameGlobals.loader.getActiveFragment().tutorial.items) {
+        for (TutorialItem tutorialItem : (ArrayList<TutorialItem>) GameGlobals.loader.getActiveFragment().callbacks.tiles) {
             // Draw text
             GameGlobals.font.setColor(GameGlobals.highlightColor);
-            GameGlobals.font.setScale(1f);
+            GameGlobals.font.getData().setScale(1f);
             // Item text wraps at 340 wide, starting 30 in from the item's offset at y 570.
-            GameGlobals.font.drawWrapped(spriteBatch, tutorialItem.name, 30 + tutorialItem.offsetX, 570, 340);
+            GameGlobals.font.draw(spriteBatch, tutorialItem.name, 30 + tutorialItem.offsetX, 570, 340, Align.left, true);
 
             if (tutorialItem.visible) {
                 // Create the sprite on first use
@@ -132,12 +133,12 @@ public final class TutorialScreen extends BaseRenderer {
                     break;
                 case 2: // TAP
                     if (closeSprite.getBoundingRectangle().contains(currentTouch.worldPosition.x, currentTouch.worldPosition.y)) {
-                        GameGlobals.loader.getActiveFragment().tutorial.reset();
+                        GameGlobals.loader.getActiveFragment().callbacks.layoutPanels();
                         GameGlobals.screens.changeScreen(ScreenType.GAME);
                     }
                     break;
                 case 3: // DRAG
-                    GameGlobals.loader.getActiveFragment().tutorial.scrollBy(currentTouch.rawX);
+                    GameGlobals.loader.getActiveFragment().callbacks.scroll(currentTouch.rawX);
                     break;
                 case 4: // FLING
                     scrolling = true;
@@ -153,7 +154,7 @@ public final class TutorialScreen extends BaseRenderer {
      * Refreshes the current tutorial state
      */
     @Override
-    public final void refresh() {
-        GameGlobals.loader.getActiveFragment().tutorial.refresh();
+    public final void onRefresh() {
+        GameGlobals.loader.getActiveFragment().callbacks.layoutTiles();
     }
 }

@@ -191,13 +191,13 @@ public class BillingAndroidApplication extends AndroidApplication implements Pur
 		this.purchaseState = new PurchaseResult(status, Integer.toString(code), error);
 		boolean logMessage = purchaseState.state == PurchaseState.INITIALIZE_FAILED || purchaseState.state == PurchaseState.PURCHASE_FAILED;
 		if(logMessage) {
-			String message = "" + status.toString() + ", code " + purchaseState.code + ", " + purchaseState.message;
+			String message = "" + status.toString() + ", code " + purchaseState.errorCode + ", " + purchaseState.errorMessage;
 			try {
 				Log.e("Glyphs Apprentice", message);
 				// Thrown so that the reported exception carries a stack trace
 				throw new PurchaseException(message);
 			} catch (PurchaseException e) {
-				GameGlobals.screens.analyticsTracker.logException(e);
+				GameGlobals.screens.errorReporter.logException(e);
 			}
 		}
 	}

@@ -31,7 +31,6 @@ public class Glyphs extends BillingAndroidApplication {
 		AndroidApplicationConfiguration newConfig = new AndroidApplicationConfiguration();
 		newConfig.useWakelock = true;
 		newConfig.useImmersiveMode = true;
-		newConfig.hideStatusBar = true;
 		PurchaseService purchaseService;
 		if(BuildConfig.useFakePurchases) {
 			purchaseService = new FakePurchaseService();

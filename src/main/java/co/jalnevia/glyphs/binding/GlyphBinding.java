@@ -1,12 +1,12 @@
 package co.jalnevia.glyphs.binding;
 
-import co.jalnevia.glyphs.model.Piece;
+import co.jalnevia.glyphs.model.Fragment;
 
 import com.badlogic.gdx.math.Vector2;
 
 public final class GlyphBinding extends Binding {
 
-    public GlyphBinding(Vector2 position, Piece glyph, float rotation) {
+    public GlyphBinding(Vector2 position, Fragment glyph, float rotation) {
         super(position);
         this.glyph = glyph;
         level = 1;
@@ -34,5 +34,5 @@ public final class GlyphBinding extends Binding {
         level--;
     }
 
-    public Piece glyph;
+    public Fragment glyph;
 }

@@ -3,7 +3,7 @@ package co.jalnevia.glyphs.pieces;
 import co.jalnevia.glyphs.BlockType;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.PuzzleBoard;
-import co.jalnevia.glyphs.fragments.Fragment;
+import co.jalnevia.glyphs.model.Fragment;
 import co.jalnevia.glyphs.tools.Tool;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -48,7 +48,7 @@ public class ArmEntity extends Piece {
     public Tool instruction;
     private ArmPose pose, restPose;
     public int holdCount;
-    public ArrayList instructions;
+    public ArrayList<Tool> instructions;
     private final int defaultPending;
 
     // Constructor
@@ -124,12 +124,12 @@ public class ArmEntity extends Piece {
 
     // Overrides
     @Override
-    public final boolean overlaps2(Rectangle r) {
+    public final boolean overlaps(Rectangle r) {
         return bounds.overlaps(r);
     }
 
     @Override
-    public final boolean contains3(float x, float y) {
+    public final boolean contains(float x, float y) {
         // This tests the axis-aligned bounding rectangles, so a rotated arm also catches points
         // just outside its visible segments. The grab sprite is left out because it sits on the
         // same joint as the end sprite.

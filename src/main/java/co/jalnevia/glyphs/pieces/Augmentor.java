@@ -4,7 +4,7 @@ import co.jalnevia.glyphs.AssetName;
 import co.jalnevia.glyphs.BlockType;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.PuzzleBoard;
-import co.jalnevia.glyphs.fragments.Fragment;
+import co.jalnevia.glyphs.model.Fragment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -119,12 +119,12 @@ public class Augmentor extends Piece {
 
 
     @Override
-    public final boolean overlaps2(Rectangle other) {
+    public final boolean overlaps(Rectangle other) {
         return bounds.overlaps(other);
     }
 
     @Override
-    public final boolean contains3(float x, float y) {
+    public final boolean contains(float x, float y) {
         return sprite.getBoundingRectangle().contains(x, y);
     }
 
@@ -212,9 +212,9 @@ public class Augmentor extends Piece {
                     }
                     flashing = true;
                     if (bWith) {
-                        primary.increase();
+                        primary.levelUp();
                     } else {
-                        primary.decrease();
+                        primary.levelDown();
                     }
                     auxiliary.relinkChildren();
                     GameGlobals.board.removeFragment(auxiliary);

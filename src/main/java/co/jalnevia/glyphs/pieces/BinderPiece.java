@@ -4,7 +4,7 @@ import co.jalnevia.glyphs.AssetName;
 import co.jalnevia.glyphs.BlockType;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.PuzzleBoard;
-import co.jalnevia.glyphs.model.Glyph;
+import co.jalnevia.glyphs.model.Fragment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -175,10 +175,10 @@ public class BinderPiece extends Piece {
 	 * @param parent Glyph under the previous binder in the chain
 	 * @param direction
 	 */
-	private void connectTo(Glyph parent, boolean direction) {
+	private void connectTo(Fragment parent, boolean direction) {
 		// This can be null. A null glyph passed down means the child does no toggling for this
 		// pair.
-		Glyph currentGlyph = GameGlobals.board.fragmentAt(position.x, position.y);
+		Fragment currentGlyph = GameGlobals.board.fragmentAt(position.x, position.y);
 
 		if (currentGlyph != null && parent != null && !triggered) {
 			Vector2 pos1 = position;

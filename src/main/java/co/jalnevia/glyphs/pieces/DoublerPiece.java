@@ -4,7 +4,7 @@ import co.jalnevia.glyphs.AssetName;
 import co.jalnevia.glyphs.BlockType;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.PuzzleBoard;
-import co.jalnevia.glyphs.model.Glyph;
+import co.jalnevia.glyphs.model.Fragment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -235,12 +235,12 @@ public final class DoublerPiece extends Piece {
 	public final void propagate(boolean direction) {
 
 		if (!triggered) {
-			Glyph leftGlyph = GameGlobals.board.fragmentAt(partnerPosition.x, partnerPosition.y);
-			Glyph rightGlyph = GameGlobals.board.fragmentAt(position.x, position.y);
+			Fragment leftGlyph = GameGlobals.board.fragmentAt(partnerPosition.x, partnerPosition.y);
+			Fragment rightGlyph = GameGlobals.board.fragmentAt(position.x, position.y);
 
 			// Check if left is empty && if right is filled
 			if (rightGlyph != null && leftGlyph == null) {
-				Glyph newGlyph = rightGlyph.copy();
+				Fragment newGlyph = rightGlyph.copy();
 				newGlyph.setPosition(partnerPosition.x, partnerPosition.y);
 
 				GameGlobals.board.addFragment(newGlyph);
@@ -248,7 +248,7 @@ public final class DoublerPiece extends Piece {
 				triggered = true;
 			}
 			else if (rightGlyph == null && leftGlyph != null) { // Check if right is empty && if left is filled
-				Glyph newGlyph = leftGlyph.copy();
+				Fragment newGlyph = leftGlyph.copy();
 				newGlyph.setPosition(position.x, position.y);
 
 				GameGlobals.board.addFragment(newGlyph);

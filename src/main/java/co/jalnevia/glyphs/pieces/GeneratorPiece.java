@@ -4,7 +4,7 @@ import co.jalnevia.glyphs.AssetName;
 import co.jalnevia.glyphs.BlockType;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.PuzzleBoard;
-import co.jalnevia.glyphs.model.Glyph;
+import co.jalnevia.glyphs.model.Fragment;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -81,7 +81,7 @@ public class GeneratorPiece extends Piece {
 			particles.update(delta);
 
 		// Detect if the piece can spawn something
-		Glyph currentGlyph = GameGlobals.board.fragmentAt(position.x, position.y);
+		Fragment currentGlyph = GameGlobals.board.fragmentAt(position.x, position.y);
 
 		// This check runs on every update, whether or not the piece is active. A glyph that leaves
 		// is replaced on the next frame.
@@ -98,7 +98,7 @@ public class GeneratorPiece extends Piece {
 		particles.reset();
 		particles.start();
 
-		Glyph newGlyph = new Glyph(position.x, position.y);
+		Fragment newGlyph = new Fragment(position.x, position.y);
 		GameGlobals.board.addFragment(newGlyph);
 	}
 

@@ -182,7 +182,7 @@ public final class PieceGroup extends Piece {
     }
 
     @Override
-    public final boolean overlaps2(Rectangle r) {
+    public final boolean overlaps(Rectangle r) {
         for (Rectangle r2 : this.bounds2) {
             if (r2.overlaps(r)) return true;
         }
@@ -210,7 +210,7 @@ public final class PieceGroup extends Piece {
     }
 
     @Override
-    public final boolean contains3(float x, float y) {
+    public final boolean contains(float x, float y) {
         for (Sprite s : this.sprites) {
             if (s.getBoundingRectangle().contains(x, y)) return true;
         }

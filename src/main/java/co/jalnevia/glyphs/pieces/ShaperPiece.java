@@ -123,7 +123,7 @@ public class ShaperPiece extends Piece {
         else if (canRelease) {
           // On later hold frames, the glyph on the tile is compared by reference with the one that
           // was shaped.
-          Glyph objectHere = GameGlobals.board.fragmentAt(position.x, position.y);
+          Fragment objectHere = GameGlobals.board.fragmentAt(position.x, position.y);
 
           if (linkedToggle != objectHere) {
             // Resting object here changed

@@ -4,7 +4,7 @@ import co.jalnevia.glyphs.AssetName;
 import co.jalnevia.glyphs.BlockType;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.PuzzleBoard;
-import co.jalnevia.glyphs.model.Glyph;
+import co.jalnevia.glyphs.model.Fragment;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -19,7 +19,7 @@ import com.badlogic.gdx.math.Vector2;
  */
 public class TransmuterTile extends Piece {
 
-	private Glyph linkedGlyph;
+	private Fragment linkedGlyph;
 	private final float activateTime = 3.4f;
 	private final float acceptanceRadius = 1.2f;
 	private boolean glyphUnchanged = true;
@@ -106,7 +106,7 @@ public class TransmuterTile extends Piece {
 					effect.reset();
 					glyphUnchanged = true;
 				} else if (glyphUnchanged) {
-					Glyph current = GameGlobals.board.fragmentAt(position.x, position.y);
+					Fragment current = GameGlobals.board.fragmentAt(position.x, position.y);
 					// Compared by identity, so a removed glyph (null) or a different object at the
 					// same spot both count as a change.
 					if (linkedGlyph != current) {
@@ -147,7 +147,7 @@ public class TransmuterTile extends Piece {
 		// Ignored while active, so one activation transmutes a glyph once. An empty tile leaves
 		// the tile idle.
 		if (!active2) {
-			Glyph glyph = GameGlobals.board.fragmentAt(position.x, position.y);
+			Fragment glyph = GameGlobals.board.fragmentAt(position.x, position.y);
 			if (glyph != null) {
 				active2 = true;
 				if (forward) {

@@ -3,8 +3,10 @@ package co.jalnevia.glyphs.tutorial;
 import co.jalnevia.glyphs.GameGlobals;
 import co.jalnevia.glyphs.pieces.Piece;
 
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +27,10 @@ public final class TextPanel {
 	public TextPanel(String text) {
 		this.text = text;
 
-		GameGlobals.font.setScale(1.0F);
+		GameGlobals.font.getData().setScale(1.0F);
 		// Measured at the same 330 width drawWrapped uses. The scale is reset first because the
 		// font is shared.
-		wrappedHeight = GameGlobals.font.getWrappedBounds(this.text, 330f).height;
+		wrappedHeight = new GlyphLayout(GameGlobals.font, this.text, GameGlobals.font.getColor(), 330f, Align.left, true).height;
 	}
 
 	public final void draw(SpriteBatch sb, float x, float y, boolean transitionEffect) {
@@ -50,8 +52,8 @@ public final class TextPanel {
 		}
 
 		if (!text.isEmpty()) {
-			GameGlobals.font.setScale(1.0F);
-			GameGlobals.font.drawWrapped(sb, text, x, y, 330.0F);
+			GameGlobals.font.getData().setScale(1.0F);
+			GameGlobals.font.draw(sb, text, x, y, 330.0F, Align.left, true);
 		}
 		if (hasImages) {
 			float x2 = 0.0F;

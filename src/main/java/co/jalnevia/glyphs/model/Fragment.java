@@ -15,9 +15,9 @@ import java.util.Collections;
  * Movable glyph linked to other pieces by GlyphBindings. collectChildren builds children, a tree
  * that moves, rotates and activates with this piece.
  */
-public final class Piece extends Glyph {
+public final class Fragment extends Glyph {
 
-    public Piece(float x, float y) {
+    public Fragment(float x, float y) {
         super(x, y);
         bindings = new ArrayList(4);
         children = new ArrayList();
@@ -32,8 +32,8 @@ public final class Piece extends Glyph {
      * The copy keeps only level, shape and element. It sits at (0,0) with no bindings, children or
      * rank.
      */
-    public final Piece copy() {
-        Piece copy = new Piece(0, 0);
+    public final Fragment copy() {
+        Fragment copy = new Fragment(0, 0);
         copy.setLevel(level);
         copy.setShape(shape);
         copy.setElement(element);
@@ -44,7 +44,7 @@ public final class Piece extends Glyph {
      * Children are reset first, so the whole tree can be gathered again.
      */
     public final void reset() {
-        for (Piece piece: (ArrayList<Piece>) children) {
+        for (Fragment piece: (ArrayList<Fragment>) children) {
             piece.reset();
         }
         children.clear();
@@ -57,7 +57,7 @@ public final class Piece extends Glyph {
      */
     public final void markClean() {
         needsRedraw = false;
-        for (Piece piece: (ArrayList<Piece>) children) {
+        for (Fragment piece: (ArrayList<Fragment>) children) {
             piece.markClean();
         }
     }
@@ -125,7 +125,7 @@ public final class Piece extends Glyph {
      */
     public final void activate(boolean first) {
         GameGlobals.board.pressAt(position.x, position.y, first);
-        for(Piece piece: (ArrayList<Piece>) children) {
+        for(Fragment piece: (ArrayList<Fragment>) children) {
             piece.activate(first);
         }
     }
@@ -148,7 +148,7 @@ public final class Piece extends Glyph {
         }
         detachable = true;
         for (Object glyph: children) {
-            if (!((Piece) glyph).isUnanchored()) {
+            if (!((Fragment) glyph).isUnanchored()) {
                 detachable = false;
                 break;
             }
@@ -162,7 +162,7 @@ public final class Piece extends Glyph {
         }
         boolean unanchored = true;
         for (Object glyph: children) {
-            if (!((Piece) glyph).isUnanchored()) {
+            if (!((Fragment) glyph).isUnanchored()) {
                 unanchored = false;
                 break;
             }
@@ -196,7 +196,7 @@ public final class Piece extends Glyph {
         position.x += x;
         position.y += y;
         updateSprites();
-        for (Piece child: (ArrayList<Piece>) children) {
+        for (Fragment child: (ArrayList<Fragment>) children) {
             child.translate(x, y);
         }
     }
@@ -221,7 +221,7 @@ public final class Piece extends Glyph {
         }
         GameGlobals.rotateAround(position, centerX, centerY, angle);
         updateSprites();
-        for (Piece child: (ArrayList<Piece>) children) {
+        for (Fragment child: (ArrayList<Fragment>) children) {
             child.rotateAround(angle, centerX, centerY);
         }
     }
@@ -264,7 +264,7 @@ public final class Piece extends Glyph {
      * An existing binding to the piece steps up or down, and is removed when stepping down from
      * level 1. Otherwise a new level-1 binding is added, even when up is false.
      */
-    public final void toggleLink(Piece piece, boolean up, float angle) {
+    public final void toggleLink(Fragment piece, boolean up, float angle) {
         boolean handled = false;
 
         for (Object glyph: bindings) {
@@ -290,7 +290,7 @@ public final class Piece extends Glyph {
     public final ArrayList collectPositions() {
         ArrayList positions = new ArrayList();
         positions.add(position);
-        for (Piece child: (ArrayList<Piece>) children) {
+        for (Fragment child: (ArrayList<Fragment>) children) {
             positions.addAll(child.collectPositions());
         }
         return positions;
