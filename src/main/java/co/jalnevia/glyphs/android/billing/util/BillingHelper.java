@@ -32,9 +32,9 @@ import java.util.Base64;
  */
 public final class BillingHelper {
 	static final int BILLING_RESPONSE_RESULT_OK = 0;
-	static final String RESPONSE_CODE = "RESPONSE_CODE";
-	static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-	static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
+	private static final String RESPONSE_CODE = "RESPONSE_CODE";
+	private static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+	private static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
 	private static final String TAG = "BillingHelper";
 
 	/** Google Play's response codes, from 0. */

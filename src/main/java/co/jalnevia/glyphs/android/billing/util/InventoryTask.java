@@ -39,7 +39,8 @@ public final class InventoryTask implements Runnable {
 		try {
 			queried = queryOwned(owned);
 		} catch (RemoteException e) {
-			queried = new BillingResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while querying owned items.");
+			queried = new BillingResult(IABHELPER_REMOTE_EXCEPTION,
+					"Remote exception while querying owned items.");
 		} catch (JSONException e) {
 			queried = new BillingResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data.");
 		}
@@ -58,7 +59,8 @@ public final class InventoryTask implements Runnable {
 		IInAppBillingService service = helper.service;
 		Context context = helper.context;
 		if (service == null || context == null) {
-			return new BillingResult(BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE, "Billing service disconnected.");
+			return new BillingResult(BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE,
+					"Billing service disconnected.");
 		}
 		String token = null;
 		do {
