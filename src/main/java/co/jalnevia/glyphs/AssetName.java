@@ -21,11 +21,8 @@ public enum AssetName {
     GLYPH_COMPLETE("Images/GlyphComplete.png"),
     GLYPH_COMPLETE_EFFECT("Effects/GlyphComplete.p"),
     CREDITS("Images/Credits.png"),
-    /**
-     * The game's text font. The constant keeps its old name; the file is rendered from DejaVu Sans
-     * Condensed.
-     */
-    CALIBRI_FONT("Fonts/DejaVuSansCondensed.fnt"),
+    /** The game's text font, rendered from DejaVu Sans Condensed under the given name. */
+    CALIBRI_FONT("Fonts/Calibri.fnt"),
     TUTORIAL_IMAGES("Atlases/Tutorial.atlas");
 
     private String path;
