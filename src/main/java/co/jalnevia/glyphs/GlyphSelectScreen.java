@@ -896,7 +896,7 @@ public final class GlyphSelectScreen extends BaseRenderer
     /**
      * Enables the start button in preview mode when a fragment is active. In save list mode it is
      * enabled only when a save is also selected. With no active fragment in save list mode, the
-     * button is left as it was.
+     * button is disabled.
      */
     private void updateStartButton()
     {

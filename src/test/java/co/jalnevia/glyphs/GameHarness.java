@@ -1,9 +1,7 @@
 package co.jalnevia.glyphs;
 
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -14,6 +12,7 @@ import co.jalnevia.glyphs.desktop.DesktopLauncher;
 import co.jalnevia.glyphs.screen.Renderable;
 import co.jalnevia.glyphs.screen.ScreenType;
 import co.jalnevia.glyphs.state.StateListener;
+import co.jalnevia.glyphs.ui.Widget;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
@@ -26,11 +25,16 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs GlyphsGame headless with a mock GL, a fixed frame time and the shipped assets, and drives it
@@ -66,6 +70,7 @@ final class GameHarness {
 		}
 		if (fresh) {
 			for (String name : new String[] {"saves", "Glyphs", ".prefs"}) delete(new File(WORK, name));
+			((com.badlogic.gdx.utils.ObjectMap) field(app, "preferences")).clear();
 		}
 		Gdx.app = app;
 		Gdx.files = app.getFiles();
@@ -110,8 +115,14 @@ final class GameHarness {
 
 	/** Runs the splash screen through to the main menu. */
 	GameHarness toMainMenu() {
-		for (int i = 0; i < 1000 && current() != screen(ScreenType.MAIN); i++) game.render();
-		return frames(2);
+		return until(() -> current() == screen(ScreenType.MAIN)).frames(2);
+	}
+
+	/** Renders frames until the condition holds, for up to 30 s. */
+	GameHarness until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) frames(1);
+		return this;
 	}
 
 	/** A tap at x, y in the 1280x720 game area (y up). */
@@ -134,6 +145,29 @@ final class GameHarness {
 		return frames(2);
 	}
 
+	/** A tap on the centre of a screen's sprite, button or rectangle field. */
+	GameHarness tapOn(Object screen, String name) {
+		Rectangle r = rect(field(screen, name));
+		return tap(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	/** A tap on the centre of a sprite that the screen draws through the board camera. */
+	GameHarness tapOnBoard(Object screen, String name) {
+		Rectangle r = rect(field(screen, name));
+		Vector3 p = GameGlobals.boardCamera.project(new Vector3(r.x + r.width / 2, r.y + r.height / 2, 0));
+		return tap(p.x, p.y);
+	}
+
+	static Rectangle rect(Object o) {
+		if (o instanceof Sprite) return ((Sprite) o).getBoundingRectangle();
+		return (Rectangle) (o instanceof Widget ? field(o, "bounds") : o);
+	}
+
+	GameHarness longPress(float x, float y) {
+		((GestureDetector.GestureListener) field(game, "inputHandler")).longPress(x, 720 - y);
+		return frames(2);
+	}
+
 	GameHarness key(int keycode) {
 		input.keyDown(keycode);
 		input.keyUp(keycode);
@@ -149,12 +183,17 @@ final class GameHarness {
 	}
 
 	static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no field " + name);
 	}
 }
