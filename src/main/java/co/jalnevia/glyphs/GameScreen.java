@@ -299,10 +299,12 @@ public final class GameScreen extends BaseRenderer {
             // The alpha eases from 1 toward 0 over fadeDuration. At fadeTime 1.0, fade(0.5) is
             // 0.5, so alpha is 0.5.
             float fadeAmount = 1 - Interpolation.fade.apply(fadeTime / fadeDuration);
+            // fade is not clamped, so past fadeDuration the amount falls below 0.
+            if (fadeAmount < 0) fadeAmount = 0;
             GameGlobals.board.setAlpha(fadeAmount);
 
-            // Teardown runs only on a frame where fadeAmount is exactly 0.
-            if (fadeAmount == 0) {
+            // Teardown runs on the first frame where fadeAmount reaches 0.
+            if (fadeAmount <= 0) {
                 // Tool state is saved and completion is recorded before the level is unloaded.
                 GameGlobals.board.saveToolState();
                 GameGlobals.saveProfile.save(true);
@@ -509,7 +511,8 @@ public final class GameScreen extends BaseRenderer {
         playing = true;
         speed = defaultSpeed;
         tickTimer = 1.2f;
-        // The game screen is changed to itself to restart it.
+        // Back to the editor, refreshed so it lays out the saved pieces again.
+        GameGlobals.screens.hideScreen(ScreenType.GAME);
         GameGlobals.screens.changeScreen(ScreenType.GAME);
 
         needsReset = true;

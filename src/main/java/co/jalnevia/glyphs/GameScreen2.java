@@ -237,7 +237,9 @@ public final class GameScreen2 extends BaseRenderer {
 									tutorial.noButton.setY(tutorial.noButton.getY() + dY);
 									tutorial.nextButton.setY(tutorial.nextButton.getY() + dY);
 									tutorial.prevButton.setY(tutorial.prevButton.getY() + dY);
-								} else if (tutorial.pageIndex == 0) {
+								} else if (tutorial.pageIndex == 0 && tutorial.hasTiles) {
+									// Back from the first page returns to the tutorial screen, as
+									// Yes does; a window without tiles has no screen to return to.
 									tutorial.layoutTiles();
 									GameGlobals.screens.changeScreen(ScreenType.TUTORIAL);
 								}
@@ -573,7 +575,7 @@ public final class GameScreen2 extends BaseRenderer {
 								// rotate the instructions before the first blank slot one step to the left
 								ArrayList rotated = new ArrayList(32);
 								// Tools are copied until the first BLANK; that slot and everything
-								// after it are not carried into the new list.
+								// after it are replaced by new blanks below.
 								for (Object item : controller.state.program) {
 									Tool tool = (Tool) item;
 									if (tool.getType() == ToolType.BLANK) {
@@ -584,10 +586,11 @@ public final class GameScreen2 extends BaseRenderer {
 
 								if (!rotated.isEmpty()) {
 									// Moves the first tool to the end; e.g. [A, B, C, BLANK]
-									// becomes [B, C, A]. When the first slot is BLANK the copy is
-									// empty and the program stays as it was.
+									// becomes [B, C, A, BLANK]. When the first slot is BLANK the
+									// copy is empty and the program stays as it was.
 									rotated.add(rotated.remove(0));
 									controller.state.program = rotated;
+									controller.fillTiles();
 									// The new list holds new positions, so the tools are laid out
 									// again before selection and buttons are checked.
 									controller.layoutTiles();
@@ -605,8 +608,6 @@ public final class GameScreen2 extends BaseRenderer {
 									if (noneSelected) {
 										controller.selectFirstBlank();
 									}
-
-									controller.fillTiles();
 								}
 							}
 						} else if (controller.state.cycleRightSprite.getBoundingRectangle().contains(x, y)) {
@@ -1001,13 +1002,14 @@ public final class GameScreen2 extends BaseRenderer {
 								armPiece.setPositionSnapped(px, py);
 
 								if (numre.matcher(vals[4]).matches()) {
-									// Case 1 has no break, so a stored 1 steps forward twice, a
-									// stored 2 once, and any other value not at all.
+									// A new arm is HIGH. Case 1 has no break, so a stored 1 (LOW)
+									// steps back twice, a stored 2 (MID) once, and any other value
+									// not at all.
 									switch (Integer.parseInt(vals[4])) {
 										case 1:
-											armPiece.stepForward();
+											armPiece.stepBack();
 										case 2:
-											armPiece.stepForward();
+											armPiece.stepBack();
 											break;
 										default:
 											break;
@@ -1321,7 +1323,8 @@ public final class GameScreen2 extends BaseRenderer {
 
 	/**
 	 * Palette pieces are built at their bottom-bar positions and scaled down; create() must set
-	 * those positions first.
+	 * those positions first. The doubler and augmentor draw 128 left of their position, over their
+	 * second tile, and the palette is laid out for their sprites, so they are built 128 right.
 	 */
 	final ArmEntity createArm(float scale) {
 		ArmEntity v = new ArmEntity(this.armPosition.x, this.armPosition.y);
@@ -1336,13 +1339,13 @@ public final class GameScreen2 extends BaseRenderer {
 	}
 
 	final DoublerPiece createDoubler(float scale) {
-		DoublerPiece v = new DoublerPiece(this.doublerPosition.x, this.doublerPosition.y);
+		DoublerPiece v = new DoublerPiece(this.doublerPosition.x + 128.0F, this.doublerPosition.y);
 		v.setScale(scale);
 		return v;
 	}
 
 	final Augmentor createAugmentor(float scale) {
-		Augmentor v = new Augmentor(this.augmentorPosition.x, this.augmentorPosition.y);
+		Augmentor v = new Augmentor(this.augmentorPosition.x + 128.0F, this.augmentorPosition.y);
 		v.setScale(scale);
 		return v;
 	}

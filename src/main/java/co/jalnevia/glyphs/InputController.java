@@ -154,7 +154,8 @@ public final class InputController {
 	static void zoomCamera(TouchPoint touch) {
 
 		Vector3 uLeft = touch.boardPosition;
-		// The new zoom is clamped to the range 1 to 12 set in create().
+		// The new zoom is clamped to the limits the editor's layout sets: 1.1 up to the zoom that
+		// shows the whole board.
 		float newZoom = GameGlobals.boardCamera.zoom / touch.timer;
 
 		if (newZoom > GameGlobals.uiScaleX) {

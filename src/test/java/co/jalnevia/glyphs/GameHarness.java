@@ -9,6 +9,7 @@ import static org.mockito.Mockito.when;
 import co.jalnevia.glyphs.analytics.AnalyticsTracker;
 import co.jalnevia.glyphs.callback.FileCallback;
 import co.jalnevia.glyphs.desktop.DesktopLauncher;
+import co.jalnevia.glyphs.records.GlyphRecord;
 import co.jalnevia.glyphs.screen.Renderable;
 import co.jalnevia.glyphs.screen.ScreenType;
 import co.jalnevia.glyphs.state.StateListener;
@@ -166,6 +167,17 @@ final class GameHarness {
 	GameHarness longPress(float x, float y) {
 		((GestureDetector.GestureListener) field(game, "inputHandler")).longPress(x, 720 - y);
 		return frames(2);
+	}
+
+	/** Opens the puzzle editor on the tutorial's first fragment, its tutorial window hidden. */
+	GameHarness editor(String toolState) {
+		GameGlobals.loader = GameGlobals.history.get(0);
+		GameGlobals.loader.fragments.get(0).selected = true;
+		GameGlobals.loader.getTutorial().ready = false;
+		GameGlobals.saveProfile.tempSave = new GlyphRecord("Tutorial", "1 Arm Programming", toolState);
+		GameGlobals.saveProfile.tempSave.setFileName(""); // a new attempt, as Start makes it
+		game.changeScreen(ScreenType.GAME);
+		return frames(1);
 	}
 
 	GameHarness key(int keycode) {

@@ -522,6 +522,8 @@ public class ArmEntity extends Piece {
         // seconds, progress is 0.5.
         stepTime += dt;
         float linear = stepTime / 1.0f;
+        // fade is not clamped, so progress holds at exactly 1 once the second is over.
+        if (linear > 1f) linear = 1f;
         progress = Interpolation.fade.apply(linear);
     }
 

@@ -50,13 +50,14 @@ public class Augmentor extends Piece {
         // position is still (0, 0) here. setPosition shifts this point by the same delta as
         // position, so it ends up 256 to the left of (x, y).
         auxPosition = new Vector2(position.x - 256, position.y);
+        // Set before setPosition, whose syncSprites draws the sprite at this offset.
+        offsetX = -128f;
         // Boundary
         updateBounds();
         setPosition(x, y);
         // Properties
         flashColor = Color.RED;
         baseColor = Color.WHITE;
-        offsetX = -128f;
         // Flags
         active = false;
         // Price

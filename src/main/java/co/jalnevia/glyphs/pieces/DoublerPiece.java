@@ -55,14 +55,14 @@ public final class DoublerPiece extends Piece {
 		// shifts it by the same delta, to (x-256, y).
 		partnerPosition = new Vector2(position.x - 256.0f, position.y);
 
-		// This must follow the creation of partnerPosition, because setPosition adds to it and
-		// syncSprites reads it.
+		spriteOffset = -128.0f;
+
+		// This must follow the creation of partnerPosition and spriteOffset, because setPosition
+		// adds to the one and syncSprites reads both.
 		setPosition(x, y);
 
 		activeColor = Color.RED;
 		idleColor = Color.WHITE;
-
-		spriteOffset = -128.0f;
 
 		active = false;
 		price = 70;

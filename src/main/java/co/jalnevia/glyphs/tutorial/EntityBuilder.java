@@ -27,7 +27,7 @@ public final class EntityBuilder {
 
 	public final EntityBuilder applyExtras() {
 		if(this.piece instanceof ArmEntity) {
-			((ArmEntity) this.piece).stepForward();
+			((ArmEntity) this.piece).stepBack();
 		}
 
 		return this;
