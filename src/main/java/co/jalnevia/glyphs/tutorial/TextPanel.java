@@ -28,7 +28,7 @@ public final class TextPanel {
 		this.text = text;
 
 		GameGlobals.font.getData().setScale(1.0F);
-		// Measured at the same 330 width drawWrapped uses. The scale is reset first because the
+		// Measured at the same 330 width draw wraps at. The scale is reset first because the
 		// font is shared.
 		wrappedHeight = new GlyphLayout(GameGlobals.font, this.text, GameGlobals.font.getColor(), 330f, Align.left, true).height;
 	}
