@@ -30,7 +30,12 @@ public final class DesktopLauncher {
 		config.setTitle("Glyphs Apprentice");
 		config.setWindowedMode(1280, 720);
 		new Lwjgl3Application(new GlyphsGame(new UnpaidStore(), FileType.Local, new LogTracker(),
-				file -> Gdx.app.log(TAG, "File changed: " + file.path()), new LogStateListener()), config);
+				file -> log("File changed: " + file.path()), new LogStateListener()), config);
+	}
+
+	/** Prints a stand-in's line whatever log level the game sets. */
+	static void log(String message) {
+		System.out.println(TAG + ": " + message);
 	}
 
 	/** Stand-in for the app store: nothing is owned and every purchase is refused. */
@@ -67,7 +72,7 @@ public final class DesktopLauncher {
 	public static final class LogTracker extends BaseAnalyticsTracker {
 		@Override
 		public void close() {
-			Gdx.app.log(TAG, "Analytics closed");
+			log("Analytics closed");
 		}
 
 		@Override
@@ -77,12 +82,12 @@ public final class DesktopLauncher {
 
 		@Override
 		public void logEvent(AnalyticsEvent event) {
-			Gdx.app.log(TAG, "Event " + event);
+			log("Event " + event);
 		}
 
 		@Override
 		public void logEventWithParams(AnalyticsEvent event, Map params) {
-			Gdx.app.log(TAG, "Event " + event + " " + params);
+			log("Event " + event + " " + params);
 		}
 	}
 
@@ -90,12 +95,12 @@ public final class DesktopLauncher {
 	static final class LogStateListener implements StateListener {
 		@Override
 		public void onStart() {
-			Gdx.app.log(TAG, "Save hook: start");
+			log("Save hook: start");
 		}
 
 		@Override
 		public void onStop() {
-			Gdx.app.log(TAG, "Save hook: stop");
+			log("Save hook: stop");
 		}
 	}
 }
