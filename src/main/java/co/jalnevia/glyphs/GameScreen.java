@@ -293,8 +293,9 @@ public final class GameScreen extends BaseRenderer {
             }
         }
 
-        // This runs whether or not playing is set, so pausing does not stop the fade.
-        if (GameGlobals.board.rotationAngle() == 1) {
+        // This runs whether or not playing is set, so pausing does not stop the fade. Progress
+        // past 1, from two patterns in one update, fades too.
+        if (GameGlobals.board.rotationAngle() >= 1) {
             fadeTime += Gdx.graphics.getDeltaTime(); // Increase a counter
             // The alpha eases from 1 toward 0 over fadeDuration. At fadeTime 1.0, fade(0.5) is
             // 0.5, so alpha is 0.5.
@@ -372,14 +373,14 @@ public final class GameScreen extends BaseRenderer {
         // Draw each gauge half clipped to its own area
         spriteBatch.end();
         spriteBatch.begin();
-        ScissorStack.calculateScissors(GameGlobals.worldCamera, spriteBatch.getTransformMatrix(), progressBar.leftBounds, progressBar.leftClip);
+        ScissorStack.calculateScissors(GameGlobals.menuCamera, spriteBatch.getTransformMatrix(), progressBar.leftBounds, progressBar.leftClip);
         ScissorStack.pushScissors(progressBar.leftClip);
         progressBar.leftSprite.draw(spriteBatch);
         spriteBatch.end();
         ScissorStack.popScissors();
 
         spriteBatch.begin();
-        ScissorStack.calculateScissors(GameGlobals.worldCamera, spriteBatch.getTransformMatrix(), progressBar.rightBounds, progressBar.rightClip);
+        ScissorStack.calculateScissors(GameGlobals.menuCamera, spriteBatch.getTransformMatrix(), progressBar.rightBounds, progressBar.rightClip);
         ScissorStack.pushScissors(progressBar.rightClip);
         progressBar.rightSprite.draw(spriteBatch);
         spriteBatch.end();
@@ -511,6 +512,10 @@ public final class GameScreen extends BaseRenderer {
         playing = true;
         speed = defaultSpeed;
         tickTimer = 1.2f;
+        // A stop during the fade ends it, so the board shows whole and the next run ticks.
+        fadeTime = 0;
+        finished = false;
+        GameGlobals.board.setAlpha(1f);
         // Back to the editor, refreshed so it lays out the saved pieces again.
         GameGlobals.screens.hideScreen(ScreenType.GAME);
         GameGlobals.screens.changeScreen(ScreenType.GAME);

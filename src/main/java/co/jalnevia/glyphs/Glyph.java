@@ -147,8 +147,8 @@ public final class Glyph
 
 		hitArea = new Polygon(hitAreaVertices);
 		// Pivot at the bottom centre of the outline, the same point layout gives the sprites. The
-		// x span is 263 - 20 = 243, so originX is 121.5.
-		final float originX = hitArea.getBoundingRectangle().getWidth() / 2.0f;
+		// x span is 263 - 20 = 243, so originX is 20 + 121.5 = 141.5, half the button's width.
+		final float originX = hitAreaVertices[0] + hitArea.getBoundingRectangle().getWidth() / 2.0f;
 		hitArea.setOrigin(originX, 0.0f);
 
 		loaded = false;
@@ -226,7 +226,7 @@ public final class Glyph
 		border.setOrigin(buttonBg.getWidth() / 2.0f, 0);
 		border.setPosition(x - buttonBg.getOriginX(), y);
 		border.setRotation(rotation * -1);
-		// The hit area uses its own origin (half its outline width), not the sprite's.
+		// The hit area uses its own origin (the middle of its outline), which is the sprite's too.
 		hitArea.setPosition(x - hitArea.getOriginX(), y);
 		hitArea.setRotation(rotation * -1);
 	}

@@ -567,7 +567,7 @@ public final class GlyphSelectScreen extends BaseRenderer
         }
 
         // Add placeholder items so the number of items is at least `visibleItemCount`.
-        if (visibleItemCount > itemIndex)
+        if (visibleItemCount >= itemIndex)
         {
             // itemIndex keeps counting so the placeholders continue below the real saves.
             for (int index = itemIndex; index <= visibleItemCount; ++index, itemIndex++)

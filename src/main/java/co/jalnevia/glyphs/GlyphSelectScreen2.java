@@ -158,13 +158,14 @@ public final class GlyphSelectScreen2 extends BaseRenderer {
                         i++;
                     }
                 }
-                // Selection rule: keep a glyph already selected in the block. Otherwise pick the
-                // first incomplete one, and failing that the first in the block.
+                // Selection rule: keep a glyph already selected in the block, and load it again.
+                // Otherwise pick the first incomplete one, and failing that the first in the block.
                 boolean isSelected = false;
                 for (Object o : selectedGlyphs) {
                     Glyph g = (Glyph) o;
                     if (g.selected) {
                         isSelected = true;
+                        GameGlobals.loader = g;
                     }
                 }
                 if (!isSelected) {

@@ -157,16 +157,18 @@ public final class LoadingScreen extends BaseRenderer {
    */
   @Override
   public final void drawList(ArrayList events) {
-    // Handle Android buttons
+    // Handle Android buttons. Leaving ends the list, so the screen is left once.
     for (TouchPoint point : (ArrayList<TouchPoint>) events) {
       // Is the Back or Escape key pressed?
       if(point.keyCode == Input.Keys.BACK || point.keyCode == Input.Keys.ESCAPE) {
         leaveScreen();
+        return;
       }
 
       // Return to main screen
       if(point.actionType == ActionKind.TAP) {
         leaveScreen();
+        return;
       }
     }
   }

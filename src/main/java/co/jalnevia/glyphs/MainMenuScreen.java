@@ -251,7 +251,8 @@ public final class MainMenuScreen extends BaseRenderer
 							SoundPrefs.prefs.putBoolean("muteSounds", muted);
 							SoundPrefs.prefs.flush();
 						}else if(settingsOpen && closeSprite.getBoundingRectangle().contains(tp.worldPosition.x, tp.worldPosition.y)) settingsOpen = false;
-						else if(playButton.contains(tp.worldPosition.x, tp.worldPosition.y)) {
+						// The play button is hidden under the open settings panel.
+						else if(!settingsOpen && playButton.contains(tp.worldPosition.x, tp.worldPosition.y)) {
 							// Load saved fragment and go to game
 							boolean saveFound = false;
 							

@@ -366,8 +366,8 @@ public final class PuzzleBoard {
         // Check if piece overlaps this area
         if(item.overlaps(piece.getBounds()) == false) continue;
 
-        // Arms can temporarily overlap
-        return (type != ActionKind.ARM || item.getType() != ActionKind.ARM);
+        // Arms can temporarily overlap each other, so the search goes on past another arm
+        if(type != ActionKind.ARM || item.getType() != ActionKind.ARM) return true;
       }
 
       return false;

@@ -38,6 +38,8 @@ public class BoardTest {
 		assertTrue(board.isValidPlacement(new DoublerPiece(at(7), at(5)))); // its second tile is 6,5
 		assertTrue(board.isValidPlacement(new ArmEntity(at(6), at(5))));
 		assertFalse(board.isValidPlacement(new ArmEntity(at(11), at(11)))); // arms may share a tile
+		board.pieces.add(0, new ArmEntity(at(6), at(5))); // listed before the piece on its tile
+		assertTrue(board.isValidPlacement(new ArmEntity(at(6), at(5))));
 	}
 
 	@Test

@@ -54,12 +54,19 @@ final class GameHarness {
 	final Sound sound = mock(Sound.class);
 	final DesktopLauncher.UnpaidStore store = new DesktopLauncher.UnpaidStore();
 	InputProcessor input;
+	/** Height of the screen in pixels; the width is 1280. */
+	private final int height;
 
 	GameHarness() {
 		this(true);
 	}
 
 	GameHarness(boolean fresh) {
+		this(fresh, 720);
+	}
+
+	GameHarness(boolean fresh, int height) {
+		this.height = height;
 		if (app == null) {
 			// Preferences live under user.home, which HeadlessFiles reads once.
 			String home = System.getProperty("user.home");
@@ -78,7 +85,7 @@ final class GameHarness {
 		Gdx.gl = Gdx.gl20 = mockGl();
 		Graphics graphics = mock(Graphics.class);
 		when(graphics.getWidth()).thenReturn(1280);
-		when(graphics.getHeight()).thenReturn(720);
+		when(graphics.getHeight()).thenReturn(height);
 		when(graphics.getDeltaTime()).thenReturn(FRAME);
 		when(graphics.getGL20()).thenReturn(Gdx.gl20);
 		Gdx.graphics = graphics;
@@ -126,9 +133,9 @@ final class GameHarness {
 		return this;
 	}
 
-	/** A tap at x, y in the 1280x720 game area (y up). */
+	/** A tap at x, y in the game area (y up). */
 	GameHarness tap(float x, float y) {
-		int sx = (int) x, sy = (int) (720 - y);
+		int sx = (int) x, sy = (int) (height - y);
 		input.touchDown(sx, sy, 0, 0);
 		input.touchUp(sx, sy, 0, 0);
 		return frames(2);

@@ -24,8 +24,10 @@ import co.jalnevia.glyphs.ui.ToggleButton;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,6 +100,9 @@ public class MenuTest {
 		Renderable menu = h.current();
 		h.tapOn(menu, "settingsSprite").tapOn(menu, "muteToggle");
 		assertTrue(SoundPrefs.isSoundMuted());
+		Rectangle play = GameHarness.rect(GameHarness.field(menu, "playButton"));
+		h.tap(play.x + 5, play.y + play.height - 5); // on the open panel, where play is hidden
+		assertSame(menu, h.current());
 
 		h = new GameHarness(false).toMainMenu();
 		assertTrue(SoundPrefs.isSoundMuted());
@@ -156,6 +161,8 @@ public class MenuTest {
 		h.key(Input.Keys.ESCAPE);
 		h.tapOnBoard(pack, "glyphButton");
 		assertEquals(Difficulty.MASTER, ((GlyphSelectScreen2) h.current()).difficulty);
+		h.key(Input.Keys.ESCAPE).tapOnBoard(pack, "easySelector");
+		assertSame(glyph(GlyphType.TUTORIAL), GameGlobals.loader); // the Easy glyph chosen before
 	}
 
 	@Test
@@ -203,6 +210,20 @@ public class MenuTest {
 		assertSame(glyph(GlyphType.ACOLYTE), GameGlobals.loader);
 		h.tapOn(selection, "backButton");
 		assertSame(h.screen(ScreenType.PACK), h.current());
+	}
+
+	@Test
+	public void aTapNearTheLeftEndOfAGlyphButtonChoosesIt() {
+		GameHarness h = new GameHarness().toMainMenu();
+		h.tapOn(h.current(), "selectButton");
+		h.tapOnBoard(h.current(), "easySelector");
+		for (GlyphType kind : new GlyphType[] {GlyphType.ACOLYTE, GlyphType.MYSTIC, GlyphType.TUTORIAL}) {
+			Sprite button = (Sprite) GameHarness.field(glyph(kind), "buttonBg");
+			// 15 right of the drawn outline's left tip
+			Vector2 p = new Vector2(35 - button.getOriginX(), 76).rotateDeg(button.getRotation());
+			h.tap(button.getX() + button.getOriginX() + p.x, button.getY() + p.y);
+			assertSame(glyph(kind), GameGlobals.loader);
+		}
 	}
 
 	@Test

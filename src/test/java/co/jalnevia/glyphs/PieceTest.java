@@ -95,6 +95,20 @@ public class PieceTest {
 	}
 
 	@Test
+	public void aBlockOfBindersLinksEachPairOnTheChainOnce() {
+		Fragment[][] energies = new Fragment[2][3];
+		for (int x = 0; x < 2; x++)
+			for (int y = 0; y < 3; y++) {
+				add(new BinderPiece(at(10 + x), at(5 + y)));
+				energies[x][y] = energy(10 + x, 5 + y);
+			}
+		press(10, 5, true);
+		assertEquals("C1N1/", energies[1][0].serialize());
+		assertEquals("C1N1/", energies[1][1].serialize());
+		assertEquals("C1N1|1|1/", energies[0][1].serialize());
+	}
+
+	@Test
 	public void generatorRefillsItsEmptyTile() {
 		GeneratorPiece generator = add(new GeneratorPiece(at(12), at(12)));
 		generator.update(0, GameHarness.FRAME);

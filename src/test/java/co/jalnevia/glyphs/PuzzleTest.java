@@ -146,8 +146,39 @@ public class PuzzleTest {
 		assertTrue(tutorial.complete);
 		h.frames(1).tap(640, 360).frames(61); // the complete screen fades out over two seconds
 		assertSame(h.screen(ScreenType.GLYPH_COMPLETE), h.current());
-		h.frames(1).tap(640, 360);
+		h.frames(1).input.keyDown(Input.Keys.BACK); // with a tap in the same frame: left once
+		h.input.keyUp(Input.Keys.BACK);
+		h.tap(640, 360);
 		assertSame(h.screen(ScreenType.MAIN), h.current());
+	}
+
+	@Test
+	public void aStopDuringTheFadeLetsTheNextRunTickAndTwoPatternsAtOnceComplete() {
+		h = new GameHarness().toMainMenu().editor("");
+		editor = (GameScreen2) h.current();
+		tapOn(h, editor.playButton.sprite);
+		Object run = h.current();
+		GameGlobals.board.rotationSteps = 8;
+		h.frames(10); // the board fades
+		tapOn(h, (Sprite) GameHarness.field(run, "stopButton"));
+		assertSame(editor, h.current());
+		assertEquals(1, GameGlobals.board.alpha, 0);
+		tapOn(h, editor.playButton.sprite);
+		h.frames(5);
+		assertTrue(GameGlobals.board.toolSlot > 0);
+
+		GameGlobals.board.rotationSteps = 9; // two patterns delivered in the last update
+		for (int i = 0; i < 100 && h.current() == run; i++) h.frames(1);
+		assertSame(h.screen(ScreenType.COMPLETE), h.current());
+	}
+
+	@Test
+	public void theGaugeIsClippedWhereItIsDrawnOnATallerScreen() {
+		h = new GameHarness(true, 1024).toMainMenu().editor("");
+		tapOn(h, ((GameScreen2) h.current()).playButton.sprite);
+		SpeedDial gauge = (SpeedDial) GameHarness.field(h.current(), "progressBar");
+		Vector3 drawn = GameGlobals.menuCamera.project(new Vector3(gauge.leftBounds.x, gauge.leftBounds.y, 0));
+		assertEquals(drawn.y, gauge.leftClip.y, 1);
 	}
 
 	@Test

@@ -257,21 +257,20 @@ public class BinderPiece extends Piece {
 				BinderPiece binder = (BinderPiece) pieceAtDir;
 				boolean linkStatus = true;
 
-				// Binders that are already triggered are skipped, as are binders linked straight
-				// back to this one, so the walk does not loop between two neighbours.
+				// Binders that are already triggered are skipped, as are binders already in the
+				// chain, so the walk does not loop and each binder has one parent.
 				if (binder.triggered) {
 					linkStatus = false;
 				}
 				else if (binder.parent != null) {
-					linkStatus = true;
-
-					if (binder.parent == this || (binder.children.contains(this))) {
-						linkStatus = false;
-					}
+					linkStatus = false;
 				}
 
-				if (linkStatus)
+				if (linkStatus) {
+					// Joined at once, so a binder found again before its own turn is skipped.
+					binder.parent = this;
 					children.add(binder);
+				}
 			}
 		}
 
