@@ -28,9 +28,9 @@ public final class BoardController {
 	 */
 	private static final int TOTAL_TILES = 32;
 
-	final GameScreen2 state;
+	final EditorScreen state;
 
-	public BoardController(GameScreen2 screen) {
+	public BoardController(EditorScreen screen) {
 
 		state = screen;
 	}

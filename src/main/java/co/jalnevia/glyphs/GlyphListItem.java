@@ -34,13 +34,13 @@ final class GlyphListItem
     boolean selected, placeholder;
 
     /** The screen that owns this item. */
-    final GlyphSelectScreen owner;
+    final FragmentSelectScreen owner;
 
     /**
      * Placeholders pass a null save and carry no text. The screen numbers items from 1, so the
      * first one sits one 63 pixel step below the top offset.
      */
-    public GlyphListItem(GlyphSelectScreen owner, float panelX, float panelY, float panelWidth,
+    public GlyphListItem(FragmentSelectScreen owner, float panelX, float panelY, float panelWidth,
                          float panelHeight, GlyphRecord save, int index, boolean placeholder)
     {
         // The margin is used to draw the item shade background.
@@ -103,7 +103,7 @@ final class GlyphListItem
         {
             // Placeholders have no file, so nameBounds stays null for them. Their text is never
             // drawn.
-            // Measured at the scale that GlyphSelectScreen draws the name at.
+            // Measured at the scale that FragmentSelectScreen draws the name at.
             GameGlobals.font.getData().setScale(0.75f);
             nameBounds = new GlyphLayout(GameGlobals.font, glyphFile.getFormattedFileName());
         }

@@ -180,7 +180,7 @@ public final class GlyphsGame extends ApplicationAdapter {
         inputHandler = new InputHandler();
         batch = new SpriteBatch();
 
-	    GameScreen2 puzzler = new GameScreen2();
+	    EditorScreen puzzler = new EditorScreen();
         puzzler.inputHandler = new InputController(puzzler.actions);
         selectionScreen = new GlyphSelectScreen2();
 
@@ -189,8 +189,8 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    screens.put(ScreenType.LOAD, new SplashScreen());
 	    screens.put(ScreenType.MAIN, new MainMenuScreen());
 	    screens.put(ScreenType.PACK, new PackSelectScreen());
-	    screens.put(ScreenType.FRAGMENTS, new GlyphSelectScreen());
-	    screens.put(ScreenType.SIMULATION, new GameScreen());
+	    screens.put(ScreenType.FRAGMENTS, new FragmentSelectScreen());
+	    screens.put(ScreenType.SIMULATION, new SimulationScreen());
 	    screens.put(ScreenType.COMPLETE, new CompleteScreen());
 	    screens.put(ScreenType.GLYPH_COMPLETE, new LoadingScreen());
 	    screens.put(ScreenType.TUTORIAL, new TutorialScreen());

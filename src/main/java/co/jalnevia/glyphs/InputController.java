@@ -148,7 +148,7 @@ public final class InputController {
 		// opposite to camera y.
 		GameGlobals.boardCamera.translate(touch.rawX * -1 * GameGlobals.boardCamera.zoom, touch.rawY * GameGlobals.boardCamera.zoom);
 		GameGlobals.boardCamera.update();
-		GameScreen2.clampCamera();
+		EditorScreen.clampCamera();
 	}
 
 	static void zoomCamera(TouchPoint touch) {
@@ -173,6 +173,6 @@ public final class InputController {
 		float dy = uLeft.y - newPos.y;
 		GameGlobals.boardCamera.translate(dx, dy);
 		GameGlobals.boardCamera.update();
-		GameScreen2.clampCamera();
+		EditorScreen.clampCamera();
 	}
 }

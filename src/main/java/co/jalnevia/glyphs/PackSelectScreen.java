@@ -430,7 +430,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 
 			// Maps the 1-based dialog state to a case; an unmapped state maps to 0 and draws no
 			// text.
-			switch( SwitchMaps2.dialogStateMap[ purchaseState - 1 ] )
+			switch( SwitchMaps.dialogStateMap[ purchaseState - 1 ] )
 			{
 			case 1:
 				requestPurchaseSprite.draw( batch );
@@ -466,7 +466,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			if( touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE )
 				returnToMain();
 
-			switch( SwitchMaps2.touchActionMap[ touch.actionType - 1 ] )
+			switch( SwitchMaps.touchActionMap[ touch.actionType - 1 ] )
 			{
 			case 1:
 

@@ -1,7 +1,7 @@
 package co.jalnevia.glyphs;
 
 /**
- * Messages of the purchase dialog, 1-based for SwitchMaps2.
+ * Messages of the purchase dialog, 1-based for SwitchMaps.
  */
 final class PurchaseDialogState {
     static final int REQUEST = 1;

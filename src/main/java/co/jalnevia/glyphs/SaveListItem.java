@@ -28,13 +28,13 @@ final class SaveListItem
     GlyphFragment saveData;
 
     /** The screen that owns this item. */
-    final GlyphSelectScreen owner;
+    final FragmentSelectScreen owner;
 
     /**
      * Places the item from the fragment's index, so save must not be null. Items with the same
      * index overlap.
      */
-    public SaveListItem(GlyphSelectScreen owner, float listX, float listY, float listWidth,
+    public SaveListItem(FragmentSelectScreen owner, float listX, float listY, float listWidth,
                         float listHeight, GlyphFragment save)
     {
         // The margin is used to draw the item shade background.

@@ -84,17 +84,17 @@ public class ArmTest {
 	}
 
 	/** The editor with one arm at 8,8, its program open. */
-	private GameScreen2 program() {
+	private EditorScreen program() {
 		h.editor("A,8,8,0,3,/");
 		Vector3 arm = PuzzleTest.tile(8, 8);
 		h.tap(arm.x, arm.y);
-		GameScreen2 editor = (GameScreen2) h.current();
+		EditorScreen editor = (EditorScreen) h.current();
 		PuzzleTest.tapOn(h, editor.programButton.sprite);
 		return editor;
 	}
 
 	/** The program's labels up to the last tool, with the cursor as "^". */
-	private static String program(GameScreen2 editor) {
+	private static String program(EditorScreen editor) {
 		String labels = "";
 		for (Tool tool : (ArrayList<Tool>) editor.program) {
 			labels += (tool.isHighlighted() ? "^" : "") + tool.getLabel() + " ";
@@ -105,7 +105,7 @@ public class ArmTest {
 
 	@Test
 	public void theProgramEditorInsertsAtTheCursorCyclesAndDeletes() {
-		GameScreen2 editor = program();
+		EditorScreen editor = program();
 		for (Sprite tool : new Sprite[] {editor.grabSprite, editor.dropSprite, editor.activateSprite}) {
 			PuzzleTest.tapOn(h, tool);
 		}
@@ -135,7 +135,7 @@ public class ArmTest {
 
 	@Test
 	public void tenPausesAreTheEasterEgg() {
-		GameScreen2 editor = program();
+		EditorScreen editor = program();
 		for (int i = 0; i < 10; i++) PuzzleTest.tapOn(h, editor.pauseSprite);
 		assertThrows(EasterEggException.class, () -> PuzzleTest.tapOn(h, editor.saveSprite));
 	}

@@ -34,12 +34,12 @@ public class PuzzleTest {
 	static final String TUTORIAL_1 = "G,8,11,0,/A,8,13,3,1,G|TCCW|TCCW|D|A|TCW|TCW/";
 
 	private GameHarness h;
-	private GameScreen2 editor;
+	private EditorScreen editor;
 
 	/** Play, the Easy pack, Continue on the tutorial glyph and Start on its first fragment. */
 	private void startTutorial() {
 		h = new GameHarness().toMainMenu().tap(640, 360).tap(650, 564).tap(1166, 42).tap(1176, 42);
-		editor = (GameScreen2) h.screen(ScreenType.GAME);
+		editor = (EditorScreen) h.screen(ScreenType.GAME);
 		assertSame(editor, h.current());
 	}
 
@@ -113,7 +113,7 @@ public class PuzzleTest {
 		GameGlobals.saveProfile = new SaveManager(); // as create() does, with the attempt on disk
 		h.toMainMenu().tap(640, 360); // Play resumes it
 		h.tap(770, 308); // No to the tutorial
-		editor = (GameScreen2) h.screen(ScreenType.GAME);
+		editor = (EditorScreen) h.screen(ScreenType.GAME);
 		tapOn(h, editor.playButton.sprite);
 		Object run = h.screen(ScreenType.SIMULATION);
 		assertSame(run, h.current());
@@ -140,7 +140,7 @@ public class PuzzleTest {
 		Glyph tutorial = GameGlobals.loader;
 		tutorial.fragments.get(0).selected = false;
 		tutorial.fragments.get(6).selected = true;
-		tapOn(h, ((GameScreen2) h.current()).playButton.sprite);
+		tapOn(h, ((EditorScreen) h.current()).playButton.sprite);
 		GameGlobals.board.rotationSteps = 8; // eight patterns delivered
 		for (int i = 0; i < 100 && h.current() == h.screen(ScreenType.SIMULATION); i++) h.frames(1);
 		assertTrue(tutorial.complete);
@@ -155,7 +155,7 @@ public class PuzzleTest {
 	@Test
 	public void aStopDuringTheFadeLetsTheNextRunTickAndTwoPatternsAtOnceComplete() {
 		h = new GameHarness().toMainMenu().editor("");
-		editor = (GameScreen2) h.current();
+		editor = (EditorScreen) h.current();
 		tapOn(h, editor.playButton.sprite);
 		Object run = h.current();
 		GameGlobals.board.rotationSteps = 8;
@@ -175,7 +175,7 @@ public class PuzzleTest {
 	@Test
 	public void theGaugeIsClippedWhereItIsDrawnOnATallerScreen() {
 		h = new GameHarness(true, 1024).toMainMenu().editor("");
-		tapOn(h, ((GameScreen2) h.current()).playButton.sprite);
+		tapOn(h, ((EditorScreen) h.current()).playButton.sprite);
 		SpeedDial gauge = (SpeedDial) GameHarness.field(h.current(), "progressBar");
 		Vector3 drawn = GameGlobals.menuCamera.project(new Vector3(gauge.leftBounds.x, gauge.leftBounds.y, 0));
 		assertEquals(drawn.y, gauge.leftClip.y, 1);
@@ -185,7 +185,7 @@ public class PuzzleTest {
 	public void collidingEnergiesStopTheRunAndStopGoesBackToTheMachine() {
 		// The arm drops an energy east of the generator, then carries the next one onto it.
 		h = new GameHarness().toMainMenu().editor("G,8,11,0,/A,8,13,3,1,G|TCCW|D|TCW/");
-		editor = (GameScreen2) h.screen(ScreenType.GAME);
+		editor = (EditorScreen) h.screen(ScreenType.GAME);
 		tapOn(h, editor.playButton.sprite);
 		Object run = h.screen(ScreenType.SIMULATION);
 		for (int i = 0; i < 400 && !GameGlobals.board.dragging; i++) h.frames(1);

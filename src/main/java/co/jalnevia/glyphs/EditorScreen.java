@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
  * tutorial window and the exit menu, and routes every touch event to exactly one of its
  * interaction modes.
  */
-public final class GameScreen2 extends BaseRenderer {
+public final class EditorScreen extends BaseRenderer {
 
 	Sprite cycleLeftSprite;
 	Sprite cycleRightSprite;
@@ -138,7 +138,7 @@ public final class GameScreen2 extends BaseRenderer {
 	 */
 	boolean layoutPending = true;
 
-	public GameScreen2() {
+	public EditorScreen() {
 		super(RenderingMode.NON_CONTINUOUS);
 	}
 

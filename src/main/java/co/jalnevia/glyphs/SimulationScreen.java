@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Handles when the game is actually running
  */
-public final class GameScreen extends BaseRenderer {
+public final class SimulationScreen extends BaseRenderer {
     // Play controls
     private SpriteButton playControl;
     private Sprite stopButton;
@@ -58,7 +58,7 @@ public final class GameScreen extends BaseRenderer {
     private boolean introPending = true;
 
 
-    public GameScreen() {
+    public SimulationScreen() {
         super(RenderingMode.CONTINUOUS);
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * for a new game or picking one of its saves. The selectingSave flag switches between the two
  * panel views. It also decides which of the load and create buttons is drawn and can be tapped.
  */
-public final class GlyphSelectScreen extends BaseRenderer
+public final class FragmentSelectScreen extends BaseRenderer
 {
     /** Background of the panel that shows the fragment preview or the glyph saves. */
     private NinePatch panelBackground;
@@ -91,7 +91,7 @@ public final class GlyphSelectScreen extends BaseRenderer
     /** Whether or not the delete save dialog is visible. */
     private boolean quitDialogShown = false;
 
-    public GlyphSelectScreen()
+    public FragmentSelectScreen()
     {
         // Starts in continuous rendering so texture loading progresses every frame. The LOADED
         // state in draw switches this off.
