@@ -45,7 +45,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 	private InputHandler inputHandler;
 	private SpriteBatch batch;
 
-	private GlyphSelectScreen2 selectionScreen;
+	private GlyphSelectScreen selectionScreen;
 
 	/**
 	 * Only stores the platform services; nothing touches Gdx until create() runs.
@@ -182,7 +182,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 
 	    EditorScreen puzzler = new EditorScreen();
         puzzler.inputHandler = new InputController(puzzler.actions);
-        selectionScreen = new GlyphSelectScreen2();
+        selectionScreen = new GlyphSelectScreen();
 
 	    screens.put(ScreenType.GAME, puzzler);
         screens.put(ScreenType.SELECTION, selectionScreen);

@@ -155,12 +155,12 @@ public class MenuTest {
 		assertSame(pack, h.current());
 		h.tapOnBoard(pack, "easySelector");
 		assertSame(h.screen(ScreenType.SELECTION), h.current());
-		assertEquals(Difficulty.EASY, ((GlyphSelectScreen2) h.current()).difficulty);
+		assertEquals(Difficulty.EASY, ((GlyphSelectScreen) h.current()).difficulty);
 
 		for (Glyph g : GameGlobals.history) g.complete = g.kind != GlyphType.MASTER_GLYPH;
 		h.key(Input.Keys.ESCAPE);
 		h.tapOnBoard(pack, "glyphButton");
-		assertEquals(Difficulty.MASTER, ((GlyphSelectScreen2) h.current()).difficulty);
+		assertEquals(Difficulty.MASTER, ((GlyphSelectScreen) h.current()).difficulty);
 		h.key(Input.Keys.ESCAPE).tapOnBoard(pack, "easySelector");
 		assertSame(glyph(GlyphType.TUTORIAL), GameGlobals.loader); // the Easy glyph chosen before
 	}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * <p>Draws the glyph select screen.</p>
  */
 
-public final class GlyphSelectScreen2 extends BaseRenderer {
+public final class GlyphSelectScreen extends BaseRenderer {
 
     private SpriteButton backButton;
     private Sprite titleSprite;
@@ -50,7 +50,7 @@ public final class GlyphSelectScreen2 extends BaseRenderer {
     /**
      * Constructs this renderer.
      */
-    public GlyphSelectScreen2() {
+    public GlyphSelectScreen() {
         super(RenderingMode.NON_CONTINUOUS);
         selectedGlyphs = new ArrayList();
         needsRefresh = true;
