@@ -1,7 +1,7 @@
 package co.jalnevia.glyphs;
 
 import co.jalnevia.glyphs.analytics.EasterEggException;
-import co.jalnevia.glyphs.pieces.ActionKind;
+import co.jalnevia.glyphs.pieces.PieceType;
 import co.jalnevia.glyphs.pieces.ArmEntity;
 import co.jalnevia.glyphs.pieces.Augmentor;
 import co.jalnevia.glyphs.pieces.BinderPiece;
@@ -91,37 +91,37 @@ public final class BoardController {
 		switch (blockType) {
 			// An unknown blockType spawns nothing. A spawned piece starts at scale 1.0 and becomes
 			// the held piece.
-			case ActionKind.ARM:
+			case PieceType.ARM:
 				ArmEntity newBlock = state.createArm(1.0f);
 				newBlock.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(newBlock);
 				break;
-			case ActionKind.BINDER:
+			case PieceType.BINDER:
 				BinderPiece binder = state.createBinder(1.0f);
 				binder.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(binder);
 				break;
-			case ActionKind.AUGMENTOR:
+			case PieceType.AUGMENTOR:
 				Augmentor augmentor = state.createAugmentor(1.0f);
 				augmentor.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(augmentor);
 				break;
-			case ActionKind.SHAPER:
+			case PieceType.SHAPER:
 				ShaperPiece shaper = state.createShaper(1.0f);
 				shaper.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(shaper);
 				break;
-			case ActionKind.GENERATOR:
+			case PieceType.GENERATOR:
 				GeneratorPiece sink = state.createGenerator(1.0f);
 				sink.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(sink);
 				break;
-			case ActionKind.DOUBLER:
+			case PieceType.DOUBLER:
 				DoublerPiece doubler = state.createDoubler(1.0f);
 				doubler.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(doubler);
 				break;
-			case ActionKind.TRANSMUTER:
+			case PieceType.TRANSMUTER:
 				TransmuterTile transmuter = state.createTransmuter(1.0f);
 				transmuter.setPosition(screenX, screenY);
 				GameGlobals.board.setHeldPiece(transmuter);
@@ -218,7 +218,7 @@ public final class BoardController {
 			// case an arm ends with all five buttons unselected, an augmentor or doubler loses
 			// only the rotate pair, and any other kind keeps all five. Turning the mode off leaves
 			// the buttons untouched.
-			if (blockType != ActionKind.ACCUMULATOR && blockType != 0) {
+			if (blockType != PieceType.ACCUMULATOR && blockType != 0) {
 
 				state.programButton.setSelected(true);
 				state.rotateCwButton.setSelected(true);
@@ -227,14 +227,14 @@ public final class BoardController {
 				state.retractButton.setSelected(true);
 
 				switch ((blockType - 1) + 1) {
-					case ActionKind.ARM:
+					case PieceType.ARM:
 						state.programButton.setSelected(false);
 						state.extendButton.setSelected(false);
 						state.retractButton.setSelected(false);
 						// falls through
 
-					case ActionKind.AUGMENTOR:
-					case ActionKind.DOUBLER:
+					case PieceType.AUGMENTOR:
+					case PieceType.DOUBLER:
 						state.rotateCwButton.setSelected(false);
 						state.rotateCcwButton.setSelected(false);
 						break;
@@ -256,7 +256,7 @@ public final class BoardController {
 
 		// Only arms extend or retract. Other kinds just refresh the program. A held piece is
 		// required.
-		if (board.heldPiece.getType() == ActionKind.ARM) {
+		if (board.heldPiece.getType() == PieceType.ARM) {
 			ArmEntity arm = (ArmEntity) board.heldPiece;
 			if (extend) {
 				arm.stepForward();
@@ -286,7 +286,7 @@ public final class BoardController {
 		if (tileMode) {
 			Piece held = GameGlobals.board.heldPiece;
 
-			if (held.getType() == ActionKind.ARM) {
+			if (held.getType() == PieceType.ARM) {
 				// The arm's instructions are copied, so edits reach the arm only through
 				// submitTiles. A non-arm piece opens the editor with state.program unchanged.
 				ArrayList instructions = ((ArmEntity) held).instructions;

@@ -1,6 +1,6 @@
 package co.jalnevia.glyphs;
 
-import co.jalnevia.glyphs.pieces.ActionKind;
+import co.jalnevia.glyphs.pieces.PieceType;
 import co.jalnevia.glyphs.pieces.ArmEntity;
 import co.jalnevia.glyphs.pieces.Augmentor;
 import co.jalnevia.glyphs.pieces.BinderPiece;
@@ -182,7 +182,7 @@ public final class EditorScreen extends BaseRenderer {
 
 			// A touch-down on the tutorial window or its title starts a window drag; the pinching
 			// flag sends the following events to the drag branch below.
-			if (GameGlobals.loader.getActiveFragment().callbacks.ready && touch.actionType == co.jalnevia.glyphs.ActionKind.TOUCH_DOWN) {
+			if (GameGlobals.loader.getActiveFragment().callbacks.ready && touch.actionType == ActionKind.TOUCH_DOWN) {
 				TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
 				if (tutorial.valid && (tutorial.window.contains(touch.worldPosition.x, touch.worldPosition.y)
 						|| tutorial.title.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))) {
@@ -193,7 +193,7 @@ public final class EditorScreen extends BaseRenderer {
 
 			// Checked before every mode except tile selection and a tutorial grab, so the tutorial
 			// button toggles the window even while the palette, drag mode or the editor is open.
-			if (touch.actionType == co.jalnevia.glyphs.ActionKind.TAP
+			if (touch.actionType == ActionKind.TAP
 					&& input.controller.state.tutorialButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 				TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
 				tutorial.ready = !tutorial.ready;
@@ -292,25 +292,25 @@ public final class EditorScreen extends BaseRenderer {
 							// Palette pieces are tested in this order, so where two hit areas
 							// overlap the earlier piece wins and only one block spawns.
 							if (input.controller.state.arm.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.ARM, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.ARM, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (input.controller.state.augmentor.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.AUGMENTOR, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.AUGMENTOR, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (input.controller.state.binder.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.BINDER, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.BINDER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (input.controller.state.doubler.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.DOUBLER, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.DOUBLER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (input.controller.state.shaper.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.SHAPER, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.SHAPER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (input.controller.state.transmuter.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.TRANSMUTER, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.TRANSMUTER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (input.controller.state.generator.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								input.controller.spawnBlock(ActionKind.GENERATOR, touch.boardPosition.x, touch.boardPosition.y);
+								input.controller.spawnBlock(PieceType.GENERATOR, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							}
 						} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
@@ -433,7 +433,7 @@ public final class EditorScreen extends BaseRenderer {
 							if (input.controller.setSelectionMode(true)) {
 								input.longPressed = true;
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (GameGlobals.board.heldPieceType() == ActionKind.NONE) {
+							} else if (GameGlobals.board.heldPieceType() == PieceType.NONE) {
 								input.longPressed = true;
 								input.controller.setSelectionMode(false);
 								input.endDrag(false);
@@ -464,7 +464,7 @@ public final class EditorScreen extends BaseRenderer {
 
 								// Clearing applies only to a held piece of a real type, and the
 								// change is saved to the tool state.
-								if (board.heldPiece != null && board.heldPiece.getType() != ActionKind.NONE) {
+								if (board.heldPiece != null && board.heldPiece.getType() != PieceType.NONE) {
 									board.heldPiece = null;
 									board.hasHeld = false;
 									board.saveToolState();
@@ -1114,7 +1114,7 @@ public final class EditorScreen extends BaseRenderer {
 						// The checks run before rotation, so they see the piece in its unrotated
 						// orientation.
 						if (piece != null && board.canPlace(piece) && !board.isValidPlacement(piece)) {
-							if (piece.getType() != ActionKind.NONE) {
+							if (piece.getType() != PieceType.NONE) {
 								// The saved rotation is a count of right turns; pieces of type
 								// NONE are never rotated.
 								for (int turn = 0; turn < rotation; turn++) {

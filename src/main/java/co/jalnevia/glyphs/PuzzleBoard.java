@@ -5,7 +5,7 @@ import co.jalnevia.glyphs.pieces.ArmEntity;
 import co.jalnevia.glyphs.pieces.GeneratorPiece;
 import co.jalnevia.glyphs.pieces.Piece;
 import co.jalnevia.glyphs.pieces.PieceGroup;
-import co.jalnevia.glyphs.pieces.ActionKind;
+import co.jalnevia.glyphs.pieces.PieceType;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
@@ -199,7 +199,7 @@ public final class PuzzleBoard {
 
     // Make action to take happen now
     for(Piece item : (ArrayList<Piece>) pieces) {
-      if(item.getType() == ActionKind.ARM) {
+      if(item.getType() == PieceType.ARM) {
         ArmEntity arm = (ArmEntity) item;
         arm.step();
       }
@@ -232,7 +232,7 @@ public final class PuzzleBoard {
   public final void tickActivePieces() {
     // Reset all items needing it
     for(Piece item : (ArrayList<Piece>) pieces) {
-      if(item.getType() == ActionKind.ARM) {
+      if(item.getType() == PieceType.ARM) {
         ArmEntity arm = (ArmEntity) item;
         // The grabbed item is reset; the arm itself is not.
         if(arm.grabbed != null) arm.grabbed.reset();
@@ -318,7 +318,7 @@ public final class PuzzleBoard {
    */
   public final boolean canPlace(Piece piece) {
     // Will the piece fit
-    if(piece.getType() == ActionKind.CONTAINER) {
+    if(piece.getType() == PieceType.CONTAINER) {
       // A container only has to overlap the whole-board bounds, while every other piece must lie
       // within the inner area.
       PieceGroup square = (PieceGroup) piece;
@@ -354,7 +354,7 @@ public final class PuzzleBoard {
     int type = piece.getType();
 
     // Returns true when an overlap is found, which means the placement is blocked.
-    if(type == ActionKind.CONTAINER) {
+    if(type == PieceType.CONTAINER) {
       for(Piece item : (ArrayList<Piece>) pieces) {
         if(piece.overlaps(item.getBounds()) == true) return true;
       }
@@ -367,7 +367,7 @@ public final class PuzzleBoard {
         if(item.overlaps(piece.getBounds()) == false) continue;
 
         // Arms can temporarily overlap each other, so the search goes on past another arm
-        if(type != ActionKind.ARM || item.getType() != ActionKind.ARM) return true;
+        if(type != PieceType.ARM || item.getType() != PieceType.ARM) return true;
       }
 
       return false;
@@ -399,8 +399,8 @@ public final class PuzzleBoard {
 
     // Which required components are missing
     for(Piece piece : (ArrayList<Piece>) pieces) {
-      if(piece.getType() == ActionKind.CONTAINER) hasContainer = true;
-      if(piece.getType() == ActionKind.GENERATOR) hasGenerator = true;
+      if(piece.getType() == PieceType.CONTAINER) hasContainer = true;
+      if(piece.getType() == PieceType.GENERATOR) hasGenerator = true;
     }
 
     // Add the box
@@ -452,7 +452,7 @@ public final class PuzzleBoard {
    */
   public final void pressAt(float posX, float posY, boolean state) {
     // Get currently pointed item
-    Piece item = findPiece(posX, posY, 0, ActionKind.ARM);
+    Piece item = findPiece(posX, posY, 0, PieceType.ARM);
 
     // Pass action state to appropriate pieces
     if(item != null) item.propagate(state);
@@ -562,7 +562,7 @@ public final class PuzzleBoard {
 
     // Build string representing current order
     for(Piece part : (ArrayList<Piece>) pieces) {
-      if(part.getType() == ActionKind.GENERATOR) {
+      if(part.getType() == PieceType.GENERATOR) {
         // Each further generator costs 50 more than its price. Three generators priced 100 cost
         // 100 + 150 + 200 = 450. The held piece is always counted at its plain price.
         cost += part.getPrice() + (offset * 50);

@@ -2,7 +2,7 @@ package co.jalnevia.glyphs;
 
 import co.jalnevia.glyphs.analytics.AnalyticsEvent;
 import co.jalnevia.glyphs.pieces.Piece;
-import co.jalnevia.glyphs.pieces.ActionKind;
+import co.jalnevia.glyphs.pieces.PieceType;
 import co.jalnevia.glyphs.screen.BaseRenderer;
 import co.jalnevia.glyphs.screen.RenderingMode;
 import co.jalnevia.glyphs.screen.ScreenType;
@@ -196,7 +196,7 @@ public final class SimulationScreen extends BaseRenderer {
                         ArrayList<ArmEntity> nodes = new ArrayList<ArmEntity>();
                         for (Piece currentPiece : GameGlobals.board.pieces) {
                             // Load each arm's next instruction
-                            if (currentPiece.getType() == ActionKind.ARM) {
+                            if (currentPiece.getType() == PieceType.ARM) {
                                 ArmEntity node = (ArmEntity) currentPiece;
                                 // Wrapping before use keeps the index valid and cycles the list.
                                 // With 3 instructions, holdCount 3 goes back to 0.
@@ -418,7 +418,7 @@ public final class SimulationScreen extends BaseRenderer {
                 resetGame();
             }
 
-            // actionType is 1-based and must lie within ActionKind's count. Kinds with no mapping
+            // actionType is 1-based and must lie within PieceType's count. Kinds with no mapping
             // read 0 and match no case.
             switch (TouchActionMap.actionMap[currentTouch.actionType - 1]) {
                 // Tapped UI button

@@ -53,7 +53,7 @@ public class ArmEntity extends Piece {
 
     // Constructor
     public ArmEntity(float x, float y) {
-        type = ActionKind.ARM;
+        type = PieceType.ARM;
         scale = 1.0f;
         rotation = 0f;
         facing = rotation;

@@ -33,7 +33,7 @@ public class Augmentor extends Piece {
     private final float offsetX;
 
     public Augmentor(float x, float y) {
-        type = ActionKind.AUGMENTOR;
+        type = PieceType.AUGMENTOR;
         period = 3.4f;
         elapsed = 0f;
         flashing = false;

@@ -37,7 +37,7 @@ public class BinderPiece extends Piece {
 	 * @param y
 	 */
 	public BinderPiece(float x, float y) {
-		type = ActionKind.BINDER;
+		type = PieceType.BINDER;
 		holdTime = 3.4f;
 		timer = 0;
 		triggered = false;

@@ -32,7 +32,7 @@ public final class DoublerPiece extends Piece {
 	private final float spriteOffset;
 
 	public DoublerPiece(float x, float y) {
-		type = ActionKind.DOUBLER;
+		type = PieceType.DOUBLER;
 		holdTime = 3.4f;
 		timer = 0;
 		triggered = false;

@@ -26,7 +26,7 @@ public class GeneratorPiece extends Piece {
 	 * @param y
 	 */
 	public GeneratorPiece(float x, float y) {
-		type = ActionKind.GENERATOR;
+		type = PieceType.GENERATOR;
 
 		// Setup sprites and particles
 		sprite = GameGlobals.particleAtlas.createSprite(BlockType.GENERATOR.toString());

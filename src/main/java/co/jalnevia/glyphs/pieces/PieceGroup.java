@@ -46,7 +46,7 @@ public final class PieceGroup extends Piece {
     public PieceGroup(String levelCode) {
         super();
         this.levelCode = levelCode;
-        this.type = ActionKind.GROUP;
+        this.type = PieceType.GROUP;
         this.sprites = new ArrayList<>();
         this.glyphs = new ArrayList<>();
         this.accumulatorSprite = GameGlobals.particleAtlas.createSprite(BlockType.ACCUMULATOR.toString());

@@ -37,7 +37,7 @@ public class ShaperPiece extends Piece {
 	 * @param y
 	 */
 	public ShaperPiece(float x, float y) {
-		type = ActionKind.SHAPER;
+		type = PieceType.SHAPER;
 		holdTime = 3.4f;
 		releaseTime = 1.2f;
 

@@ -32,7 +32,7 @@ public class TransmuterTile extends Piece {
 	private ParticleEffect effect;
 
 	public TransmuterTile(float x, float y) {
-		type = ActionKind.TRANSMUTER;
+		type = PieceType.TRANSMUTER;
 		sprite = GameGlobals.particleAtlas.createSprite(BlockType.TRANSMUTER.toString());
 
 		sprite.setOriginCenter();

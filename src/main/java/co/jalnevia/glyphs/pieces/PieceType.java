@@ -3,7 +3,7 @@ package co.jalnevia.glyphs.pieces;
 /**
  * Kinds of piece on the board. NONE means no piece, or any piece in PuzzleBoard.findPiece.
  */
-public final class ActionKind {
+public final class PieceType {
 	public static final int NONE = 0;
 	public static final int ARM = 1;
 	public static final int AUGMENTOR = 2;
