@@ -170,7 +170,7 @@ public final class CompleteScreen extends BaseRenderer {
         // Resetting first clears exiting, so the screen change and the sound happen only once. The
         // rest of this frame still draws at alpha 0.
         resetScreen();
-        GameGlobals.screens.changeScreen(ScreenType.GLYPH_COMPLETE);
+        GameGlobals.game.changeScreen(ScreenType.GLYPH_COMPLETE);
         GameGlobals.soundPlayer.playSound(SoundEffect.GLYPH_COMPLETE);
       }
       else {
@@ -215,14 +215,14 @@ public final class CompleteScreen extends BaseRenderer {
     if(exiting) return;
 
     // Decide where to go next
-    if(GameGlobals.loader.complete) {
+    if(GameGlobals.selectedGlyph.complete) {
       // A complete glyph gets the timed fade out; otherwise the screen switches at once.
       exiting = true;
       exitTimer = 0f;
     }
     else {
       resetScreen();
-      GameGlobals.screens.changeScreen(ScreenType.FRAGMENTS);
+      GameGlobals.game.changeScreen(ScreenType.FRAGMENTS);
     }
   }
 

@@ -82,7 +82,7 @@ public final class CreditsScreen extends BaseRenderer {
     }
 
     private static void openMainMenu() {
-        GameGlobals.screens.changeScreen(ScreenType.MAIN);
+        GameGlobals.game.changeScreen(ScreenType.MAIN);
         GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
     }
 }

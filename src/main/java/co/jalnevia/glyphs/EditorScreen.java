@@ -182,8 +182,8 @@ public final class EditorScreen extends BaseRenderer {
 
 			// A touch-down on the tutorial window or its title starts a window drag; the pinching
 			// flag sends the following events to the drag branch below.
-			if (GameGlobals.loader.getActiveFragment().callbacks.ready && touch.actionType == ActionKind.TOUCH_DOWN) {
-				TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
+			if (GameGlobals.selectedGlyph.getActiveFragment().callbacks.ready && touch.actionType == ActionKind.TOUCH_DOWN) {
+				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 				if (tutorial.valid && (tutorial.window.contains(touch.worldPosition.x, touch.worldPosition.y)
 						|| tutorial.title.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))) {
 					input.pinching = true;
@@ -195,7 +195,7 @@ public final class EditorScreen extends BaseRenderer {
 			// button toggles the window even while the palette, drag mode or the editor is open.
 			if (touch.actionType == ActionKind.TAP
 					&& input.controller.state.tutorialButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-				TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
+				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 				tutorial.ready = !tutorial.ready;
 				GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 				continue;
@@ -204,14 +204,14 @@ public final class EditorScreen extends BaseRenderer {
 			if (input.pinching) {
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 2: {
-						TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
+						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 						if (tutorial.valid) {
 							// A pageIndex of -1 is the opening yes/no prompt; paging starts at 0.
 							if (tutorial.pageIndex == -1) {
 								if (tutorial.yesButton.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y)) {
 									if (tutorial.hasTiles) {
-										GameGlobals.screens.changeScreen(ScreenType.TUTORIAL);
-										GameGlobals.screens.hideScreen(ScreenType.TUTORIAL);
+										GameGlobals.game.changeScreen(ScreenType.TUTORIAL);
+										GameGlobals.game.hideScreen(ScreenType.TUTORIAL);
 									} else {
 										tutorial.layoutPanels();
 									}
@@ -241,7 +241,7 @@ public final class EditorScreen extends BaseRenderer {
 									// Back from the first page returns to the tutorial screen, as
 									// Yes does; a window without tiles has no screen to return to.
 									tutorial.layoutTiles();
-									GameGlobals.screens.changeScreen(ScreenType.TUTORIAL);
+									GameGlobals.game.changeScreen(ScreenType.TUTORIAL);
 								}
 							}
 						}
@@ -249,7 +249,7 @@ public final class EditorScreen extends BaseRenderer {
 					}
 
 					case 4: {
-						TutorialWindow tutorial = GameGlobals.loader.getActiveFragment().callbacks;
+						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 						// Raw deltas are scaled by the world camera zoom to become world units;
 						// e.g. 10 pixels at zoom 2 moves the window 20 units.
 						float dX = touch.rawX * GameGlobals.worldCamera.zoom;
@@ -960,9 +960,9 @@ public final class EditorScreen extends BaseRenderer {
 
 			// Used as the camera zoom so the board plus that strip fits the screen height;
 			// clampCamera uses it as the largest zoom and 1.1 as the smallest.
-			GameGlobals.uiScaleX = (PuzzleBoard.boardPixelSize() + offset) / Gdx.graphics.getHeight();
-			GameGlobals.uiScaleY = 1.1F;
-			GameGlobals.boardCamera.zoom = GameGlobals.uiScaleX;
+			GameGlobals.maxZoom = (PuzzleBoard.boardPixelSize() + offset) / Gdx.graphics.getHeight();
+			GameGlobals.minZoom = 1.1F;
+			GameGlobals.boardCamera.zoom = GameGlobals.maxZoom;
 			Vector2 offset2 = PuzzleBoard.centerPoint();
 			// Centred on the board, raised by half the strip so the strip does not cover the
 			// board's top.
@@ -1071,7 +1071,7 @@ public final class EditorScreen extends BaseRenderer {
 							case 'C': {
 								// 'C' does not create a piece; it moves the active fragment's
 								// shared group to the saved tile.
-								PieceGroup group = GameGlobals.loader.getActiveFragment().model;
+								PieceGroup group = GameGlobals.selectedGlyph.getActiveFragment().model;
 								group.setPositionSnapped(px, py);
 								piece = group;
 								break;
@@ -1130,7 +1130,7 @@ public final class EditorScreen extends BaseRenderer {
 
 			// The fragment's group is added on every layout, whether or not a saved 'C' entry
 			// already placed it.
-			GameGlobals.board.addPiece(GameGlobals.loader.getActiveFragment().model);
+			GameGlobals.board.addPiece(GameGlobals.selectedGlyph.getActiveFragment().model);
 		}
 
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
@@ -1146,7 +1146,7 @@ public final class EditorScreen extends BaseRenderer {
 		this.playButton.draw(batch);
 		this.createButton.draw(batch);
 
-		if (GameGlobals.loader.getTutorial().valid) {
+		if (GameGlobals.selectedGlyph.getTutorial().valid) {
 			this.tutorialButton.draw(batch);
 		}
 
@@ -1238,7 +1238,7 @@ public final class EditorScreen extends BaseRenderer {
 		}
 
 		batch.setProjectionMatrix(GameGlobals.worldCamera.combined);
-		TutorialWindow tut = GameGlobals.loader.getTutorial();
+		TutorialWindow tut = GameGlobals.selectedGlyph.getTutorial();
 		// While a piece is being placed, the window, its buttons and the prompt are hidden, and
 		// the panel is drawn with this flag set.
 		boolean panelValid = GameGlobals.board.needsRefresh;
@@ -1290,12 +1290,12 @@ public final class EditorScreen extends BaseRenderer {
 	public static void clampCamera() {
 		float offsetY = 0.0F;
 		float offsetX = 0.0F;
-		// The limits are reapplied after every zoom; e.g. a zoom of 1.5 with uiScaleX 1.3 becomes
+		// The limits are reapplied after every zoom; e.g. a zoom of 1.5 with maxZoom 1.3 becomes
 		// 1.3.
-		if (GameGlobals.boardCamera.zoom > GameGlobals.uiScaleX) {
-			GameGlobals.boardCamera.zoom = GameGlobals.uiScaleX;
-		} else if (GameGlobals.boardCamera.zoom < GameGlobals.uiScaleY) {
-			GameGlobals.boardCamera.zoom = GameGlobals.uiScaleY;
+		if (GameGlobals.boardCamera.zoom > GameGlobals.maxZoom) {
+			GameGlobals.boardCamera.zoom = GameGlobals.maxZoom;
+		} else if (GameGlobals.boardCamera.zoom < GameGlobals.minZoom) {
+			GameGlobals.boardCamera.zoom = GameGlobals.minZoom;
 		}
 
 		GameGlobals.boardCamera.update();

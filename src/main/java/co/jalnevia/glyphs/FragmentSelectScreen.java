@@ -223,7 +223,7 @@ public final class FragmentSelectScreen extends BaseRenderer
             if (needsRebuild)
             {
                 // Create one list item per fragment and remember whether one is already selected.
-                final ArrayList<GlyphFragment> files = GameGlobals.loader.fragments;
+                final ArrayList<GlyphFragment> files = GameGlobals.selectedGlyph.fragments;
                 SaveListItem item;
                 boolean selectedFound = false;
 
@@ -310,29 +310,26 @@ public final class FragmentSelectScreen extends BaseRenderer
             }
 
             // Load the selected Glyph or draw the panel content once it has been loaded.
-            switch (ActionSwitchMap.stateMap[GameGlobals.loader.loadState - 1])
+            switch (ActionSwitchMap.stateMap[GameGlobals.selectedGlyph.loadState - 1])
             {
                 // LOADING. Advances the asset queue once per frame until it reports completion.
                 case 2:
                 {
-                    // The same object as GameGlobals.loader, used for its loaded flag.
-                    Glyph loader = GameGlobals.loader;
-
                     // Once the Glyph textures have loaded then initialize the fragment
                     // sprites with said textures.
-                    if (!loader.loaded)
+                    if (!GameGlobals.selectedGlyph.loaded)
                     {
                         // The textures are being loaded.
                         if (GameGlobals.assets.update())
                         {
                             // Once set, update() is no longer called for this glyph.
-                            loader.loaded = true;
+                            GameGlobals.selectedGlyph.loaded = true;
                         }
                     }
 
                     // Also runs in the same frame that loading finished. It repeats on every frame
                     // that finds this state with loaded set.
-                    if (loader.loaded)
+                    if (GameGlobals.selectedGlyph.loaded)
                     {
                         final float frameSize = (panelBounds.getHeight() - 20);
                         final float textureSize = 1024.0f;    // Size the texture used to do the drawing.
@@ -341,8 +338,8 @@ public final class FragmentSelectScreen extends BaseRenderer
                         final float scaleFactor = (frameSize / textureSize);
 
 
-                        GameGlobals.loader.createSprites();
-                        GameGlobals.loader.resize(panelCenter.x, panelCenter.y, scaleFactor);
+                        GameGlobals.selectedGlyph.createSprites();
+                        GameGlobals.selectedGlyph.resize(panelCenter.x, panelCenter.y, scaleFactor);
                     }
 
                     break;
@@ -352,7 +349,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                 case 1:
                 {
                     // Load the textures for the selected Glyph.
-                    GameGlobals.loader.loadTextures();
+                    GameGlobals.selectedGlyph.loadTextures();
 
                     break;
                 }
@@ -370,7 +367,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                     if (selectingSave)
                     {
                         // The break skips the save list entirely while the preview is shown.
-                        GameGlobals.loader.drawFragments(batch, 1);
+                        GameGlobals.selectedGlyph.drawFragments(batch, 1);
                         break;
                     }
 
@@ -544,10 +541,10 @@ public final class FragmentSelectScreen extends BaseRenderer
         glyphItems = new ArrayList<GlyphListItem>();
 
         // Only load the saves of the selected fragment.
-        if (GameGlobals.loader.hasActiveFragment())
+        if (GameGlobals.selectedGlyph.hasActiveFragment())
         {
             // Saves are matched to a fragment by its display name.
-            final String activeSaveName = GameGlobals.loader.getActiveFragment().type.displayName;
+            final String activeSaveName = GameGlobals.selectedGlyph.getActiveFragment().type.displayName;
             final ArrayList<GlyphRecord> glyphList = GameGlobals.saveProfile.getSavesForFragment(activeSaveName);
 
             // Each record is checked again by fragment name, so only saves of the active fragment
@@ -903,8 +900,8 @@ public final class FragmentSelectScreen extends BaseRenderer
         // Update the button whenever an item is selected or deselected
         if (selectingSave)
         {
-            // A null loader is treated as no active fragment.
-            if ((GameGlobals.loader != null) && (GameGlobals.loader.hasActiveFragment()))
+            // A null selectedGlyph is treated as no active fragment.
+            if ((GameGlobals.selectedGlyph != null) && (GameGlobals.selectedGlyph.hasActiveFragment()))
             {
                 // A fragment was selected, so enable the start button
                 startButton.setSelected(false);
@@ -917,7 +914,7 @@ public final class FragmentSelectScreen extends BaseRenderer
         }
         else // The glyph item list should be enabled.
         {
-            if ((GameGlobals.loader != null) && (GameGlobals.loader.hasActiveFragment()))
+            if ((GameGlobals.selectedGlyph != null) && (GameGlobals.selectedGlyph.hasActiveFragment()))
             {
                 boolean enable = false;
 
@@ -954,8 +951,8 @@ public final class FragmentSelectScreen extends BaseRenderer
             SaveManager man = GameGlobals.saveProfile;
             // The active fragment is required here. The start button is only enabled when one
             // exists.
-            final String levelName = GameGlobals.loader.kind.glyphName, fragmentName =
-                GameGlobals.loader.getActiveFragment().type.displayName;
+            final String levelName = GameGlobals.selectedGlyph.kind.glyphName, fragmentName =
+                GameGlobals.selectedGlyph.getActiveFragment().type.displayName;
 
             // Create a new Glyph when `selectingSave` is set to true.
             man.tempSave = new GlyphRecord(levelName, fragmentName, "");
@@ -993,7 +990,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                     }
 
                     // Analytics
-                    GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
+                    GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
                 }
             }
         }
@@ -1004,7 +1001,7 @@ public final class FragmentSelectScreen extends BaseRenderer
         selectingSave = true;
 
         // The screen is changed first, then the start sound is played.
-        GameGlobals.screens.changeScreen(ScreenType.GAME);
+        GameGlobals.game.changeScreen(ScreenType.GAME);
         GameGlobals.soundPlayer.playSound(SoundEffect.START);
     }
 
@@ -1013,11 +1010,11 @@ public final class FragmentSelectScreen extends BaseRenderer
      */
     private void returnToSelection()
     {
-        // Forces both lists to be rebuilt from the loader on the next visit.
+        // Forces both lists to be rebuilt from the selected glyph on the next visit.
         needsRebuild = true;
         selectingSave = true;
 
-        GameGlobals.screens.changeScreen(ScreenType.SELECTION);
+        GameGlobals.game.changeScreen(ScreenType.SELECTION);
         GameGlobals.soundPlayer.playSound(SoundEffect.BACK);
     }
 }

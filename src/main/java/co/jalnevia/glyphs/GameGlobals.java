@@ -45,7 +45,7 @@ public final class GameGlobals {
   static int slateIndex;
 
   /** Game instance */
-  public static GlyphsGame screens;
+  public static GlyphsGame game;
 
   /** Assets for this game */
   public static AssetManager assets;
@@ -59,11 +59,11 @@ public final class GameGlobals {
   /** Active puzzle board */
   public static PuzzleBoard board;
 
-  /** Converts to UI screen X coordinate */
-  public static float uiScaleX;
+  /** Largest zoom of the board camera */
+  public static float maxZoom;
 
-  /** Converts to UI screen Y coordinate */
-  public static float uiScaleY;
+  /** Smallest zoom of the board camera */
+  public static float minZoom;
 
   /** Highlight color */
   public static Color highlightColor;
@@ -83,8 +83,8 @@ public final class GameGlobals {
   /** The menu camera */
   public static OrthographicCamera menuCamera;
 
-  /** The HUD camera */
-  public static OrthographicCamera hudCamera;
+  /** The background camera */
+  public static OrthographicCamera backgroundCamera;
 
   /** The puzzle board camera */
   public static OrthographicCamera boardCamera;
@@ -101,26 +101,26 @@ public final class GameGlobals {
   /** Visual elements of UI */
   public static TextureAtlas uiAtlas;
 
-  /** Score box digits */
-  public static TextureAtlas fontAtlas;
+  /** Glyph selection images */
+  public static TextureAtlas selectionAtlas;
 
-  /** Particle system effects */
-  public static TextureAtlas particleAtlas;
+  /** Piece sprites */
+  public static TextureAtlas spriteAtlas;
 
-  /** Game sprites */
-  public static TextureAtlas gameAtlas;
+  /** Board background */
+  public static TextureAtlas backgroundAtlas;
 
-  /** Visual items for menu screen */
-  public static TextureAtlas menuAtlas;
+  /** Energy sprites */
+  public static TextureAtlas energyAtlas;
 
   /** History list */
   public static ArrayList<Glyph> history;
 
-  /** Glyph being completed */
-  public static Glyph loader;
+  /** The selected glyph */
+  public static Glyph selectedGlyph;
 
-  /** Atlas of fragment images */
-  public static TextureAtlas fragmentAtlas;
+  /** Tutorial images */
+  public static TextureAtlas tutorialAtlas;
 
 
   /**
@@ -144,7 +144,7 @@ public final class GameGlobals {
    */
   public static void drawBackdrop(SpriteBatch batch, float alpha, Matrix4 currentMatrix) {
     // Change matrix to HUD coordinates so background tile can be drawn by hand
-    batch.setProjectionMatrix(hudCamera.combined);
+    batch.setProjectionMatrix(backgroundCamera.combined);
 
     // The alpha argument scales the RGB channels while alpha stays 1, so the tiles darken toward
     // black but remain opaque; 0.2 draws them at one fifth brightness.
@@ -350,7 +350,7 @@ public final class GameGlobals {
     FileHandle fh;
 
     // Select access depending on platform
-    if (screens.fileType.equals(Files.FileType.External)) {
+    if (game.fileType.equals(Files.FileType.External)) {
       fh = Gdx.files.external("Glyphs Apprentice/" + pathname);
     }
     else {

@@ -106,9 +106,9 @@ public final class Glyph
 		default:
 			break;
 		}
-		buttonBg = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH_BUTTON_BG.toString());
-		buttonComplete = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH_BUTTON_COMPLETE.toString());
-		buttonSelected = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH_BUTTON_SELECTED.toString());
+		buttonBg = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH_BUTTON_BG.toString());
+		buttonComplete = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH_BUTTON_COMPLETE.toString());
+		buttonSelected = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH_BUTTON_SELECTED.toString());
 
 		// Fourteen x,y pairs outlining the clickable part of the button. Offsets run right from
 		// the sprite's left edge and down from its top edge, so the y values subtract from the
@@ -176,7 +176,7 @@ public final class Glyph
 			saveData.setId(this.kind.id);
 			saveData.setComplete(complete);
 			saveFile.writeString(json.prettyPrint(saveData), false);
-			GameGlobals.screens.assetStore.handle(saveFile);
+			GameGlobals.game.assetStore.handle(saveFile);
 		}
 		// Finds whether any fragment is already UNLOCKED. The loop stops at the first UNLOCKED
 		// one, so isAllComplete reflects only the fragments before it. It only matters when
@@ -403,11 +403,11 @@ public final class Glyph
 				{
 					glyphFragment.setState(FragmentState.COMPLETE);
 					glyphFragment.selected = false;
-					GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_COMPLETED, this, glyphFragment);
+					GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_COMPLETED, this, glyphFragment);
 					break;
 				}
 				// A fragment that is already COMPLETE only logs a rerun and stays selected.
-				GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RERUN, this, glyphFragment);
+				GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RERUN, this, glyphFragment);
 				break;
 			}
 			activeIndex++;
@@ -432,7 +432,7 @@ public final class Glyph
 			final Json json = new Json(OutputType.json);
 			final FileHandle saveFile = GameGlobals.resolveFile(folder + saveSuffix);
 			saveFile.writeString(json.prettyPrint(saveData), false);
-			GameGlobals.screens.assetStore.handle(saveFile);
+			GameGlobals.game.assetStore.handle(saveFile);
 		}
 	}
 

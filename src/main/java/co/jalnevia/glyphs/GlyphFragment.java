@@ -79,7 +79,7 @@ public final class GlyphFragment {
             this.saveData.setId(type.id);
             this.saveData.setState(0);
             saveFile.writeString(json.prettyPrint(saveData), false);
-            GameGlobals.screens.assetStore.handle(saveFile);
+            GameGlobals.game.assetStore.handle(saveFile);
         }
 
         // A null callbacks argument is replaced by an empty TutorialWindow, so this.callbacks is
@@ -126,6 +126,6 @@ public final class GlyphFragment {
 
         this.saveData.setState(save);
         saveFile.writeString(json.prettyPrint(saveData), false);
-        GameGlobals.screens.assetStore.handle(saveFile);
+        GameGlobals.game.assetStore.handle(saveFile);
     }
 }

@@ -68,33 +68,33 @@ public final class GlyphSelectScreen extends BaseRenderer {
         Sprite backSprite = GameGlobals.uiAtlas.createSprite(UiTexture.BACK_BUTTON.toString());
         backButton = new SpriteButton(0, 0, backSprite);
 
-        finalGlyphBg = GameGlobals.fontAtlas.createSprite(GlyphTexture.FINAL_GLYPH_BG.toString());
+        finalGlyphBg = GameGlobals.selectionAtlas.createSprite(GlyphTexture.FINAL_GLYPH_BG.toString());
         finalGlyphBg.setOriginCenter();
         // centerCoord is read when load() runs, so it must be set before this. Sprites placed here
         // do not follow later changes to it.
         finalGlyphBg.setCenter(centerCoord, centerCoord + 0);
-        finalGlyphMiddleRing = GameGlobals.fontAtlas.createSprite(GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString());
+        finalGlyphMiddleRing = GameGlobals.selectionAtlas.createSprite(GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString());
         finalGlyphMiddleRing.setOriginCenter();
         finalGlyphMiddleRing.setCenter(centerCoord, centerCoord + 0);
-        finalGlyphInnerRing = GameGlobals.fontAtlas.createSprite(GlyphTexture.FINAL_GLYPH_INNER_RING.toString());
+        finalGlyphInnerRing = GameGlobals.selectionAtlas.createSprite(GlyphTexture.FINAL_GLYPH_INNER_RING.toString());
         finalGlyphInnerRing.setOriginCenter();
         finalGlyphInnerRing.setCenter(centerCoord, centerCoord + 0);
 
-        selectorBg = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH_SELECTOR_BG.toString());
+        selectorBg = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH_SELECTOR_BG.toString());
         selectorBg.setOriginCenter();
         selectorBg.setCenter(centerCoord, centerCoord + 0);
 
-        glyph1Sprite = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH1.toString());
+        glyph1Sprite = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH1.toString());
         glyph1Sprite.setOriginCenter();
         // glyph1 sits 20 above the selector's top edge. glyph2 and glyph3 mirror each other, 70
         // inside the selector's right and left edges and 70 below centerCoord.
         glyph1Sprite.setCenter(centerCoord, selectorBg.getY() + selectorBg.getHeight() + 20);
-        glyph2Sprite = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH2.toString());
+        glyph2Sprite = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH2.toString());
         glyph2Sprite.setOriginCenter();
         glyph2Sprite.setPosition(
                 selectorBg.getX() + selectorBg.getWidth() - 70,
                 centerCoord - glyph2Sprite.getHeight() - 70);
-        glyph3Sprite = GameGlobals.fontAtlas.createSprite(GlyphTexture.GLYPH3.toString());
+        glyph3Sprite = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH3.toString());
         glyph3Sprite.setOriginCenter();
         glyph3Sprite.setPosition(
                 selectorBg.getX() - glyph3Sprite.getWidth() + 70,
@@ -114,7 +114,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
         continueButton = new SpriteButton(
                 1280 - continueButtonSprite.getWidth(),
                 0, continueButtonSprite, continueButtonSprite, continueButtonDisabledSprite);
-        // Starts selected, the same state updateContinueButton uses while no loader is chosen.
+        // Starts selected, the same state updateContinueButton uses while no glyph is chosen.
         continueButton.setSelected(true);
     }
 
@@ -165,7 +165,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                     Glyph g = (Glyph) o;
                     if (g.selected) {
                         isSelected = true;
-                        GameGlobals.loader = g;
+                        GameGlobals.selectedGlyph = g;
                     }
                 }
                 if (!isSelected) {
@@ -174,13 +174,13 @@ public final class GlyphSelectScreen extends BaseRenderer {
                         if (!g.complete) {
                             // Clearing every glyph in history, not just this block, keeps at most
                             // one glyph selected across all difficulties.
-                            GameGlobals.loader = null;
+                            GameGlobals.selectedGlyph = null;
                             for (Object obj : GameGlobals.history) {
                                 Glyph gl = (Glyph) obj;
                                 gl.selected = false;
                             }
                             g.selected = true;
-                            GameGlobals.loader = g;
+                            GameGlobals.selectedGlyph = g;
                             isSelected = true;
                             break;
                         }
@@ -188,7 +188,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
 
                 }
                 if (!isSelected) {
-                    GameGlobals.loader = null;
+                    GameGlobals.selectedGlyph = null;
                     for (Object obj : GameGlobals.history) {
                         Glyph gl = (Glyph) obj;
                         gl.selected = false;
@@ -197,17 +197,17 @@ public final class GlyphSelectScreen extends BaseRenderer {
                     // throws.
                     Glyph g = (Glyph) selectedGlyphs.get(0);
                     g.selected = true;
-                    GameGlobals.loader = ((Glyph) selectedGlyphs.get(0));
+                    GameGlobals.selectedGlyph = ((Glyph) selectedGlyphs.get(0));
                 }
                 needsRefresh = false;
                 // If the difficulty is master then immediately pick the master glyph.
             } else {
                 // needsRefresh is not cleared on this path, so this scan repeats every frame while
-                // MASTER is shown. The last MASTER glyph in history becomes the loader.
+                // MASTER is shown. The last MASTER glyph in history becomes the selected glyph.
                 for(Object o: GameGlobals.history) {
                     Glyph g = (Glyph)o;
                     if(g.difficulty == Difficulty.MASTER) {
-                        GameGlobals.loader = g;
+                        GameGlobals.selectedGlyph = g;
                     }
                 }
             }
@@ -251,17 +251,17 @@ public final class GlyphSelectScreen extends BaseRenderer {
         continueButton.draw(sp);
 
 
-        // Name, difficulty and description are only drawn once a loader is chosen.
-        if(GameGlobals.loader != null) {
+        // Name, difficulty and description are only drawn once a glyph is chosen.
+        if(GameGlobals.selectedGlyph != null) {
             GameGlobals.font.setColor(GameGlobals.highlightColor);
             GameGlobals.font.getData().setScale(1.0f);
-            GameGlobals.font.draw(sp, GameGlobals.loader.kind.displayName, nameLabel.getX() + nameLabel.getWidth(), nameLabel.getY() + 52);
+            GameGlobals.font.draw(sp, GameGlobals.selectedGlyph.kind.displayName, nameLabel.getX() + nameLabel.getWidth(), nameLabel.getY() + 52);
             GameGlobals.font.draw(sp, difficulty.toString(), difficultyLabel.getX() + difficultyLabel.getWidth(), difficultyLabel.getY() + 52);
             String strVal = "";
 
-            if(GameGlobals.loader != null) {
+            if(GameGlobals.selectedGlyph != null) {
                 // Kinds without a case leave the description blank.
-                switch(GameGlobals.loader.kind) {
+                switch(GameGlobals.selectedGlyph.kind) {
                     case TUTORIAL: strVal = "This will take you through each tool and explain in detail how to use them.";
                         break;
                     case ACOLYTE: strVal = "You are becoming a more powerful mage and are now able to create better spells.";
@@ -314,9 +314,9 @@ public final class GlyphSelectScreen extends BaseRenderer {
                         returnToPack();
                     } else if (selectorBg.getBoundingRectangle().contains(touchPoint.worldPosition.x, touchPoint.worldPosition.y)) {
                         // Every tap inside the selector clears the selection first. A tap on no
-                        // glyph's hitArea leaves loader null, and the continue button updates to
+                        // glyph's hitArea leaves selectedGlyph null, and the continue button updates to
                         // match.
-                        GameGlobals.loader = null;
+                        GameGlobals.selectedGlyph = null;
                         for(Object obj: GameGlobals.history) {
                             Glyph g = (Glyph) obj;
                             g.selected = false;
@@ -325,18 +325,18 @@ public final class GlyphSelectScreen extends BaseRenderer {
                             Glyph g = (Glyph) obj;
                             if(g.hitArea.contains(touchPoint.worldPosition.x, touchPoint.worldPosition.y)) {
                                 g.selected = true;
-                                GameGlobals.loader = g;
+                                GameGlobals.selectedGlyph = g;
                                 break;
                             }
                         }
                         updateContinueButton();
                     } else if(continueButton.contains(touchPoint.worldPosition.x, touchPoint.worldPosition.y)) {
-                        // Continue does nothing until a loader is chosen.
-                        if(GameGlobals.loader != null) {
+                        // Continue does nothing until a glyph is chosen.
+                        if(GameGlobals.selectedGlyph != null) {
                             // Refreshing on the next visit lets the selection reflect progress
                             // made on the fragments screen.
                             needsRefresh = true;
-                            GameGlobals.screens.changeScreen(ScreenType.FRAGMENTS);
+                            GameGlobals.game.changeScreen(ScreenType.FRAGMENTS);
                             GameGlobals.soundPlayer.playSound(SoundEffect.OPEN);
                         }
                     }
@@ -351,13 +351,13 @@ public final class GlyphSelectScreen extends BaseRenderer {
      */
     private void returnToPack() {
         needsRefresh = true;
-        GameGlobals.screens.changeScreen(ScreenType.PACK);
+        GameGlobals.game.changeScreen(ScreenType.PACK);
         GameGlobals.soundPlayer.playSound(SoundEffect.BACK);
     }
 
     private void updateContinueButton() {
-        // The button is selected while no loader exists and cleared once one does.
-        if (GameGlobals.loader == null) {
+        // The button is selected while no glyph is selected and cleared once one does.
+        if (GameGlobals.selectedGlyph == null) {
             continueButton.setSelected(true);
         } else {
             continueButton.setSelected(false);

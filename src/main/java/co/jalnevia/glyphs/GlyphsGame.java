@@ -64,16 +64,16 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    if (BuildConfig.DEBUG) Gdx.app.error(DEBUG_TAG, "WARNING - running in DEBUG mode");
 
 	    SoundPrefs.prefs = Gdx.app.getPreferences("co.jalnevia.glyphs.preferences");
-	    // Must be set before the final changeScreen call, which goes through GameGlobals.screens.
-	    GameGlobals.screens = this;
+	    // Must be set before the final changeScreen call, which goes through GameGlobals.game.
+	    GameGlobals.game = this;
 	    GameGlobals.assets = new AssetManager();
 	    GameGlobals.saveProfile = new SaveManager();
 	    GameGlobals.soundPlayer = new SoundPlayer();
 	    GameGlobals.board = new PuzzleBoard();
-	    // zoomCamera clamps the board zoom between uiScaleY and uiScaleX, so these act as its
+	    // zoomCamera clamps the board zoom between minZoom and maxZoom, so these act as its
 	    // minimum of 1 and maximum of 12.
-	    GameGlobals.uiScaleY = 1.0f;
-	    GameGlobals.uiScaleX = 12.0f;
+	    GameGlobals.minZoom = 1.0f;
+	    GameGlobals.maxZoom = 12.0f;
 	    GameGlobals.highlightColor = new Color(0.99215686f, 1.0f, 0.7529412f, 1.0f);
 	    GameGlobals.defaultColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 	    GameGlobals.shadowColor = new Color(0.1254902f, 1.0f, 0.5882353f, 1.0f);
@@ -136,15 +136,15 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    GameGlobals.menuCamera.position.set(pos);
 	    GameGlobals.menuCamera.update();
 
-	    GameGlobals.hudCamera = new OrthographicCamera(deviceWidth, deviceHeight);
+	    GameGlobals.backgroundCamera = new OrthographicCamera(deviceWidth, deviceHeight);
 	    // Bottom-left sits at the origin and the view spans the device size times the smaller
 	    // scale.
-	    GameGlobals.hudCamera.zoom = yScale;
+	    GameGlobals.backgroundCamera.zoom = yScale;
 	    cameraX = deviceWidth * yScale / 2;
 	    cameraY = deviceHeight * yScale / 2;
 	    pos = new Vector3(cameraX, cameraY, 0);
-	    GameGlobals.hudCamera.position.set(pos);
-	    GameGlobals.hudCamera.update();
+	    GameGlobals.backgroundCamera.position.set(pos);
+	    GameGlobals.backgroundCamera.update();
 
 	    GameGlobals.boardCamera = new OrthographicCamera(deviceWidth, deviceHeight);
 	    GameGlobals.boardCamera.zoom = 1f;
@@ -164,13 +164,13 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    // debug log camera zooms
 	    GameGlobals.logCamera("hudCamera: ", GameGlobals.worldCamera);
 	    GameGlobals.logCamera("topHudCamera: ", GameGlobals.menuCamera);
-	    GameGlobals.logCamera("bgCamera: ", GameGlobals.hudCamera);
+	    GameGlobals.logCamera("bgCamera: ", GameGlobals.backgroundCamera);
 	    GameGlobals.logCamera("camera: ", GameGlobals.boardCamera);
 
-	    // These start empty. changeScreen reads loader only when the current screen is a
+	    // These start empty. changeScreen reads selectedGlyph only when the current screen is a
 	    // CompleteScreen.
-	    GameGlobals.loader = null;
-	    GameGlobals.fragmentAtlas = null;
+	    GameGlobals.selectedGlyph = null;
+	    GameGlobals.tutorialAtlas = null;
         GameGlobals.logLines = null;
 	    GameGlobals.slateRegions = null;
 	    GameGlobals.slateSideRegion = null;
@@ -201,7 +201,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    Gdx.input.setInputProcessor(inputHandler.multiplexer);
 
 	    // set initial screen
-	    GameGlobals.screens.changeScreen(ScreenType.LOAD);
+	    GameGlobals.game.changeScreen(ScreenType.LOAD);
     }
 
 	/**
@@ -211,12 +211,12 @@ public final class GlyphsGame extends ApplicationAdapter {
 	public final void changeScreen(ScreenType screenType) {
 
 		// Errors from the save hooks are reported and swallowed so the screen still changes. On
-		// the first call currentScreen is null, so loader, still null then, is never read.
+		// the first call currentScreen is null, so selectedGlyph, still null then, is never read.
 		try {
 		    if (BuildConfig.stateHooks) {
 			    saveStore.onStop();
 		    }
-            else if (currentScreen instanceof CompleteScreen && GameGlobals.loader.getActiveFragment().type == null) {
+            else if (currentScreen instanceof CompleteScreen && GameGlobals.selectedGlyph.getActiveFragment().type == null) {
 
                 saveStore.onStart();
             }

@@ -99,7 +99,7 @@ public final class InputController {
 		GameGlobals.boardCamera.zoom = 1;
 		GameGlobals.boardCamera.position.set(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0);
 		GameGlobals.boardCamera.update();
-		GameGlobals.screens.changeScreen(ScreenType.FRAGMENTS);
+		GameGlobals.game.changeScreen(ScreenType.FRAGMENTS);
 		if (save) {
 			GameGlobals.saveProfile.save(false);
 		}
@@ -138,7 +138,7 @@ public final class InputController {
 
 	static void openSimulation() {
 
-		GameGlobals.screens.changeScreen(ScreenType.SIMULATION);
+		GameGlobals.game.changeScreen(ScreenType.SIMULATION);
 		GameGlobals.soundPlayer.playSound(SoundEffect.SIMULATE);
 	}
 
@@ -158,11 +158,11 @@ public final class InputController {
 		// shows the whole board.
 		float newZoom = GameGlobals.boardCamera.zoom / touch.timer;
 
-		if (newZoom > GameGlobals.uiScaleX) {
-			newZoom = GameGlobals.uiScaleX;
+		if (newZoom > GameGlobals.maxZoom) {
+			newZoom = GameGlobals.maxZoom;
 		}
-		else if (newZoom < GameGlobals.uiScaleY) {
-			newZoom = GameGlobals.uiScaleY;
+		else if (newZoom < GameGlobals.minZoom) {
+			newZoom = GameGlobals.minZoom;
 		}
 		GameGlobals.boardCamera.zoom = newZoom;
 		GameGlobals.boardCamera.update();

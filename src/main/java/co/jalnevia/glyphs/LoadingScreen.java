@@ -99,19 +99,19 @@ public final class LoadingScreen extends BaseRenderer {
       float scale = ( (720f - completeSprite.getHeight()) / 1024f);
 
       // Load glyphs if not already done and prepare as needed
-      if (GameGlobals.loader.loadState == LoadState.UNLOADED) {
+      if (GameGlobals.selectedGlyph.loadState == LoadState.UNLOADED) {
         // finishLoading blocks this frame until every queued asset is ready, so createSprites can
         // fetch the textures just queued.
-        GameGlobals.loader.loadTextures();
+        GameGlobals.selectedGlyph.loadTextures();
         GameGlobals.assets.finishLoading();
-        GameGlobals.loader.createSprites();
+        GameGlobals.selectedGlyph.createSprites();
       }
 
       // Get set for animation
-      GameGlobals.loader.resize(Gdx.graphics.getWidth() / 2, (Gdx.graphics.getHeight() / 2) + (completeSprite.getHeight() / 2), scale);
+      GameGlobals.selectedGlyph.resize(Gdx.graphics.getWidth() / 2, (Gdx.graphics.getHeight() / 2) + (completeSprite.getHeight() / 2), scale);
 
-      // Don't add selection boxes to completed loader
-      for(GlyphFragment frag : (ArrayList<GlyphFragment>) GameGlobals.loader.fragments) {
+      // Don't add selection boxes to completed glyph
+      for(GlyphFragment frag : (ArrayList<GlyphFragment>) GameGlobals.selectedGlyph.fragments) {
         frag.selected = false;
       }
 
@@ -142,7 +142,7 @@ public final class LoadingScreen extends BaseRenderer {
       completeSprite.draw(gfx);
 
       // Draw glyph parts
-      GameGlobals.loader.drawFragments(gfx, alpha);
+      GameGlobals.selectedGlyph.drawFragments(gfx, alpha);
     }
 
     for(ParticleEffect sparkles : (ArrayList<ParticleEffect>) effects) {
@@ -182,7 +182,7 @@ public final class LoadingScreen extends BaseRenderer {
     firstFrame = true;
 
     // Unload the texture for best memory usage
-    Glyph glyph = GameGlobals.loader;
+    Glyph glyph = GameGlobals.selectedGlyph;
     // Each name must match the string the texture was loaded under in assets.
     GameGlobals.assets.unload(glyph.folder + "Blur.png");
 
@@ -194,6 +194,6 @@ public final class LoadingScreen extends BaseRenderer {
     // Both flags are cleared so the next visit goes through loadTextures again.
     glyph.loadState = LoadState.UNLOADED;
 
-    GameGlobals.screens.changeScreen(ScreenType.MAIN);
+    GameGlobals.game.changeScreen(ScreenType.MAIN);
   }
 }

@@ -281,7 +281,7 @@ public final class MainMenuScreen extends BaseRenderer
 								// Use loaded save data
 								boolean fragmentSet = false;
 								// The first glyph whose name matches, and then its first fragment
-								// whose name matches, is marked selected and becomes the loader.
+								// whose name matches, is marked selected and becomes the selected glyph.
 								for(Glyph glyph : GameGlobals.history) {
 									if(glyph.kind.glyphName.equals(sm.tempSave.getGlyphName())) {
 										for(GlyphFragment fragment : glyph.fragments) {
@@ -289,8 +289,8 @@ public final class MainMenuScreen extends BaseRenderer
 												fragment.selected = true;
 												// startSpin is called with the glyph's difficulty
 												// first, then changeScreen with GAME below.
-												GameGlobals.screens.startSpin(glyph.difficulty);
-												GameGlobals.loader = glyph;
+												GameGlobals.game.startSpin(glyph.difficulty);
+												GameGlobals.selectedGlyph = glyph;
 												fragmentSet = true;
 												break;
 											}
@@ -303,12 +303,12 @@ public final class MainMenuScreen extends BaseRenderer
 								// A save whose glyph or fragment name matches nothing sends the
 								// player to the pack screen.
 								if(fragmentSet) {
-									GameGlobals.screens.changeScreen(ScreenType.GAME);
+									GameGlobals.game.changeScreen(ScreenType.GAME);
 								} else {
-									GameGlobals.screens.changeScreen(ScreenType.PACK);
+									GameGlobals.game.changeScreen(ScreenType.PACK);
 								}
 							} else {
-								GameGlobals.screens.changeScreen(ScreenType.PACK);
+								GameGlobals.game.changeScreen(ScreenType.PACK);
 							}
 							
 							GameGlobals.soundPlayer.playSound(SoundEffect.SELECT);
@@ -316,7 +316,7 @@ public final class MainMenuScreen extends BaseRenderer
 							resetFade();
 						}
 						else if(creditsSprite.getBoundingRectangle().contains(tp.worldPosition.x, tp.worldPosition.y)) {
-							GameGlobals.screens.changeScreen(ScreenType.CREDIT);
+							GameGlobals.game.changeScreen(ScreenType.CREDIT);
 							GameGlobals.soundPlayer.playSound(SoundEffect.CREDITS);
 							resetFade();
 						}
@@ -324,7 +324,7 @@ public final class MainMenuScreen extends BaseRenderer
 							settingsOpen = !settingsOpen;
 						}
 						else if (selectButton.contains(tp.worldPosition.x, tp.worldPosition.y)) {
-							GameGlobals.screens.changeScreen(ScreenType.PACK);
+							GameGlobals.game.changeScreen(ScreenType.PACK);
 							GameGlobals.soundPlayer.playSound(SoundEffect.SELECT);
 							resetFade();
 						}

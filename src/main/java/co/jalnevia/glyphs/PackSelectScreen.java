@@ -101,27 +101,27 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		backButton = new SpriteButton( 0, 0, backSprite );
 
 		// Glyph art
-		glyphBackground = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BG.toString() );
+		glyphBackground = GameGlobals.selectionAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BG.toString() );
 		glyphBackground.setOriginCenter();
 
-		middleRing = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString() );
+		middleRing = GameGlobals.selectionAtlas.createSprite( GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString() );
 		middleRing.setOriginCenter();
 
-		innerRing = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_INNER_RING.toString() );
+		innerRing = GameGlobals.selectionAtlas.createSprite( GlyphTexture.FINAL_GLYPH_INNER_RING.toString() );
 		innerRing.setOriginCenter();
 
 		// Difficulty selector bgs
-		easySelector = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
+		easySelector = GameGlobals.selectionAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
 		easySelector.setOriginCenter();
 
-		mediumSelector = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
+		mediumSelector = GameGlobals.selectionAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
 		mediumSelector.setOriginCenter();
 
-		hardSelector = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
+		hardSelector = GameGlobals.selectionAtlas.createSprite( GlyphTexture.GLYPH_SELECTOR_BG.toString() );
 		hardSelector.setOriginCenter();
 
 		// Pack names
-		mediumPackName = GameGlobals.fontAtlas.createSprite( GlyphTexture.MEDIUM_PACK_NAME.toString() );
+		mediumPackName = GameGlobals.selectionAtlas.createSprite( GlyphTexture.MEDIUM_PACK_NAME.toString() );
 		mediumPackName.setPosition( 0, mediumSelector.getHeight() + 150 );
 
 		// Set the positions for each of the selector bgs relative to the medium pack name.
@@ -133,10 +133,10 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		hardSelector.setPosition( mediumSelector.getX() + hardSelector.getWidth() * 2, mediumSelector.getY() );
 		easySelector.setPosition( mediumSelector.getX() + easySelector.getWidth(), mediumSelector.getY() + easySelector.getHeight() * 2 - 60 );
 
-		easyPackName = GameGlobals.fontAtlas.createSprite( GlyphTexture.EASY_PACK_NAME.toString() );
+		easyPackName = GameGlobals.selectionAtlas.createSprite( GlyphTexture.EASY_PACK_NAME.toString() );
 		easyPackName.setPosition( easySelector.getX() + easySelector.getWidth(), easySelector.getY() + easySelector.getHeight() / 2 - easyPackName.getHeight() / 2 + 16 );
 
-		hardPackName = GameGlobals.fontAtlas.createSprite( GlyphTexture.HARD_PACK_NAME.toString() );
+		hardPackName = GameGlobals.selectionAtlas.createSprite( GlyphTexture.HARD_PACK_NAME.toString() );
 		hardPackName.setPosition( hardSelector.getX() + hardSelector.getWidth() / 2 - 42, hardSelector.getY() + hardSelector.getHeight() );
 
 		// Placement
@@ -146,7 +146,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		glyphBackground.setPosition( glyphX, glyphY );
 
 		// Connectors
-		connectorMain = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
+		connectorMain = GameGlobals.selectionAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
 		connectorMain.setFlip( false, true );
 		// Rotating about the left-middle point at 90 degrees makes the main connector point
 		// straight up from near the glyph centre.
@@ -154,14 +154,14 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		connectorMain.setRotation( 90 );
 		connectorMain.setPosition( glyphBackground.getX() + glyphBackground.getOriginX() + 5, glyphBackground.getY() + glyphBackground.getOriginY() / 2 + 20 );
 
-		connectorLeft = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
+		connectorLeft = GameGlobals.selectionAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
 		connectorLeft.setOrigin( 0, connectorLeft.getHeight() / 2 );
 		connectorLeft.setPosition( connectorMain.getX(), connectorMain.getY() + 5 );
 		// 210 and 330 are 90 plus 120 and 240, so the three connectors are spaced 120 degrees
 		// apart.
 		connectorLeft.setRotation( 210 );
 
-		connectorRight = GameGlobals.fontAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
+		connectorRight = GameGlobals.selectionAtlas.createSprite( GlyphTexture.GLYPH_CONNECTOR.toString() );
 		connectorRight.setOrigin( 0, connectorRight.getHeight() / 2 );
 		connectorRight.setPosition( connectorMain.getX(), connectorMain.getY() + 15 );
 		connectorRight.setRotation( 330 );
@@ -173,7 +173,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		middleRing.setPosition( center.x - middleRing.getWidth() / 2, center.y - middleRing.getHeight() / 2 );
 		innerRing.setPosition( center.x - innerRing.getWidth() / 2, center.y - innerRing.getHeight() / 2 );
 
-		glyphButton = GameGlobals.fontAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BUTTON.toString() );
+		glyphButton = GameGlobals.selectionAtlas.createSprite( GlyphTexture.FINAL_GLYPH_BUTTON.toString() );
 		glyphButton.setCenter( center.x, center.y );
 		
 		/*
@@ -227,11 +227,11 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			// the easy selector.
 			viewSize = new Vector2( hardPackName.getX() + hardPackName.getWidth(), easySelector.getY() + easySelector.getHeight() + 100 );
 
-			GameGlobals.uiScaleY = 1;
+			GameGlobals.minZoom = 1;
 			// For example, viewSize.y 1080 at worldCamera zoom 1 gives a board zoom of 1.5.
-			GameGlobals.uiScaleX = GameGlobals.worldCamera.zoom * ( viewSize.y / 720 );
+			GameGlobals.maxZoom = GameGlobals.worldCamera.zoom * ( viewSize.y / 720 );
 
-			GameGlobals.boardCamera.zoom = GameGlobals.uiScaleX;
+			GameGlobals.boardCamera.zoom = GameGlobals.maxZoom;
 			GameGlobals.boardCamera.position.set( viewSize.x / 2, viewSize.y / 2, 0 );
 			GameGlobals.boardCamera.update();
 
@@ -483,7 +483,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 					{
 						// Passes this screen as the callback, so onPurchased sets the message
 						// shown next.
-						GameGlobals.screens.platform.purchase( this );
+						GameGlobals.game.platform.purchase( this );
 						continue;
 					}
 
@@ -499,7 +499,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 						// OK then resets the choice to easy.
 						if( purchaseState == PurchaseDialogState.THANK_YOU )
 						{
-							GameGlobals.screens.startSpin( selectedDifficulty );
+							GameGlobals.game.startSpin( selectedDifficulty );
 							returnToSelection();
 						}
 
@@ -515,7 +515,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 				{
 					if( glyphButton.getBoundingRectangle().contains( touch.boardPosition.x, touch.boardPosition.y ) )
 					{
-						GameGlobals.screens.startSpin( Difficulty.MASTER );
+						GameGlobals.game.startSpin( Difficulty.MASTER );
 						returnToSelection();
 						continue;
 					}
@@ -525,7 +525,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 				if( easySelector.getBoundingRectangle().contains( touch.boardPosition.x, touch.boardPosition.y ) )
 				{
 					selectedDifficulty = Difficulty.EASY;
-					GameGlobals.screens.startSpin( selectedDifficulty );
+					GameGlobals.game.startSpin( selectedDifficulty );
 					returnToSelection();
 					continue;
 				}
@@ -535,7 +535,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 					selectedDifficulty = Difficulty.MEDIUM;
 					if( ensurePurchased() )
 					{
-						GameGlobals.screens.startSpin( selectedDifficulty );
+						GameGlobals.game.startSpin( selectedDifficulty );
 						returnToSelection();
 					}
 					continue;
@@ -546,7 +546,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 					selectedDifficulty = Difficulty.HARD;
 					if( ensurePurchased() )
 					{
-						GameGlobals.screens.startSpin( selectedDifficulty );
+						GameGlobals.game.startSpin( selectedDifficulty );
 						returnToSelection();
 					}
 				}
@@ -563,11 +563,11 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	{
 		boolean ret = false;
 
-		switch( GameGlobals.screens.platform.getState() )
+		switch( GameGlobals.game.platform.getState() )
 		{
 		case INITIALIZING:
 		case INITIALIZE_FAILED:
-			GameGlobals.screens.platform.init();
+			GameGlobals.game.platform.init();
 			onPurchased();
 			dialogShown = true;
 
@@ -596,7 +596,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	@Override
 	public final void onPurchased()
 	{
-		switch( GameGlobals.screens.platform.getState() )
+		switch( GameGlobals.game.platform.getState() )
 		{
 		case INITIALIZING:
 		case INITIALIZE_FAILED:
@@ -606,17 +606,17 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		case PURCHASED:
 			purchaseState = PurchaseDialogState.THANK_YOU;
 
-			GameGlobals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASED );
+			GameGlobals.game.errorReporter.logEvent( AnalyticsEvent.PURCHASED );
 			break;
 		case PURCHASE_FAILED:
 			purchaseState = PurchaseDialogState.FAILED;
 
-			GameGlobals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASE_FAILED );
+			GameGlobals.game.errorReporter.logEvent( AnalyticsEvent.PURCHASE_FAILED );
 			break;
 		case PURCHASE_CANCELLED:
 			dialogShown = false;
 
-			GameGlobals.screens.errorReporter.logEvent( AnalyticsEvent.PURCHASE_CANCELLED );
+			GameGlobals.game.errorReporter.logEvent( AnalyticsEvent.PURCHASE_CANCELLED );
 			break;
 		default:
 			break;
@@ -628,7 +628,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		// The layout is rebuilt the next time this screen draws.
 		needsLayout = true;
 
-		GameGlobals.screens.changeScreen( ScreenType.SELECTION );
+		GameGlobals.game.changeScreen( ScreenType.SELECTION );
 		GameGlobals.soundPlayer.playSound( SoundEffect.SELECT );
 	}
 
@@ -636,7 +636,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	{
 		needsLayout = true;
 
-		GameGlobals.screens.changeScreen( ScreenType.MAIN );
+		GameGlobals.game.changeScreen( ScreenType.MAIN );
 		GameGlobals.soundPlayer.playSound( SoundEffect.BACK );
 	}
 }

@@ -120,7 +120,7 @@ public final class PuzzleBoard {
     gfx.setColor(tint);
 
     // Load grid overflow tile as needed
-    if(GameGlobals.blockerRegion == null) GameGlobals.blockerRegion = GameGlobals.gameAtlas.findRegion(WorkAreaTexture.BLOCKER.toString());
+    if(GameGlobals.blockerRegion == null) GameGlobals.blockerRegion = GameGlobals.backgroundAtlas.findRegion(WorkAreaTexture.BLOCKER.toString());
 
     // The blocker is drawn across the whole board first, so all tiles and pieces layer on top of
     // it.
@@ -132,7 +132,7 @@ public final class PuzzleBoard {
       for(int row = 1; row <= gridSize; row++) {
         if(col == 1 || col == gridSize || row == 1 || row == gridSize) {
           // Load grid side tile as needed
-          if(GameGlobals.slateSideRegion == null) GameGlobals.slateSideRegion = GameGlobals.gameAtlas.findRegion(WorkAreaTexture.SLATE_SIDE.toString());
+          if(GameGlobals.slateSideRegion == null) GameGlobals.slateSideRegion = GameGlobals.backgroundAtlas.findRegion(WorkAreaTexture.SLATE_SIDE.toString());
 
           gfx.draw(GameGlobals.slateSideRegion, (col - 1) * tileSize, (row - 1) * tileSize);
         }
@@ -142,7 +142,7 @@ public final class PuzzleBoard {
             // Inner cells take the regions in turn in column order, so with N regions cell k uses
             // region k mod N. With defaults there are 15*15 = 225 inner cells.
             GameGlobals.slateIndex = 0;
-            GameGlobals.slateRegions = GameGlobals.gameAtlas.findRegions(WorkAreaTexture.SLATE_BG.toString());
+            GameGlobals.slateRegions = GameGlobals.backgroundAtlas.findRegions(WorkAreaTexture.SLATE_BG.toString());
           }
           TextureAtlas.AtlasRegion tileRegion = (TextureAtlas.AtlasRegion) GameGlobals.slateRegions.get(GameGlobals.slateIndex);
           GameGlobals.slateIndex++;

@@ -117,7 +117,7 @@ public final class SaveManager
 			currentSave = null;
 		}
 
-		GameGlobals.screens.assetStore.handle( handle );
+		GameGlobals.game.assetStore.handle( handle );
 	}
 
 	final void deleteTemp()

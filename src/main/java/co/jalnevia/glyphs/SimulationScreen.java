@@ -326,10 +326,10 @@ public final class SimulationScreen extends BaseRenderer {
                 progressBar.reset();
 
                 // Display the complete screen
-                GameGlobals.loader.advance();
+                GameGlobals.selectedGlyph.advance();
                 // The game screen is hidden before the complete screen is shown.
-                GameGlobals.screens.hideScreen(ScreenType.GAME);
-                GameGlobals.screens.changeScreen(ScreenType.COMPLETE);
+                GameGlobals.game.hideScreen(ScreenType.GAME);
+                GameGlobals.game.changeScreen(ScreenType.COMPLETE);
                 GameGlobals.soundPlayer.playSound(SoundEffect.BUTTON);
             }
         }
@@ -389,7 +389,7 @@ public final class SimulationScreen extends BaseRenderer {
         spriteBatch.begin();
 
         // Draw the cost, level code and power texts
-        if (GameGlobals.loader.hasActiveFragment()) {
+        if (GameGlobals.selectedGlyph.hasActiveFragment()) {
             float costX = scoreDisplay.getX() + 135;
             float levelX = scoreDisplay.getX() + 380;
             float powerX = scoreDisplay.getX() + 696;
@@ -455,12 +455,12 @@ public final class SimulationScreen extends BaseRenderer {
                         Vector3 coordinates1 = currentTouch.boardPosition;
 
                         // The new zoom is the current zoom divided by timer. It is kept between
-                        // uiScaleY and uiScaleX, as in clampCamera.
+                        // minZoom and maxZoom, as in clampCamera.
                         float scale = GameGlobals.boardCamera.zoom / currentTouch.timer;
-                        if (scale > GameGlobals.uiScaleX) {
-                            scale = GameGlobals.uiScaleX;
-                        } else if (scale < GameGlobals.uiScaleY) {
-                            scale = GameGlobals.uiScaleY;
+                        if (scale > GameGlobals.maxZoom) {
+                            scale = GameGlobals.maxZoom;
+                        } else if (scale < GameGlobals.minZoom) {
+                            scale = GameGlobals.minZoom;
                         }
 
                         GameGlobals.boardCamera.zoom = scale;
@@ -499,7 +499,7 @@ public final class SimulationScreen extends BaseRenderer {
         // Report a fragment error if a fragment is still being dragged
         if (GameGlobals.board.dragging) {
             // This is checked ahead of stopDrag below, while the drag is still in progress.
-            GameGlobals.screens.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_ERROR, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
+            GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_ERROR, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
         }
 
         progressBar.reset();
@@ -517,8 +517,8 @@ public final class SimulationScreen extends BaseRenderer {
         finished = false;
         GameGlobals.board.setAlpha(1f);
         // Back to the editor, refreshed so it lays out the saved pieces again.
-        GameGlobals.screens.hideScreen(ScreenType.GAME);
-        GameGlobals.screens.changeScreen(ScreenType.GAME);
+        GameGlobals.game.hideScreen(ScreenType.GAME);
+        GameGlobals.game.changeScreen(ScreenType.GAME);
 
         needsReset = true;
         GameGlobals.board.fragments.clear();
@@ -539,11 +539,11 @@ public final class SimulationScreen extends BaseRenderer {
         float xPosition = 0;
         float yPosition = 0;
 
-        // uiScaleX is the largest zoom and uiScaleY the smallest, matching the pinch clamp.
-        if (GameGlobals.boardCamera.zoom > GameGlobals.uiScaleX) {
-            GameGlobals.boardCamera.zoom = GameGlobals.uiScaleX;
-        } else if (GameGlobals.boardCamera.zoom < GameGlobals.uiScaleY) {
-            GameGlobals.boardCamera.zoom = GameGlobals.uiScaleY;
+        // maxZoom is the largest zoom and minZoom the smallest, matching the pinch clamp.
+        if (GameGlobals.boardCamera.zoom > GameGlobals.maxZoom) {
+            GameGlobals.boardCamera.zoom = GameGlobals.maxZoom;
+        } else if (GameGlobals.boardCamera.zoom < GameGlobals.minZoom) {
+            GameGlobals.boardCamera.zoom = GameGlobals.minZoom;
         }
         GameGlobals.boardCamera.update();
 

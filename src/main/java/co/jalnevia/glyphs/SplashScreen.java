@@ -202,10 +202,10 @@ public final class SplashScreen extends BaseRenderer {
     			{
     				// Store texture atlases
     				GameGlobals.uiAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GUI.toString(), TextureAtlas.class);
-		        	GameGlobals.fontAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GUI_SELECTION.toString(), TextureAtlas.class);	        	
-		        	GameGlobals.particleAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GAME_SPRITES.toString(), TextureAtlas.class);
-		        	GameGlobals.gameAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GAME_BG.toString(), TextureAtlas.class);
-		        	GameGlobals.menuAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.ENERGY_SPRITES.toString(), TextureAtlas.class);
+		        	GameGlobals.selectionAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GUI_SELECTION.toString(), TextureAtlas.class);	        	
+		        	GameGlobals.spriteAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GAME_SPRITES.toString(), TextureAtlas.class);
+		        	GameGlobals.backgroundAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GAME_BG.toString(), TextureAtlas.class);
+		        	GameGlobals.energyAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.ENERGY_SPRITES.toString(), TextureAtlas.class);
     				
     				// Create the glyph list
     				GameGlobals.history = new ArrayList<Glyph>();
@@ -217,11 +217,11 @@ public final class SplashScreen extends BaseRenderer {
     			    {
     			    	// Master glyphs get no border sprite from the selection atlas.
     			    	if(glyph.kind != GlyphType.MASTER_GLYPH)
-    			    		glyph.border = GameGlobals.fontAtlas.createSprite(glyph.kind.selectionRegion);
+    			    		glyph.border = GameGlobals.selectionAtlas.createSprite(glyph.kind.selectionRegion);
     			    }
     			    
     			    // Initialize screen styles
-    			    GameGlobals.screens.platform.init();
+    			    GameGlobals.game.platform.init();
     			    
     			    elapsedTime = 0;
     				// This moves on only when both the loading and the three-second minimum are
@@ -264,7 +264,7 @@ public final class SplashScreen extends BaseRenderer {
 	        // SHOW_MAIN_MENU.
 	        case 10: // ScreenState.SHOW_MAIN_MENU
 				// Transition to main menu
-				GameGlobals.screens.changeScreen(ScreenType.MAIN);
+				GameGlobals.game.changeScreen(ScreenType.MAIN);
 				GameGlobals.soundPlayer.playSound(SoundEffect.TITLE);
 	        default:
 	        	break;

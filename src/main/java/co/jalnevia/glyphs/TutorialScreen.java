@@ -44,7 +44,7 @@ public final class TutorialScreen extends BaseRenderer {
         // Tutorial images
         GameGlobals.assets.load(AssetName.TUTORIAL_IMAGES.toString(), TextureAtlas.class);
         GameGlobals.assets.finishLoading();
-        GameGlobals.fragmentAtlas = GameGlobals.assets.get(AssetName.TUTORIAL_IMAGES.toString(), TextureAtlas.class);
+        GameGlobals.tutorialAtlas = GameGlobals.assets.get(AssetName.TUTORIAL_IMAGES.toString(), TextureAtlas.class);
     }
 
 
@@ -71,7 +71,7 @@ public final class TutorialScreen extends BaseRenderer {
                 Gdx.graphics.setContinuousRendering(true);
             }
 
-            GameGlobals.loader.getActiveFragment().callbacks.scroll(scrollOffset);
+            GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(scrollOffset);
             // The speed decays 5% per frame. Starting from 40 it falls below 1 and stops after 72
             // frames.
             scrollOffset = scrollOffset * 0.95f;
@@ -84,7 +84,7 @@ public final class TutorialScreen extends BaseRenderer {
         }
 
         // Draw the text and, where shown, the graphic of each tutorial item
-        for (TutorialItem tutorialItem : (ArrayList<TutorialItem>) GameGlobals.loader.getActiveFragment().callbacks.tiles) {
+        for (TutorialItem tutorialItem : (ArrayList<TutorialItem>) GameGlobals.selectedGlyph.getActiveFragment().callbacks.tiles) {
             // Draw text
             GameGlobals.font.setColor(GameGlobals.highlightColor);
             GameGlobals.font.getData().setScale(1f);
@@ -95,7 +95,7 @@ public final class TutorialScreen extends BaseRenderer {
                 // Create the sprite on first use
                 if (tutorialItem.sprite == null) {
                     if (tutorialItem.enabled) {
-                        tutorialItem.sprite = GameGlobals.fragmentAtlas.createSprite(tutorialItem.itemType.toString());
+                        tutorialItem.sprite = GameGlobals.tutorialAtlas.createSprite(tutorialItem.itemType.toString());
                         tutorialItem.sprite.setPosition(tutorialItem.offsetX, 0);
                     } else {
                         tutorialItem.sprite = GameGlobals.uiAtlas.createSprite(tutorialItem.tutorialType.toString());
@@ -123,7 +123,7 @@ public final class TutorialScreen extends BaseRenderer {
         for (TouchPoint currentTouch : touchList) {
             // Scan for key actions
             if (currentTouch.keyCode == Input.Keys.BACK || currentTouch.keyCode == Input.Keys.ESCAPE) {
-                GameGlobals.screens.changeScreen(ScreenType.GAME);
+                GameGlobals.game.changeScreen(ScreenType.GAME);
             }
 
             // Case numbers here differ from TouchActionMap: DRAG is 3 here and 4 there.
@@ -133,12 +133,12 @@ public final class TutorialScreen extends BaseRenderer {
                     break;
                 case 2: // TAP
                     if (closeSprite.getBoundingRectangle().contains(currentTouch.worldPosition.x, currentTouch.worldPosition.y)) {
-                        GameGlobals.loader.getActiveFragment().callbacks.layoutPanels();
-                        GameGlobals.screens.changeScreen(ScreenType.GAME);
+                        GameGlobals.selectedGlyph.getActiveFragment().callbacks.layoutPanels();
+                        GameGlobals.game.changeScreen(ScreenType.GAME);
                     }
                     break;
                 case 3: // DRAG
-                    GameGlobals.loader.getActiveFragment().callbacks.scroll(currentTouch.rawX);
+                    GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(currentTouch.rawX);
                     break;
                 case 4: // FLING
                     scrolling = true;
@@ -155,6 +155,6 @@ public final class TutorialScreen extends BaseRenderer {
      */
     @Override
     public final void onRefresh() {
-        GameGlobals.loader.getActiveFragment().callbacks.layoutTiles();
+        GameGlobals.selectedGlyph.getActiveFragment().callbacks.layoutTiles();
     }
 }

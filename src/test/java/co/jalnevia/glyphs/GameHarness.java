@@ -178,9 +178,9 @@ final class GameHarness {
 
 	/** Opens the puzzle editor on the tutorial's first fragment, its tutorial window hidden. */
 	GameHarness editor(String toolState) {
-		GameGlobals.loader = GameGlobals.history.get(0);
-		GameGlobals.loader.fragments.get(0).selected = true;
-		GameGlobals.loader.getTutorial().ready = false;
+		GameGlobals.selectedGlyph = GameGlobals.history.get(0);
+		GameGlobals.selectedGlyph.fragments.get(0).selected = true;
+		GameGlobals.selectedGlyph.getTutorial().ready = false;
 		GameGlobals.saveProfile.tempSave = new GlyphRecord("Tutorial", "1 Arm Programming", toolState);
 		GameGlobals.saveProfile.tempSave.setFileName(""); // a new attempt, as Start makes it
 		game.changeScreen(ScreenType.GAME);

@@ -90,8 +90,8 @@ public class MenuTest {
 		assertNotNull(GameGlobals.saveProfile.currentSave);
 		h.tapOn(h.current(), "playButton");
 		assertSame(h.screen(ScreenType.GAME), h.current());
-		assertSame(glyph(GlyphType.TUTORIAL), GameGlobals.loader);
-		assertSame(glyph(GlyphType.TUTORIAL).fragments.get(0), GameGlobals.loader.getActiveFragment());
+		assertSame(glyph(GlyphType.TUTORIAL), GameGlobals.selectedGlyph);
+		assertSame(glyph(GlyphType.TUTORIAL).fragments.get(0), GameGlobals.selectedGlyph.getActiveFragment());
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class MenuTest {
 		h.tapOnBoard(pack, "glyphButton");
 		assertEquals(Difficulty.MASTER, ((GlyphSelectScreen) h.current()).difficulty);
 		h.key(Input.Keys.ESCAPE).tapOnBoard(pack, "easySelector");
-		assertSame(glyph(GlyphType.TUTORIAL), GameGlobals.loader); // the Easy glyph chosen before
+		assertSame(glyph(GlyphType.TUTORIAL), GameGlobals.selectedGlyph); // the Easy glyph chosen before
 	}
 
 	@Test
@@ -192,11 +192,11 @@ public class MenuTest {
 		h.tapOnBoard(h.current(), "easySelector");
 		Renderable selection = h.current();
 		tapGlyph(h, glyph(kind));
-		assertSame(glyph(kind), GameGlobals.loader);
+		assertSame(glyph(kind), GameGlobals.selectedGlyph);
 		assertFalse(disabled(GameHarness.field(selection, "continueButton")));
 		h.tapOn(selection, "continueButton");
 		assertSame(h.screen(ScreenType.FRAGMENTS), h.current());
-		return h.until(() -> GameGlobals.loader.loadState == LoadState.READY).current();
+		return h.until(() -> GameGlobals.selectedGlyph.loadState == LoadState.READY).current();
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class MenuTest {
 		Renderable selection = h.current();
 		assertSame(h.screen(ScreenType.SELECTION), selection);
 		tapGlyph(h, glyph(GlyphType.ACOLYTE));
-		assertSame(glyph(GlyphType.ACOLYTE), GameGlobals.loader);
+		assertSame(glyph(GlyphType.ACOLYTE), GameGlobals.selectedGlyph);
 		h.tapOn(selection, "backButton");
 		assertSame(h.screen(ScreenType.PACK), h.current());
 	}
@@ -222,7 +222,7 @@ public class MenuTest {
 			// 15 right of the drawn outline's left tip
 			Vector2 p = new Vector2(35 - button.getOriginX(), 76).rotateDeg(button.getRotation());
 			h.tap(button.getX() + button.getOriginX() + p.x, button.getY() + p.y);
-			assertSame(glyph(kind), GameGlobals.loader);
+			assertSame(glyph(kind), GameGlobals.selectedGlyph);
 		}
 	}
 
@@ -230,13 +230,13 @@ public class MenuTest {
 	public void anUnlockedFragmentIsChosenAndStartsANewAttempt() {
 		GameHarness h = new GameHarness().toMainMenu();
 		Renderable fragments = toFragments(h, GlyphType.TUTORIAL);
-		assertEquals(LoadState.READY, GameGlobals.loader.loadState);
-		assertNotNull(GameGlobals.loader.fragments.get(0).sprite);
+		assertEquals(LoadState.READY, GameGlobals.selectedGlyph.loadState);
+		assertNotNull(GameGlobals.selectedGlyph.fragments.get(0).sprite);
 
 		ArrayList<SaveListItem> items = (ArrayList<SaveListItem>) GameHarness.field(fragments, "saveItems");
 		Rectangle locked = items.get(1).bounds;
 		h.tap(locked.x + 20, locked.y + locked.height / 2);
-		assertFalse(GameGlobals.loader.hasActiveFragment());
+		assertFalse(GameGlobals.selectedGlyph.hasActiveFragment());
 		assertTrue(disabled(GameHarness.field(fragments, "startButton")));
 		h.tapOn(fragments, "loadButtonSprite");
 		assertTrue(disabled(GameHarness.field(fragments, "startButton")));
@@ -244,12 +244,12 @@ public class MenuTest {
 
 		Rectangle first = items.get(0).bounds;
 		h.tap(first.x + 20, first.y + first.height / 2);
-		assertSame(GameGlobals.loader.fragments.get(0), GameGlobals.loader.getActiveFragment());
+		assertSame(GameGlobals.selectedGlyph.fragments.get(0), GameGlobals.selectedGlyph.getActiveFragment());
 		h.tapOn(fragments, "startButton");
 		assertSame(h.screen(ScreenType.GAME), h.current());
 		GlyphRecord attempt = GameGlobals.saveProfile.tempSave;
 		assertEquals("Tutorial", attempt.getGlyphName());
-		assertEquals(GameGlobals.loader.fragments.get(0).type.displayName, attempt.getFragmentName());
+		assertEquals(GameGlobals.selectedGlyph.fragments.get(0).type.displayName, attempt.getFragmentName());
 	}
 
 	@Test
@@ -277,7 +277,7 @@ public class MenuTest {
 		h.tap(first.x + 20, first.y + first.height / 2).tapOn(fragments, "startButton");
 		assertSame(h.screen(ScreenType.GAME), h.current());
 		assertTrue(GameGlobals.saveProfile.tempSave.getToolsState().startsWith("B,1,1,0,"));
-		verify(h.tracker).logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.loader, GameGlobals.loader.getActiveFragment());
+		verify(h.tracker).logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
 	}
 
 	@Test

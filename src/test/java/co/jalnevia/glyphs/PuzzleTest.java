@@ -137,7 +137,7 @@ public class PuzzleTest {
 	@Test
 	public void theLastFragmentOfAGlyphLeadsToTheGlyphCompleteScreen() {
 		h = new GameHarness().toMainMenu().editor("");
-		Glyph tutorial = GameGlobals.loader;
+		Glyph tutorial = GameGlobals.selectedGlyph;
 		tutorial.fragments.get(0).selected = false;
 		tutorial.fragments.get(6).selected = true;
 		tapOn(h, ((EditorScreen) h.current()).playButton.sprite);
@@ -204,7 +204,7 @@ public class PuzzleTest {
 	@Test
 	public void theTutorialWindowPagesAndItsScreenScrolls() {
 		startTutorial();
-		TutorialWindow window = GameGlobals.loader.getTutorial();
+		TutorialWindow window = GameGlobals.selectedGlyph.getTutorial();
 		h.tap(510, 308); // Yes opens the tutorial screen
 		assertSame(h.screen(ScreenType.TUTORIAL), h.current());
 		h.drag(900, 400, 300, 400);
@@ -231,9 +231,9 @@ public class PuzzleTest {
 	@Test
 	public void aTutorialWithoutTilesPagesInTheEditorOnly() {
 		h = new GameHarness().toMainMenu().editor("");
-		GameGlobals.loader.fragments.get(0).selected = false;
-		GameGlobals.loader.fragments.get(6).selected = true; // the tutorial's last fragment
-		TutorialWindow window = GameGlobals.loader.getTutorial();
+		GameGlobals.selectedGlyph.fragments.get(0).selected = false;
+		GameGlobals.selectedGlyph.fragments.get(6).selected = true; // the tutorial's last fragment
+		TutorialWindow window = GameGlobals.selectedGlyph.getTutorial();
 		window.ready = true;
 		h.tap(510, 308); // Yes
 		assertEquals(0, window.pageIndex);

@@ -33,13 +33,13 @@ public class Binding implements Comparable {
      */
     protected Binding(Vector2 position) {
         this.position = position;
-        levelOneSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.BINDING_LEVEL_ONE.toString());
+        levelOneSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.BINDING_LEVEL_ONE.toString());
         levelOneSprite.setOriginCenter();
         levelOneSprite.setCenter(this.position.x, this.position.y);
-        levelTwoSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.BINDING_LEVEL_TWO.toString());
+        levelTwoSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.BINDING_LEVEL_TWO.toString());
         levelTwoSprite.setOriginCenter();
         levelTwoSprite.setCenter(this.position.x, this.position.y);
-        levelThreeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.BINDING_LEVEL_THREE.toString());
+        levelThreeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.BINDING_LEVEL_THREE.toString());
         levelThreeSprite.setOriginCenter();
         levelThreeSprite.setCenter(this.position.x, this.position.y);
     }

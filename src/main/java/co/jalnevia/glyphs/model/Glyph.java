@@ -27,10 +27,10 @@ public abstract class Glyph {
         level = 1;
         bounds = new Rectangle(0, 0, PuzzleBoard.tileSize, PuzzleBoard.tileSize);
         bounds.setCenter(position);
-        levelTwoSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.LEVEL_TWO.toString());
+        levelTwoSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.LEVEL_TWO.toString());
         levelTwoSprite.setOriginCenter();
         levelTwoSprite.setCenter(position.x, position.y);
-        levelThreeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.LEVEL_THREE.toString());
+        levelThreeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.LEVEL_THREE.toString());
         levelThreeSprite.setOriginCenter();
         levelThreeSprite.setCenter(position.x, position.y);
     }
@@ -205,22 +205,22 @@ public abstract class Glyph {
     protected final void updateSymbolSprite() {
         switch (element) {
             case AIR:
-                symbolSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.AIR_SYMBOL.toString());
+                symbolSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.AIR_SYMBOL.toString());
                 break;
             case FIRE:
-                symbolSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.FIRE_SYMBOL.toString());
+                symbolSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.FIRE_SYMBOL.toString());
                 break;
             case EARTH:
-                symbolSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.EARTH_SYMBOL.toString());
+                symbolSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.EARTH_SYMBOL.toString());
                 break;
             case WATER:
-                symbolSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.WATER_SYMBOL.toString());
+                symbolSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.WATER_SYMBOL.toString());
                 break;
             case LIFE:
-                symbolSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.LIFE_SYMBOL.toString());
+                symbolSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.LIFE_SYMBOL.toString());
                 break;
             case DEATH:
-                symbolSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.DEATH_SYMBOL.toString());
+                symbolSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.DEATH_SYMBOL.toString());
                 break;
         }
         if (symbolSprite != null) {
@@ -235,19 +235,19 @@ public abstract class Glyph {
     protected final void updateShapeSprite() {
         switch (shape) {
             case CIRCLE:
-                shapeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.CIRCLE.toString());
+                shapeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.CIRCLE.toString());
                 break;
             case SQUARE:
-                shapeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.SQUARE.toString());
+                shapeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.SQUARE.toString());
                 break;
             case DIAMOND:
-                shapeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.DIAMOND.toString());
+                shapeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.DIAMOND.toString());
                 break;
             case PENTAGON:
-                shapeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.PENTAGON.toString());
+                shapeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.PENTAGON.toString());
                 break;
             case STAR:
-                shapeSprite = GameGlobals.menuAtlas.createSprite(GlyphSymbol.STAR.toString());
+                shapeSprite = GameGlobals.energyAtlas.createSprite(GlyphSymbol.STAR.toString());
                 break;
         }
         shapeSprite.setOriginCenter();

@@ -64,16 +64,16 @@ public class ArmEntity extends Piece {
         instructions = new ArrayList<Tool>();
 
         // Sprites — segments
-        baseSprite = GameGlobals.particleAtlas.createSprite(BlockType.ARM_BASE.toString());
+        baseSprite = GameGlobals.spriteAtlas.createSprite(BlockType.ARM_BASE.toString());
         // This origin is the point the arm turns about, because syncPivot reads the pivot from it.
         baseSprite.setOrigin(128, 128);
-        middleSprite = GameGlobals.particleAtlas.createSprite(BlockType.ARM_MIDDLE.toString());
+        middleSprite = GameGlobals.spriteAtlas.createSprite(BlockType.ARM_MIDDLE.toString());
         middleSprite.setOriginCenter();
-        foreSprite = GameGlobals.particleAtlas.createSprite(BlockType.ARM_MIDDLE_FORE.toString());
+        foreSprite = GameGlobals.spriteAtlas.createSprite(BlockType.ARM_MIDDLE_FORE.toString());
         foreSprite.setOriginCenter();
-        endSprite = GameGlobals.particleAtlas.createSprite(BlockType.ARM_END.toString());
+        endSprite = GameGlobals.spriteAtlas.createSprite(BlockType.ARM_END.toString());
         endSprite.setOriginCenter();
-        grabSprite = GameGlobals.particleAtlas.createSprite(BlockType.ARM_END_GRAB.toString());
+        grabSprite = GameGlobals.spriteAtlas.createSprite(BlockType.ARM_END_GRAB.toString());
         grabSprite.setOriginCenter();
 
         // Lengths and offsets

@@ -38,7 +38,7 @@ public class Augmentor extends Piece {
         elapsed = 0f;
         flashing = false;
         // Sprite
-        sprite = GameGlobals.particleAtlas.createSprite(BlockType.AUGMENTOR.toString());
+        sprite = GameGlobals.spriteAtlas.createSprite(BlockType.AUGMENTOR.toString());
         sprite.setOrigin(432, 178);
         // Particle
         particles = new ParticleEffect(

@@ -43,10 +43,10 @@ public class BinderPiece extends Piece {
 		triggered = false;
 
 		// Setup sprites and particles
-		sprite = GameGlobals.particleAtlas.createSprite(BlockType.BINDER.toString());
+		sprite = GameGlobals.spriteAtlas.createSprite(BlockType.BINDER.toString());
 		sprite.setOriginCenter();
 
-		overlaySprite = GameGlobals.particleAtlas.createSprite(BlockType.BINDER_OVERLAY.toString());
+		overlaySprite = GameGlobals.spriteAtlas.createSprite(BlockType.BINDER_OVERLAY.toString());
 		overlaySprite.setOriginCenter();
 
 		particles = new ParticleEffect(GameGlobals.assets.get(AssetName.GENERATOR_EFFECT.toString(), ParticleEffect.class));

@@ -37,7 +37,7 @@ public final class DoublerPiece extends Piece {
 		timer = 0;
 		triggered = false;
 
-		sprite = GameGlobals.particleAtlas.createSprite(BlockType.DOUBLER.toString());
+		sprite = GameGlobals.spriteAtlas.createSprite(BlockType.DOUBLER.toString());
 		// This is the pivot that sprite.rotate uses in advanceRotation.
 		sprite.setOrigin(384.0f, 128.0f);
 

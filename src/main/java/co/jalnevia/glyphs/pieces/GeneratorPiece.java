@@ -29,7 +29,7 @@ public class GeneratorPiece extends Piece {
 		type = PieceType.GENERATOR;
 
 		// Setup sprites and particles
-		sprite = GameGlobals.particleAtlas.createSprite(BlockType.GENERATOR.toString());
+		sprite = GameGlobals.spriteAtlas.createSprite(BlockType.GENERATOR.toString());
 		sprite.setOriginCenter();
 
 		particles = new ParticleEffect(GameGlobals.assets.get(AssetName.GENERATOR_EFFECT.toString(), ParticleEffect.class));

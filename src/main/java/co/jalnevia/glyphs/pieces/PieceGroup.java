@@ -49,7 +49,7 @@ public final class PieceGroup extends Piece {
         this.type = PieceType.GROUP;
         this.sprites = new ArrayList<>();
         this.glyphs = new ArrayList<>();
-        this.accumulatorSprite = GameGlobals.particleAtlas.createSprite(BlockType.ACCUMULATOR.toString());
+        this.accumulatorSprite = GameGlobals.spriteAtlas.createSprite(BlockType.ACCUMULATOR.toString());
         this.accumulatorSprite.setOriginCenter();
         this.position = new Vector2();
         this.lastPosition = new Vector2();
@@ -133,7 +133,7 @@ public final class PieceGroup extends Piece {
             y = -1 * (Math.abs(Integer.parseInt(values[1])) + 1);
             x = x * PuzzleBoard.tileSize;
             y = y * PuzzleBoard.tileSize;
-            Sprite sprite = GameGlobals.particleAtlas.createSprite(BlockType.INPUT.toString());
+            Sprite sprite = GameGlobals.spriteAtlas.createSprite(BlockType.INPUT.toString());
             sprite.setOriginCenter();
             sprite.setCenter(x, y);
             CompositeGlyph glyph = new CompositeGlyph(element, shape, level, x, y);

@@ -46,7 +46,7 @@ public class ShaperPiece extends Piece {
     engaged = false;
 
 		// Setup sprites and particles
-		sprite = GameGlobals.particleAtlas.createSprite(BlockType.SHAPER.toString());
+		sprite = GameGlobals.spriteAtlas.createSprite(BlockType.SHAPER.toString());
 		sprite.setOriginCenter();
 
 		particles = new ParticleEffect(GameGlobals.assets.get(AssetName.GENERATOR_EFFECT.toString(), ParticleEffect.class));

@@ -33,7 +33,7 @@ public class TransmuterTile extends Piece {
 
 	public TransmuterTile(float x, float y) {
 		type = PieceType.TRANSMUTER;
-		sprite = GameGlobals.particleAtlas.createSprite(BlockType.TRANSMUTER.toString());
+		sprite = GameGlobals.spriteAtlas.createSprite(BlockType.TRANSMUTER.toString());
 
 		sprite.setOriginCenter();
 

@@ -147,7 +147,7 @@ public final class TutorialWindow {
 				if (!pel.imageBlocks.isEmpty()) {
 					pel.hasImages = true;
 					for (TutorialSection t : (ArrayList<TutorialSection>) pel.imageBlocks) {
-						pel.images.add(GameGlobals.fragmentAtlas.createSprite(t.toString()));
+						pel.images.add(GameGlobals.tutorialAtlas.createSprite(t.toString()));
 					}
 				}
 

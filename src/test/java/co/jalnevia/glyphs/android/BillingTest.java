@@ -59,7 +59,7 @@ public class BillingTest {
 	public void launch() {
 		activity = Robolectric.buildActivity(Glyphs.class).setup().get();
 		// The splash screen runs after GlyphsGame.create(), which sets this
-		GameGlobals.screens = (GlyphsGame) activity.getApplicationListener();
+		GameGlobals.game = (GlyphsGame) activity.getApplicationListener();
 	}
 
 	@Test
