@@ -3,7 +3,7 @@ package co.jalnevia.glyphs;
 /**
  * Kinds of input event carried by TouchPoint.actionType, 1-based for the switch maps. A tap
  * arrives as TOUCH_DOWN, TAP, TOUCH_UP; a drag as TOUCH_DOWN, PAN..., PAN_STOP, [FLING],
- * TOUCH_UP. TIMED is a pinch or wheel zoom.
+ * TOUCH_UP. ZOOM is a pinch or wheel zoom.
  */
 public final class ActionKind {
     public static final int TOUCH_DOWN = 1;
@@ -15,20 +15,15 @@ public final class ActionKind {
     public static final int FLING = 7;
     public static final int KEY_UP = 8;
     public static final int KEY_TYPED = 9;
-    public static final int TIMED = 10;
+    public static final int ZOOM = 10;
     /** Touch state of InputHandler while two pointers pinch */
     public static final int PINCH = 11;
 
-    public static final int RELEASE = TOUCH_DOWN;
-    public static final int ZOOM = TIMED;
-    public static final int DRAG = PAN;
-    public static final int SCROLL = PAN;
-    public static final int HOLD = PAN_STOP;
     /** Touch state of InputHandler with no pointer down */
     public static final int NONE = TOUCH_UP;
 
     static int[] values() {
         return new int[] {TOUCH_DOWN, TOUCH_UP, TAP, LONG_PRESS, PAN, PAN_STOP, FLING, KEY_UP,
-                KEY_TYPED, TIMED, PINCH};
+                KEY_TYPED, ZOOM, PINCH};
     }
 }

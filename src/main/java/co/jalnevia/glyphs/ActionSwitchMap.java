@@ -25,7 +25,7 @@ final class ActionSwitchMap
 
         try
         {
-            actionMap[ActionKind.SCROLL - 1] = 2;
+            actionMap[ActionKind.PAN - 1] = 2;
         }
         catch (NoSuchFieldError ignored)
         {

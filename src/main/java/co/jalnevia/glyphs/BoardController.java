@@ -140,8 +140,8 @@ public final class BoardController {
 		PuzzleBoard board = GameGlobals.board;
 		// Screen deltas times zoom give board units. Y is negated because screen y grows downward
 		// and the camera's y grows upward.
-		float dx = touch.rawX * GameGlobals.boardCamera.zoom;
-		float dy = touch.rawY * GameGlobals.boardCamera.zoom * -1.0f;
+		float dx = touch.deltaX * GameGlobals.boardCamera.zoom;
+		float dy = touch.deltaY * GameGlobals.boardCamera.zoom * -1.0f;
 
 		// A held piece takes priority over the focus piece.
 		if (board.heldPiece != null) {

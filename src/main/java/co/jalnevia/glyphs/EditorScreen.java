@@ -252,8 +252,8 @@ public final class EditorScreen extends BaseRenderer {
 						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 						// Raw deltas are scaled by the world camera zoom to become world units;
 						// e.g. 10 pixels at zoom 2 moves the window 20 units.
-						float dX = touch.rawX * GameGlobals.worldCamera.zoom;
-						float dY = touch.rawY * GameGlobals.worldCamera.zoom;
+						float dX = touch.deltaX * GameGlobals.worldCamera.zoom;
+						float dY = touch.deltaY * GameGlobals.worldCamera.zoom;
 						// Y is negated because touch y grows downward while world y grows upward.
 						tutorial.window.setPosition(tutorial.window.getX() + dX, tutorial.window.getY() + dY * -1.0F);
 						tutorial.title.translate(dX, dY * -1.0F);

@@ -802,7 +802,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                     {
                         // Update item position, moving them in the opposite direction of the marker movement
                         // if any.
-                        float backgroundTranslate = saveScroller.move(-1 * touch.rawY);
+                        float backgroundTranslate = saveScroller.move(-1 * touch.deltaY);
 
                         // Moving is only necessary whenever the elements are beyond the viewport.
                         if (backgroundTranslate != 0)
@@ -825,7 +825,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                     {
                         // Update item position, moving them in the opposite direction of the marker movement
                         // if any.
-                        float backgroundTranslate = glyphScroller.move(-1 * touch.rawY);
+                        float backgroundTranslate = glyphScroller.move(-1 * touch.deltaY);
 
                         // Moving is only necessary whenever the elements are beyond the viewport.
                         if (backgroundTranslate != 0)

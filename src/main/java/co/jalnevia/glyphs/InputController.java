@@ -146,7 +146,7 @@ public final class InputController {
 
 		// Scaled by zoom to move in board units. Only x is negated, since screen y already runs
 		// opposite to camera y.
-		GameGlobals.boardCamera.translate(touch.rawX * -1 * GameGlobals.boardCamera.zoom, touch.rawY * GameGlobals.boardCamera.zoom);
+		GameGlobals.boardCamera.translate(touch.deltaX * -1 * GameGlobals.boardCamera.zoom, touch.deltaY * GameGlobals.boardCamera.zoom);
 		GameGlobals.boardCamera.update();
 		EditorScreen.clampCamera();
 	}
@@ -156,7 +156,7 @@ public final class InputController {
 		Vector3 uLeft = touch.boardPosition;
 		// The new zoom is clamped to the limits the editor's layout sets: 1.1 up to the zoom that
 		// shows the whole board.
-		float newZoom = GameGlobals.boardCamera.zoom / touch.timer;
+		float newZoom = GameGlobals.boardCamera.zoom / touch.zoom;
 
 		if (newZoom > GameGlobals.maxZoom) {
 			newZoom = GameGlobals.maxZoom;

@@ -183,8 +183,8 @@ public final class InputHandler implements InputProcessor, GestureListener {
         // resets the state.
         touchState = ActionKind.PAN;
         TouchPoint tp = new TouchPoint(ActionKind.PAN, worldX, worldY);
-        tp.rawX = xChange;
-        tp.rawY = yChange;
+        tp.deltaX = xChange;
+        tp.deltaY = yChange;
         addEvent(tp);
         return false;
     }
@@ -320,8 +320,8 @@ public final class InputHandler implements InputProcessor, GestureListener {
             // If we get here we have hit the threshold, allow the fling to be processed.
             aveXVector = 0;
             aveYVector = 0;
-            // The second pass uses signed deltas so direction survives. angle receives the mean x
-            // delta and speed the mean y delta.
+            // The second pass uses signed deltas so direction survives. flingX receives the mean x
+            // delta and flingY the mean y delta.
             for (Object panObj : recentPanVectors) {
                 Vector2 pan = (Vector2) panObj;
                 aveXVector += pan.x;
@@ -330,8 +330,8 @@ public final class InputHandler implements InputProcessor, GestureListener {
             aveXVector = aveXVector / recentPanVectors.size();
             aveYVector = aveYVector / recentPanVectors.size();
             TouchPoint fling = new TouchPoint(ActionKind.FLING, 0, 0);
-            fling.angle = aveXVector;
-            fling.speed = aveYVector;
+            fling.flingX = aveXVector;
+            fling.flingY = aveYVector;
             addEvent(fling);
         }
         // History is cleared after every fling so the next gesture starts fresh.

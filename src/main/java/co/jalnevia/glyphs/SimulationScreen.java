@@ -454,9 +454,9 @@ public final class SimulationScreen extends BaseRenderer {
                         // Coordinates of initial pinch
                         Vector3 coordinates1 = currentTouch.boardPosition;
 
-                        // The new zoom is the current zoom divided by timer. It is kept between
+                        // The new zoom is the current zoom divided by the zoom ratio. It is kept between
                         // minZoom and maxZoom, as in clampCamera.
-                        float scale = GameGlobals.boardCamera.zoom / currentTouch.timer;
+                        float scale = GameGlobals.boardCamera.zoom / currentTouch.zoom;
                         if (scale > GameGlobals.maxZoom) {
                             scale = GameGlobals.maxZoom;
                         } else if (scale < GameGlobals.minZoom) {
@@ -482,7 +482,7 @@ public final class SimulationScreen extends BaseRenderer {
                     if (!GameGlobals.board.dragging) {
                         // The drag is scaled by zoom so the board follows the finger at any zoom
                         // level. Only x is negated.
-                        GameGlobals.boardCamera.translate(-1 * currentTouch.rawX * GameGlobals.boardCamera.zoom, currentTouch.rawY * GameGlobals.boardCamera.zoom);
+                        GameGlobals.boardCamera.translate(-1 * currentTouch.deltaX * GameGlobals.boardCamera.zoom, currentTouch.deltaY * GameGlobals.boardCamera.zoom);
                         GameGlobals.boardCamera.update();
                         clampCamera();
                     }

@@ -10,35 +10,35 @@ final class SoundEffectMap {
     static {
         try {
             soundIndexMap[SoundEffect.TAP - 1] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.WARNING - 1] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.SUCCESS - 1] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.ERROR - 1] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.COIN - 1] = 5;
-        } catch (NoSuchFieldError localNoSuchFieldError5) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.BUTTON - 1] = 6;
-        } catch (NoSuchFieldError localNoSuchFieldError6) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.FAST - 1] = 7;
-        } catch (NoSuchFieldError localNoSuchFieldError7) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             soundIndexMap[SoundEffect.PAUSE - 1] = 8;
-        } catch (NoSuchFieldError localNoSuchFieldError8) {
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }

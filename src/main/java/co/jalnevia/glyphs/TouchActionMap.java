@@ -9,28 +9,28 @@ final class TouchActionMap {
 
     static {
         try {
-            actionMap[ActionKind.RELEASE - 1] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+            actionMap[ActionKind.TOUCH_DOWN - 1] = 1;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             actionMap[ActionKind.TAP - 1] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             actionMap[ActionKind.ZOOM - 1] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            actionMap[ActionKind.DRAG - 1] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
+            actionMap[ActionKind.PAN - 1] = 4;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            actionMap[ActionKind.HOLD - 1] = 5;
-        } catch (NoSuchFieldError localNoSuchFieldError5) {
+            actionMap[ActionKind.PAN_STOP - 1] = 5;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            actionMap[ActionKind.NONE - 1] = 6;
-        } catch (NoSuchFieldError localNoSuchFieldError6) {
+            actionMap[ActionKind.TOUCH_UP - 1] = 6;
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }

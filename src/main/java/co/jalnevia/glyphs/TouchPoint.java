@@ -14,25 +14,25 @@ public final class TouchPoint {
   Vector3 boardPosition;
 
   /** Rate of change for X position */
-  float rawX;
+  float deltaX;
 
   /** Rate of change for Y position */
-  float rawY;
+  float deltaY;
 
-  /** Current rotation */
-  float angle;
+  /** Mean x velocity of a fling */
+  float flingX;
 
-  /** Current speed */
-  float speed;
+  /** Mean y velocity of a fling */
+  float flingY;
 
   /** Touch position on screen at this instance */
-  private Vector2 touchPoint;
+  private Vector2 screenPosition;
 
   /** What is the nature of this touch point */
   int actionType;
 
-  /** Time left before this touch point expires */
-  float timer;
+  /** Zoom ratio of a ZOOM event */
+  float zoom;
 
   /** Flagged if the event is consumed by another entity */
   boolean consumed;
@@ -59,18 +59,18 @@ public final class TouchPoint {
     actionType = type;
     // This needs worldCamera and boardCamera to be set up, and it uses their current state.
     setPosition(posX, posY);
-    timer = 0;
+    zoom = 0;
     consumed = false;
   }
 
   /**
-   * Create timed touch point at X,Y position
+   * Create a zoom event at X,Y position
    */
-  public TouchPoint(float posX, float posY, float t) {
-    // timer holds the remaining lifetime; the other constructors start it at 0.
-    actionType = ActionKind.TIMED;
+  public TouchPoint(float posX, float posY, float ratio) {
+    // The other constructors start zoom at 0.
+    actionType = ActionKind.ZOOM;
     setPosition(posX, posY);
-    timer = t;
+    zoom = ratio;
     consumed = false;
   }
 
@@ -78,10 +78,10 @@ public final class TouchPoint {
    * Create a key event
    */
   public TouchPoint(int type, char c, int code) {
-    // Key events have no position, so touchPoint, worldPosition and boardPosition stay null.
+    // Key events have no position, so screenPosition, worldPosition and boardPosition stay null.
     // refreshBoardPosition must not be called on them.
     actionType = type;
-    timer = 0;
+    zoom = 0;
     character = c;
     keyCode = code;
     consumed = false;
@@ -97,7 +97,7 @@ public final class TouchPoint {
   private void setPosition(float x, float y) {
     // The raw screen coordinates are kept so the board position can be recomputed after the board
     // camera changes.
-    touchPoint = new Vector2(x, y);
+    screenPosition = new Vector2(x, y);
     Vector3 pos = new Vector3(x, y, 0f);
     // unproject maps y-down screen pixels into world coordinates in place, through the camera's
     // current viewport.
@@ -112,7 +112,7 @@ public final class TouchPoint {
    * zoom value.
    */
   public final Vector3 refreshBoardPosition() {
-    boardPosition = toBoardPosition(touchPoint.x, touchPoint.y);
+    boardPosition = toBoardPosition(screenPosition.x, screenPosition.y);
     return boardPosition;
   }
 

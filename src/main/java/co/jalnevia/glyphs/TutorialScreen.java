@@ -126,9 +126,9 @@ public final class TutorialScreen extends BaseRenderer {
                 GameGlobals.game.changeScreen(ScreenType.GAME);
             }
 
-            // Case numbers here differ from TouchActionMap: DRAG is 3 here and 4 there.
+            // Case numbers here differ from TouchActionMap: PAN is 3 here and 4 there.
             switch (TutorialTouchMap.actionMap[currentTouch.actionType - 1]) {
-                case 1: // RELEASE
+                case 1: // TOUCH_DOWN
                     scrolling = false;
                     break;
                 case 2: // TAP
@@ -137,13 +137,13 @@ public final class TutorialScreen extends BaseRenderer {
                         GameGlobals.game.changeScreen(ScreenType.GAME);
                     }
                     break;
-                case 3: // DRAG
-                    GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(currentTouch.rawX);
+                case 3: // PAN
+                    GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(currentTouch.deltaX);
                     break;
                 case 4: // FLING
                     scrolling = true;
-                    // The fling's angle field is taken as the starting scroll speed.
-                    scrollOffset = currentTouch.angle;
+                    // The fling's x velocity is taken as the starting scroll speed.
+                    scrollOffset = currentTouch.flingX;
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package co.jalnevia.glyphs;
 
 /**
- * Maps RELEASE, TAP, DRAG and FLING to cases 1-4 of TutorialScreen.drawList. All other kinds stay
+ * Maps TOUCH_DOWN, TAP, PAN and FLING to cases 1-4 of TutorialScreen.drawList. All other kinds stay
  * 0 and are ignored.
  */
 final class TutorialTouchMap {
@@ -9,20 +9,20 @@ final class TutorialTouchMap {
 
     static {
         try {
-            actionMap[ActionKind.RELEASE - 1] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+            actionMap[ActionKind.TOUCH_DOWN - 1] = 1;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             actionMap[ActionKind.TAP - 1] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
+        } catch (NoSuchFieldError ignored) {
         }
         try {
-            actionMap[ActionKind.DRAG - 1] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
+            actionMap[ActionKind.PAN - 1] = 3;
+        } catch (NoSuchFieldError ignored) {
         }
         try {
             actionMap[ActionKind.FLING - 1] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }
