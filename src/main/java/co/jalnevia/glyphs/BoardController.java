@@ -28,102 +28,102 @@ public final class BoardController {
 	 */
 	private static final int TOTAL_TILES = 32;
 
-	final EditorScreen state;
+	final EditorScreen screen;
 
 	public BoardController(EditorScreen screen) {
 
-		state = screen;
+		this.screen = screen;
 	}
 
-	public final boolean isOverPrimary(float x, float y) {
+	public final boolean isOverMenuButton(float x, float y) {
 
-		return state.menuButton.contains(x, y);
+		return screen.menuButton.contains(x, y);
 	}
 
-	public final void setPrimaryActive(boolean on) {
+	public final void setMenuDisabled(boolean on) {
 
-		state.menuButton.setSelected(on);
+		screen.menuButton.setSelected(on);
 	}
 
-	public final void setDragEnabled(boolean drag2Menu) {
+	public final void setExitMenuOpen(boolean open) {
 
-		state.exitMenuOpen = drag2Menu;
+		screen.exitMenuOpen = open;
 	}
 
 
-	public final boolean isOverSecondary(float x, float y) {
+	public final boolean isOverPlayButton(float x, float y) {
 
-		return state.playButton.contains(x, y);
+		return screen.playButton.contains(x, y);
 	}
 
-	public final void setSecondaryActive(boolean on) {
+	public final void setPlayDisabled(boolean on) {
 
-		state.playButton.setSelected(on);
+		screen.playButton.setSelected(on);
 	}
 
-	public final void setTutorialActive(boolean on) {
+	public final void setTutorialDisabled(boolean on) {
 
-		state.tutorialButton.setSelected(on);
+		screen.tutorialButton.setSelected(on);
 	}
 
 	public final boolean isOverCreate(float x, float y) {
 
-		return state.createButton.contains(x, y);
+		return screen.createButton.contains(x, y);
 	}
 
-	public final void setCreateActive(boolean on) {
+	public final void setCreateDisabled(boolean on) {
 
-		state.createButton.setSelected(on);
+		screen.createButton.setSelected(on);
 	}
 
 	public final boolean isInsideBottomBar(float x, float y) {
 
-		return state.bottomBarOpen && (state.bottomBarArea.contains(x, y));
+		return screen.bottomBarOpen && (screen.bottomBarArea.contains(x, y));
 	}
 
 	public final void setBottomBarOpen(boolean bottomOpen) {
 
-		state.bottomBarOpen = bottomOpen;
+		screen.bottomBarOpen = bottomOpen;
 	}
 
-	public final void spawnBlock(int blockType, float screenX, float screenY) {
+	public final void spawnBlock(int blockType, float boardX, float boardY) {
 
 		switch (blockType) {
 			// An unknown blockType spawns nothing. A spawned piece starts at scale 1.0 and becomes
 			// the held piece.
 			case PieceType.ARM:
-				ArmEntity newBlock = state.createArm(1.0f);
-				newBlock.setPosition(screenX, screenY);
-				GameGlobals.board.setHeldPiece(newBlock);
+				ArmEntity arm = screen.createArm(1.0f);
+				arm.setPosition(boardX, boardY);
+				GameGlobals.board.setHeldPiece(arm);
 				break;
 			case PieceType.BINDER:
-				BinderPiece binder = state.createBinder(1.0f);
-				binder.setPosition(screenX, screenY);
+				BinderPiece binder = screen.createBinder(1.0f);
+				binder.setPosition(boardX, boardY);
 				GameGlobals.board.setHeldPiece(binder);
 				break;
 			case PieceType.AUGMENTOR:
-				Augmentor augmentor = state.createAugmentor(1.0f);
-				augmentor.setPosition(screenX, screenY);
+				Augmentor augmentor = screen.createAugmentor(1.0f);
+				augmentor.setPosition(boardX, boardY);
 				GameGlobals.board.setHeldPiece(augmentor);
 				break;
 			case PieceType.SHAPER:
-				ShaperPiece shaper = state.createShaper(1.0f);
-				shaper.setPosition(screenX, screenY);
+				ShaperPiece shaper = screen.createShaper(1.0f);
+				shaper.setPosition(boardX, boardY);
 				GameGlobals.board.setHeldPiece(shaper);
 				break;
 			case PieceType.GENERATOR:
-				GeneratorPiece sink = state.createGenerator(1.0f);
-				sink.setPosition(screenX, screenY);
-				GameGlobals.board.setHeldPiece(sink);
+				GeneratorPiece generator = screen.createGenerator(1.0f);
+				generator.setPosition(boardX, boardY);
+				GameGlobals.board.setHeldPiece(generator);
 				break;
 			case PieceType.DOUBLER:
-				DoublerPiece doubler = state.createDoubler(1.0f);
-				doubler.setPosition(screenX, screenY);
+				DoublerPiece doubler = screen.createDoubler(1.0f);
+				doubler.setPosition(boardX, boardY);
 				GameGlobals.board.setHeldPiece(doubler);
 				break;
 			case PieceType.TRANSMUTER:
-				TransmuterTile transmuter = state.createTransmuter(1.0f);
-				transmuter.setPosition(screenX, screenY);
+				TransmuterTile transmuter = screen.createTransmuter(1.0f);
+				transmuter.setPosition(boardX, boardY);
 				GameGlobals.board.setHeldPiece(transmuter);
 				break;
 		}
@@ -168,12 +168,12 @@ public final class BoardController {
 		GameGlobals.soundPlayer.playSound(SoundEffect.DROP);
 	}
 
-	public static boolean hitTestBoard(float screenX, float screenY) {
+	public static boolean hitTestBoard(float boardX, float boardY) {
 
 		PuzzleBoard board = GameGlobals.board;
 
 		// The held piece is tested only while holding is set.
-		return (board.hasHeld && board.heldPiece.contains(screenX, screenY)) || board.pieceAt(screenX, screenY) != null;
+		return (board.hasHeld && board.heldPiece.contains(boardX, boardY)) || board.pieceAt(boardX, boardY) != null;
 	}
 
 	public static void pickTile(float boardX, float boardY) {
@@ -203,14 +203,14 @@ public final class BoardController {
 
 	public final boolean isInsideSideBar(float x, float y) {
 
-		return state.sideBarOpen && (state.sideBarArea.contains(x, y));
+		return screen.sideBarOpen && (screen.sideBarArea.contains(x, y));
 	}
 
-	public final boolean setSelectionMode(boolean heldPiece) {
+	public final boolean setSideBarOpen(boolean open) {
 
-		boolean hasSelectionMode = false;
+		boolean opened = false;
 
-		if (heldPiece) {
+		if (open) {
 
 			int blockType = GameGlobals.board.heldPieceType();
 
@@ -218,39 +218,39 @@ public final class BoardController {
 			// case an arm ends with all five buttons unselected, an augmentor or doubler loses
 			// only the rotate pair, and any other kind keeps all five. Turning the mode off leaves
 			// the buttons untouched.
-			if (blockType != PieceType.ACCUMULATOR && blockType != 0) {
+			if (blockType != PieceType.ACCUMULATOR && blockType != PieceType.NONE) {
 
-				state.programButton.setSelected(true);
-				state.rotateCwButton.setSelected(true);
-				state.rotateCcwButton.setSelected(true);
-				state.extendButton.setSelected(true);
-				state.retractButton.setSelected(true);
+				screen.programButton.setSelected(true);
+				screen.rotateCwButton.setSelected(true);
+				screen.rotateCcwButton.setSelected(true);
+				screen.extendButton.setSelected(true);
+				screen.retractButton.setSelected(true);
 
-				switch ((blockType - 1) + 1) {
+				switch (blockType) {
 					case PieceType.ARM:
-						state.programButton.setSelected(false);
-						state.extendButton.setSelected(false);
-						state.retractButton.setSelected(false);
+						screen.programButton.setSelected(false);
+						screen.extendButton.setSelected(false);
+						screen.retractButton.setSelected(false);
 						// falls through
 
 					case PieceType.AUGMENTOR:
 					case PieceType.DOUBLER:
-						state.rotateCwButton.setSelected(false);
-						state.rotateCcwButton.setSelected(false);
+						screen.rotateCwButton.setSelected(false);
+						screen.rotateCcwButton.setSelected(false);
 						break;
 				}
-				hasSelectionMode = true;
-				state.sideBarOpen = true;
+				opened = true;
+				screen.sideBarOpen = true;
 			}
 		}
 		else {
-			state.sideBarOpen = false;
+			screen.sideBarOpen = false;
 		}
 
-		return hasSelectionMode;
+		return opened;
 	}
 
-	public static void toggleBlockState(boolean extend) {
+	public static void extendHeldArm(boolean extend) {
 
 		PuzzleBoard board = GameGlobals.board;
 
@@ -268,11 +268,11 @@ public final class BoardController {
 		board.saveToolState();
 	}
 
-	public static void toggleSlot(boolean xFlip) {
+	public static void rotateHeld(boolean left) {
 
 		PuzzleBoard board = GameGlobals.board;
 
-		if (xFlip) {
+		if (left) {
 			board.heldPiece.rotateLeft();
 		}
 		else {
@@ -281,34 +281,34 @@ public final class BoardController {
 		board.saveToolState();
 	}
 
-	public final void loadTiles(boolean tileMode) {
+	public final void setProgramOpen(boolean open) {
 
-		if (tileMode) {
+		if (open) {
 			Piece held = GameGlobals.board.heldPiece;
 
 			if (held.getType() == PieceType.ARM) {
 				// The arm's instructions are copied, so edits reach the arm only through
-				// submitTiles. A non-arm piece opens the editor with state.program unchanged.
+				// submitTiles. A non-arm piece opens the editor with screen.program unchanged.
 				ArrayList instructions = ((ArmEntity) held).instructions;
-				state.program = new ArrayList();
+				screen.program = new ArrayList();
 				for (Tool tile : (ArrayList<Tool>) instructions) {
-					state.program.add(tile);
+					screen.program.add(tile);
 				}
 				fillTiles();
 				layoutTiles();
 				selectFirstBlank();
 			}
-			state.programOpen = true;
+			screen.programOpen = true;
 		}
 		else {
-			state.program = null;
-			state.programOpen = false;
+			screen.program = null;
+			screen.programOpen = false;
 		}
 	}
 
 	public final void rotateTiles() {
 
-		if (state.program.size() <= 1) {
+		if (screen.program.size() <= 1) {
 			return;
 		}
 
@@ -316,7 +316,7 @@ public final class BoardController {
 
 		// Only tiles before the first blank take part, and the last of them moves to the front:
 		// [A,B,C,blank...] becomes [C,A,B,blank...]. A leading blank leaves the program as it is.
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 
 			if (tile.getType() != ToolType.BLANK) {
 				newList.add(tile);
@@ -330,59 +330,58 @@ public final class BoardController {
 			return;
 		}
 
-		boolean emptyTiles;
-		Tool last2 = (Tool) newList.remove(newList.size() - 1);
-		newList.add(0, last2);
-		state.program = newList;
+		boolean noneSelected;
+		newList.add(0, newList.remove(newList.size() - 1));
+		screen.program = newList;
 
 		fillTiles();
-		emptyTiles = true;
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		noneSelected = true;
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 			if (tile.isHighlighted()) {
-				emptyTiles = false;
+				noneSelected = false;
 				break;
 			}
 		}
 
 		// If the selection was lost with the dropped blanks, the cursor goes to the first blank.
-		if (emptyTiles) {
+		if (noneSelected) {
 			selectFirstBlank();
 		}
 
 		layoutTiles();
 	}
 
-	public final void removeMatched() {
+	public final void removeSelected() {
 
 		boolean last = false;
 		int index;
 		int i;
 
-		for (i = 0; i < state.program.size(); i++) {
+		for (i = 0; i < screen.program.size(); i++) {
 
-			if (((Tool) state.program.get(i)).isHighlighted()) {
+			if (((Tool) screen.program.get(i)).isHighlighted()) {
 
 				index = i;
 
 				// a selected blank removes the tile before it
-				if (((Tool) state.program.get(i)).getType() == ToolType.BLANK && i > 0) {
+				if (((Tool) screen.program.get(i)).getType() == ToolType.BLANK && i > 0) {
 					index = i - 1;
 				}
 
-				if (((Tool) state.program.remove(index)).isHighlighted()) {
+				if (((Tool) screen.program.remove(index)).isHighlighted()) {
 
-					if (index >= state.program.size()) {
+					if (index >= screen.program.size()) {
 						last = true;
 					}
 					else {
-						((Tool) state.program.get(index)).setHighlighted(true);
+						((Tool) screen.program.get(index)).setHighlighted(true);
 					}
 				}
 			}
 		}
 		fillTiles();
 		layoutTiles();
-		if (last) ((Tool) state.program.get(state.program.size() - 1)).setHighlighted(true);
+		if (last) ((Tool) screen.program.get(screen.program.size() - 1)).setHighlighted(true);
 	}
 
 	public final void submitTiles() {
@@ -391,7 +390,7 @@ public final class BoardController {
 
 		// Every blank is dropped here, not only trailing ones. The held piece must be an
 		// ArmEntity.
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 			if (tile.getType() != ToolType.BLANK) {
 				newList.add(tile);
 			}
@@ -402,7 +401,7 @@ public final class BoardController {
 		// update the activated arm
 		ArmEntity arm = (ArmEntity) GameGlobals.board.heldPiece;
 		arm.setInstructions(newList);
-		state.program = null;
+		screen.program = null;
 
 		GameGlobals.board.saveToolState();
 	}
@@ -411,7 +410,7 @@ public final class BoardController {
 
 		Tool toSelect = null;
 
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 
 			if (tile.contains(xCoord, yCoord)) {
 				toSelect = tile;
@@ -425,7 +424,7 @@ public final class BoardController {
 			// empty slot. A tap outside every tile leaves the selection unchanged.
 			if (toSelect.getType() == ToolType.BLANK) {
 
-				for (Tool tile : (ArrayList<Tool>) state.program) {
+				for (Tool tile : (ArrayList<Tool>) screen.program) {
 
 					if (tile.getType() == ToolType.BLANK) {
 						toSelect = tile;
@@ -434,7 +433,7 @@ public final class BoardController {
 				}
 			}
 
-			for (Tool tile : (ArrayList<Tool>) state.program) {
+			for (Tool tile : (ArrayList<Tool>) screen.program) {
 				tile.setHighlighted(false);
 			}
 			toSelect.setHighlighted(true);
@@ -447,7 +446,7 @@ public final class BoardController {
 
 		// Only tiles before the first blank are deselected. With no blank, the last tile is
 		// selected, so the program must not be empty.
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 
 			if (tile.getType() == ToolType.BLANK) {
 				tile.setHighlighted(true);
@@ -458,12 +457,12 @@ public final class BoardController {
 		}
 
 		if (!blankFound) {
-			((Tool) state.program.get(state.program.size() - 1)).setHighlighted(true);
+			((Tool) screen.program.get(screen.program.size() - 1)).setHighlighted(true);
 		}
 
 	}
 
-	final void insertTile(Tool selectedTile) {
+	final void insertTile(Tool newTile) {
 
 		int total = 1;
 		ArrayList instructions = new ArrayList(TOTAL_TILES);
@@ -472,18 +471,18 @@ public final class BoardController {
 		// keeping 32 slots. Selecting index 2 of [A,B,C,...] gives [A,B,N,C,...]. In the last slot
 		// the new tile is used only if that slot is blank. With nothing selected the result has 31
 		// tiles.
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 
 			if (tile.isHighlighted()) {
 
 				if (total < TOTAL_TILES) {
-					instructions.add(selectedTile);
+					instructions.add(newTile);
 				} else if (total == TOTAL_TILES) {
 
 					// the last slot only takes the new tile when it is blank
 					if (tile.getType() == ToolType.BLANK) {
-						selectedTile.setHighlighted(true);
-						instructions.add(selectedTile);
+						newTile.setHighlighted(true);
+						instructions.add(newTile);
 					} else {
 						instructions.add(tile);
 					}
@@ -492,29 +491,29 @@ public final class BoardController {
 			if (total < TOTAL_TILES) instructions.add(tile);
 			total++;
 		}
-		state.program = instructions;
+		screen.program = instructions;
 
 		layoutTiles();
 	}
 
 	final void fillTiles() {
 
-		while (state.program.size() < TOTAL_TILES) {
-			state.program.add(new BlankTool());
+		while (screen.program.size() < TOTAL_TILES) {
+			screen.program.add(new BlankTool());
 		}
 	}
 
 	final void layoutTiles() {
 
 		// rows of eight tiles, starting at the top left of the program area
-		float startX = state.programArea.x + 25.0f;
-		float y = state.programArea.y + state.programArea.getHeight() - 100.0f - 25.0f;
+		float startX = screen.programArea.x + 25.0f;
+		float y = screen.programArea.y + screen.programArea.getHeight() - 100.0f - 25.0f;
 		int column = 0;
 		int count = 1;
 
 		// Index k lands at column k % 8, row k / 8, with a 100-unit pitch. Index 8 goes to
 		// (startX, y - 100). Tiles past the 32nd are not moved.
-		for (Tool tile : (ArrayList<Tool>) state.program) {
+		for (Tool tile : (ArrayList<Tool>) screen.program) {
 
 			tile.setPosition(column * 100 + startX, y);
 			column++;

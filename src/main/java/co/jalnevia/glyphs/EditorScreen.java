@@ -78,7 +78,7 @@ public final class EditorScreen extends BaseRenderer {
 	ArrayList program;
 
 
-	InputController inputHandler;
+	InputController input;
 
 	private Sprite scoreDisplay;
 	private NinePatch programSlotBg;
@@ -131,7 +131,7 @@ public final class EditorScreen extends BaseRenderer {
 	 * Created with this screen, so the controller reaches the sprites and areas below through its
 	 * state before create() has filled them.
 	 */
-	BoardController actions = new BoardController(this);
+	BoardController controller = new BoardController(this);
 	/**
 	 * Starts true so the first render sets up the camera and restores saved pieces; onShow raises
 	 * it again on every show.
@@ -144,49 +144,48 @@ public final class EditorScreen extends BaseRenderer {
 
 	@Override
 	public final void drawList(final ArrayList touches) {
-		final InputController input = this.inputHandler;
 		Iterator iterator = touches.iterator();
 
 		while (iterator.hasNext()) {
 			TouchPoint touch = (TouchPoint) iterator.next();
 
-			if (input.selectingTile) {
+			if (input.exitMenuMode) {
 				// The map is indexed by actionType - 1, so actionType must be at least 1 and
 				// inside the table's range.
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
-						input.board = touch;
+						input.touchDown = touch;
 						break;
 
 					case 2:
 						// Hit-tests the position kept from the earlier case-1 event in
-						// input.board, not this touch, so a case 2 needs a case 1 before it.
-						if (input.controller.state.exitGameSprite.getBoundingRectangle().contains(input.board.worldPosition.x, input.board.worldPosition.y)) {
+						// input.touchDown, not this touch, so a case 2 needs a case 1 before it.
+						if (input.controller.screen.exitGameSprite.getBoundingRectangle().contains(input.touchDown.worldPosition.x, input.touchDown.worldPosition.y)) {
 							input.openFragments(false);
-						} else if (input.controller.state.saveGameSprite.getBoundingRectangle().contains(input.board.worldPosition.x, input.board.worldPosition.y)) {
+						} else if (input.controller.screen.saveGameSprite.getBoundingRectangle().contains(input.touchDown.worldPosition.x, input.touchDown.worldPosition.y)) {
 							input.openFragments(true);
-						} else if (input.controller.isOverPrimary(input.board.worldPosition.x, input.board.worldPosition.y)) {
-							input.cancelGesture();
+						} else if (input.controller.isOverMenuButton(input.touchDown.worldPosition.x, input.touchDown.worldPosition.y)) {
+							input.closeExitMenu();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else {
-							input.cancelGesture();
+							input.closeExitMenu();
 						}
 						break;
 
 					case 6:
-						input.board = null;
+						input.touchDown = null;
 						break;
 				}
 				continue;
 			}
 
-			// A touch-down on the tutorial window or its title starts a window drag; the pinching
+			// A touch-down on the tutorial window or its title starts a window drag; the tutorialMode
 			// flag sends the following events to the drag branch below.
 			if (GameGlobals.selectedGlyph.getActiveFragment().callbacks.ready && touch.actionType == ActionKind.TOUCH_DOWN) {
 				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 				if (tutorial.valid && (tutorial.window.contains(touch.worldPosition.x, touch.worldPosition.y)
 						|| tutorial.title.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))) {
-					input.pinching = true;
+					input.tutorialMode = true;
 					continue;
 				}
 			}
@@ -194,14 +193,14 @@ public final class EditorScreen extends BaseRenderer {
 			// Checked before every mode except tile selection and a tutorial grab, so the tutorial
 			// button toggles the window even while the palette, drag mode or the editor is open.
 			if (touch.actionType == ActionKind.TAP
-					&& input.controller.state.tutorialButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+					&& input.controller.screen.tutorialButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
 				tutorial.ready = !tutorial.ready;
 				GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 				continue;
 			}
 
-			if (input.pinching) {
+			if (input.tutorialMode) {
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 2: {
 						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
@@ -267,54 +266,54 @@ public final class EditorScreen extends BaseRenderer {
 					case 6:
 						// Case 6 ends the drag; until then every event on this touch goes to the
 						// tutorial window.
-						input.pinching = false;
+						input.tutorialMode = false;
 						break;
 				}
 				continue;
 			}
 
-			if (input.panning) {
+			if (input.paletteMode) {
 				// Back and Escape only close the palette here; the event still falls through to
 				// the switch below.
 				if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
-					input.onRelease();
+					input.closePalette();
 				}
 
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
-						input.board = touch;
+						input.touchDown = touch;
 
 						if (input.controller.isInsideBottomBar(touch.worldPosition.x, touch.worldPosition.y)) {
-							// Setting released stops case 4 from panning the camera while a finger
+							// Setting touchOnPalette stops case 4 from panning the camera while a finger
 							// started on the palette.
-							input.released = true;
+							input.touchOnPalette = true;
 
 							// Palette pieces are tested in this order, so where two hit areas
 							// overlap the earlier piece wins and only one block spawns.
-							if (input.controller.state.arm.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							if (input.controller.screen.arm.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.ARM, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (input.controller.state.augmentor.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							} else if (input.controller.screen.augmentor.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.AUGMENTOR, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (input.controller.state.binder.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							} else if (input.controller.screen.binder.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.BINDER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (input.controller.state.doubler.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							} else if (input.controller.screen.doubler.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.DOUBLER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (input.controller.state.shaper.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							} else if (input.controller.screen.shaper.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.SHAPER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (input.controller.state.transmuter.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							} else if (input.controller.screen.transmuter.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.TRANSMUTER, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-							} else if (input.controller.state.generator.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							} else if (input.controller.screen.generator.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								input.controller.spawnBlock(PieceType.GENERATOR, touch.boardPosition.x, touch.boardPosition.y);
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							}
 						} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
-							input.longPressed = true;
+							input.holdingPiece = true;
 							BoardController.pickTile(touch.boardPosition.x, touch.boardPosition.y);
 						}
 
@@ -324,23 +323,23 @@ public final class EditorScreen extends BaseRenderer {
 						if (input.controller.isInsideBottomBar(touch.worldPosition.x, touch.worldPosition.y)) {
 							BoardController.clearDrag();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-						} else if (input.controller.isOverPrimary(touch.worldPosition.x, touch.worldPosition.y)) {
-							input.onRelease();
-							input.onFling();
+						} else if (input.controller.isOverMenuButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							input.closePalette();
+							input.openExitMenu();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-						} else if (input.controller.isOverSecondary(touch.worldPosition.x, touch.worldPosition.y)) {
-							input.onRelease();
+						} else if (input.controller.isOverPlayButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							input.closePalette();
 							InputController.openSimulation();
 						} else if (input.controller.isOverCreate(touch.worldPosition.x, touch.worldPosition.y)) {
 							BoardController.clearDrag();
-							input.onRelease();
+							input.closePalette();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
-							input.onRelease();
-							input.onTouchDown(touch);
+							input.closePalette();
+							input.selectPiece(touch);
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else {
-							input.onRelease();
+							input.closePalette();
 						}
 
 						break;
@@ -355,17 +354,17 @@ public final class EditorScreen extends BaseRenderer {
 						// not start on the palette.
 						if (GameGlobals.board.needsRefresh) {
 							BoardController.applyDrag(touch);
-						} else if (input.longPressed) {
+						} else if (input.holdingPiece) {
 							BoardController.applyDrag(touch);
-						} else if (!input.released) {
+						} else if (!input.touchOnPalette) {
 							InputController.panCamera(touch);
 						}
 
-						// The bottom bar hides while a finger drags over it; fingerDown records
+						// The bottom bar hides while a finger drags over it; paletteHiddenByDrag records
 						// this so case 5 can show it again.
 						if (input.controller.isInsideBottomBar(touch.worldPosition.x, touch.worldPosition.y)) {
 							input.controller.setBottomBarOpen(false);
-							input.fingerDown = true;
+							input.paletteHiddenByDrag = true;
 						}
 
 						break;
@@ -389,77 +388,77 @@ public final class EditorScreen extends BaseRenderer {
 							board.focusPiece = null;
 							board.needsRefresh = false;
 							GameGlobals.soundPlayer.playSound(SoundEffect.DROP);
-						} else if (input.longPressed) {
+						} else if (input.holdingPiece) {
 							BoardController.finishDrag();
 						}
 
-						if (input.fingerDown) {
+						if (input.paletteHiddenByDrag) {
 							input.controller.setBottomBarOpen(true);
 						}
 
 						break;
 
 					case 6:
-						if (input.longPressed) {
+						if (input.holdingPiece) {
 							GameGlobals.board.releaseHeld();
 						}
 
 						// Case 6 resets every per-touch flag, whatever the other cases did, so a
 						// new touch starts clean.
-						input.longPressed = false;
-						input.released = false;
-						input.fingerDown = false;
-						input.board = null;
+						input.holdingPiece = false;
+						input.touchOnPalette = false;
+						input.paletteHiddenByDrag = false;
+						input.touchDown = null;
 						break;
 				}
 				continue;
 			}
 
-			if (input.dragging) {
+			if (input.sideBarMode) {
 				if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
-					input.endDrag(true);
+					input.leaveSideBar(true);
 				}
 
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
-						input.board = touch;
+						input.touchDown = touch;
 
 						if (!input.controller.isInsideSideBar(touch.worldPosition.x, touch.worldPosition.y)
 								&& BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
 							BoardController.pickTile(touch.boardPosition.x, touch.boardPosition.y);
-							// The return value of setSelectionMode decides the outcome: true keeps
+							// The return value of setSideBarOpen decides the outcome: true keeps
 							// the drag with the tile held; otherwise the drag ends, and
-							// longPressed stays set only when no piece is held.
-							if (input.controller.setSelectionMode(true)) {
-								input.longPressed = true;
+							// holdingPiece stays set only when no piece is held.
+							if (input.controller.setSideBarOpen(true)) {
+								input.holdingPiece = true;
 								GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 							} else if (GameGlobals.board.heldPieceType() == PieceType.NONE) {
-								input.longPressed = true;
-								input.controller.setSelectionMode(false);
-								input.endDrag(false);
+								input.holdingPiece = true;
+								input.controller.setSideBarOpen(false);
+								input.leaveSideBar(false);
 							} else {
-								input.endDrag(true);
+								input.leaveSideBar(true);
 							}
 						}
 
 						break;
 
 					case 2:
-						if (input.controller.isOverPrimary(touch.worldPosition.x, touch.worldPosition.y)) {
-							input.endDrag(true);
-							input.onFling();
+						if (input.controller.isOverMenuButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							input.leaveSideBar(true);
+							input.openExitMenu();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-						} else if (input.controller.isOverSecondary(touch.worldPosition.x, touch.worldPosition.y)) {
-							input.endDrag(true);
+						} else if (input.controller.isOverPlayButton(touch.worldPosition.x, touch.worldPosition.y)) {
+							input.leaveSideBar(true);
 							InputController.openSimulation();
 						} else if (input.controller.isOverCreate(touch.worldPosition.x, touch.worldPosition.y)) {
-							input.endDrag(true);
-							input.onLongPress();
+							input.leaveSideBar(true);
+							input.openPalette();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						} else if (input.controller.isInsideSideBar(touch.worldPosition.x, touch.worldPosition.y)) {
 							// Side-bar buttons act on the held piece; only delete also ends drag
 							// mode.
-							if (input.controller.state.deleteButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+							if (input.controller.screen.deleteButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
 								PuzzleBoard board = GameGlobals.board;
 
 								// Clearing applies only to a held piece of a real type, and the
@@ -470,31 +469,31 @@ public final class EditorScreen extends BaseRenderer {
 									board.saveToolState();
 								}
 
-								input.endDrag(true);
-							} else if (input.controller.state.rotateCwButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								BoardController.toggleSlot(true);
-							} else if (input.controller.state.rotateCcwButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								BoardController.toggleSlot(false);
-							} else if (input.controller.state.extendButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								BoardController.toggleBlockState(true);
-							} else if (input.controller.state.retractButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								BoardController.toggleBlockState(false);
-							} else if (input.controller.state.programButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-								// Leaves drag mode and opens the program editor; busy sends the
+								input.leaveSideBar(true);
+							} else if (input.controller.screen.rotateCwButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+								BoardController.rotateHeld(true);
+							} else if (input.controller.screen.rotateCcwButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+								BoardController.rotateHeld(false);
+							} else if (input.controller.screen.extendButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+								BoardController.extendHeldArm(true);
+							} else if (input.controller.screen.retractButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+								BoardController.extendHeldArm(false);
+							} else if (input.controller.screen.programButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
+								// Leaves side bar mode and opens the program editor; programMode sends the
 								// following touches to the editor branch.
-								input.dragging = false;
-								input.controller.setSelectionMode(false);
-								input.controller.loadTiles(true);
-								input.controller.setSelectionMode(false);
-								input.controller.setTutorialActive(false);
-								input.controller.setPrimaryActive(true);
-								input.controller.setSecondaryActive(true);
-								input.controller.setTutorialActive(true);
-								input.controller.setCreateActive(true);
-								input.busy = true;
+								input.sideBarMode = false;
+								input.controller.setSideBarOpen(false);
+								input.controller.setProgramOpen(true);
+								input.controller.setSideBarOpen(false);
+								input.controller.setTutorialDisabled(false);
+								input.controller.setMenuDisabled(true);
+								input.controller.setPlayDisabled(true);
+								input.controller.setTutorialDisabled(true);
+								input.controller.setCreateDisabled(true);
+								input.programMode = true;
 							}
-						} else if (!input.longPressed) {
-							input.endDrag(true);
+						} else if (!input.holdingPiece) {
+							input.leaveSideBar(true);
 						}
 
 						break;
@@ -504,7 +503,7 @@ public final class EditorScreen extends BaseRenderer {
 						break;
 
 					case 4:
-						if (input.longPressed) {
+						if (input.holdingPiece) {
 							BoardController.applyDrag(touch);
 						} else {
 							InputController.panCamera(touch);
@@ -513,29 +512,29 @@ public final class EditorScreen extends BaseRenderer {
 						break;
 
 					case 5:
-						if (input.longPressed) {
+						if (input.holdingPiece) {
 							BoardController.finishDrag();
 						}
 
 						break;
 
 					case 6:
-						input.board = null;
-						input.longPressed = false;
+						input.touchDown = null;
+						input.holdingPiece = false;
 						break;
 				}
 				continue;
 			}
 
-			if (input.busy) {
+			if (input.programMode) {
 				// Back and Escape close the editor here; the event is still passed to the switch.
 				if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
-					input.reset();
+					input.closeProgram();
 				}
 
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 1:
-						input.board = touch;
+						input.touchDown = touch;
 						break;
 
 					case 2: {
@@ -545,38 +544,38 @@ public final class EditorScreen extends BaseRenderer {
 
 						// Each palette sprite adds one new tool of its kind to the program being
 						// edited; the first sprite hit wins.
-						if (controller.state.rotateCwSprite.getBoundingRectangle().contains(x, y)) {
+						if (controller.screen.rotateCwSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new CwTurnTool());
-						} else if (controller.state.rotateCcwSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.rotateCcwSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new CcwTurnTool());
-						} else if (controller.state.spinCwSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.spinCwSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new CwSpinTool());
-						} else if (controller.state.spinCcwSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.spinCcwSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new CcwSpinTool());
-						} else if (controller.state.extendSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.extendSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new ExtendTool());
-						} else if (controller.state.retractSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.retractSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new RetractTool());
-						} else if (controller.state.dropSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.dropSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new DropTool());
-						} else if (controller.state.grabSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.grabSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new GrabTool());
-						} else if (controller.state.pauseSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.pauseSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new PauseTool());
-						} else if (controller.state.incrementSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.incrementSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new IncrementTool());
-						} else if (controller.state.decrementSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.decrementSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new DecrementTool());
-						} else if (controller.state.activateSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.activateSprite.getBoundingRectangle().contains(x, y)) {
 							controller.insertTile(new ActivateTool());
-						} else if (controller.state.cycleLeftSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.cycleLeftSprite.getBoundingRectangle().contains(x, y)) {
 							// A program with fewer than two entries has nothing to rotate.
-							if (controller.state.program.size() > 1) {
+							if (controller.screen.program.size() > 1) {
 								// rotate the instructions before the first blank slot one step to the left
 								ArrayList rotated = new ArrayList(32);
 								// Tools are copied until the first BLANK; that slot and everything
 								// after it are replaced by new blanks below.
-								for (Object item : controller.state.program) {
+								for (Object item : controller.screen.program) {
 									Tool tool = (Tool) item;
 									if (tool.getType() == ToolType.BLANK) {
 										break;
@@ -589,14 +588,14 @@ public final class EditorScreen extends BaseRenderer {
 									// becomes [B, C, A, BLANK]. When the first slot is BLANK the
 									// copy is empty and the program stays as it was.
 									rotated.add(rotated.remove(0));
-									controller.state.program = rotated;
+									controller.screen.program = rotated;
 									controller.fillTiles();
 									// The new list holds new positions, so the tools are laid out
 									// again before selection and buttons are checked.
 									controller.layoutTiles();
 
 									boolean noneSelected = true;
-									for (Object item : controller.state.program) {
+									for (Object item : controller.screen.program) {
 										if (((Tool) item).isHighlighted()) {
 											noneSelected = false;
 											break;
@@ -610,32 +609,32 @@ public final class EditorScreen extends BaseRenderer {
 									}
 								}
 							}
-						} else if (controller.state.cycleRightSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.cycleRightSprite.getBoundingRectangle().contains(x, y)) {
 							controller.rotateTiles();
-						} else if (controller.state.deleteSprite.getBoundingRectangle().contains(x, y)) {
-							controller.removeMatched();
-						} else if (controller.state.programArea.contains(x, y)) {
+						} else if (controller.screen.deleteSprite.getBoundingRectangle().contains(x, y)) {
+							controller.removeSelected();
+						} else if (controller.screen.programArea.contains(x, y)) {
 							controller.selectTileAt(touch.worldPosition.x, touch.worldPosition.y);
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-						} else if (controller.state.saveSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.saveSprite.getBoundingRectangle().contains(x, y)) {
 							// Saves first, then closes; cancel below drops the edited list without
 							// saving.
 							controller.submitTiles();
-							controller.loadTiles(false);
-							input.reset();
+							controller.setProgramOpen(false);
+							input.closeProgram();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-						} else if (controller.state.cancelSprite.getBoundingRectangle().contains(x, y)) {
+						} else if (controller.screen.cancelSprite.getBoundingRectangle().contains(x, y)) {
 							// A null program also hides the editor in render.
-							controller.state.program = null;
-							controller.loadTiles(false);
-							input.reset();
+							controller.screen.program = null;
+							controller.setProgramOpen(false);
+							input.closeProgram();
 							GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 						}
 						break;
 					}
 
 					case 6:
-						input.board = null;
+						input.touchDown = null;
 						break;
 				}
 				continue;
@@ -643,14 +642,14 @@ public final class EditorScreen extends BaseRenderer {
 
 			// Back and Escape reset the input state; the event still passes through the switch.
 			if (touch.keyCode == Input.Keys.BACK || touch.keyCode == Input.Keys.ESCAPE) {
-				input.onFling();
+				input.openExitMenu();
 			}
 
 			switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 				case 1:
-					input.board = touch;
+					input.touchDown = touch;
 					if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
-						input.longPressed = true;
+						input.holdingPiece = true;
 						BoardController.pickTile(touch.boardPosition.x, touch.boardPosition.y);
 						GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 					}
@@ -658,16 +657,16 @@ public final class EditorScreen extends BaseRenderer {
 					break;
 
 				case 2:
-					if (input.controller.isOverPrimary(touch.worldPosition.x, touch.worldPosition.y)) {
-						input.onFling();
+					if (input.controller.isOverMenuButton(touch.worldPosition.x, touch.worldPosition.y)) {
+						input.openExitMenu();
 						GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
-					} else if (input.controller.isOverSecondary(touch.worldPosition.x, touch.worldPosition.y)) {
+					} else if (input.controller.isOverPlayButton(touch.worldPosition.x, touch.worldPosition.y)) {
 						InputController.openSimulation();
 					} else if (input.controller.isOverCreate(touch.worldPosition.x, touch.worldPosition.y)) {
-						input.onLongPress();
+						input.openPalette();
 						GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 					} else if (BoardController.hitTestBoard(touch.boardPosition.x, touch.boardPosition.y)) {
-						input.onTouchDown(touch);
+						input.selectPiece(touch);
 					} else {
 						// A tap off the board and off every button releases the held piece.
 						GameGlobals.board.releaseHeld();
@@ -680,7 +679,7 @@ public final class EditorScreen extends BaseRenderer {
 					break;
 
 				case 4:
-					if (input.longPressed) {
+					if (input.holdingPiece) {
 						BoardController.applyDrag(touch);
 					} else {
 						InputController.panCamera(touch);
@@ -689,7 +688,7 @@ public final class EditorScreen extends BaseRenderer {
 					break;
 
 				case 5:
-					if (input.longPressed) {
+					if (input.holdingPiece) {
 						// Ending a drag in this mode also releases the held piece, unlike drag
 						// mode, which keeps it selected.
 						BoardController.finishDrag();
@@ -699,8 +698,8 @@ public final class EditorScreen extends BaseRenderer {
 					break;
 
 				case 6:
-					input.longPressed = false;
-					input.board = null;
+					input.holdingPiece = false;
+					input.touchDown = null;
 					break;
 			}
 		}

@@ -181,7 +181,7 @@ public final class GlyphsGame extends ApplicationAdapter {
         batch = new SpriteBatch();
 
 	    EditorScreen puzzler = new EditorScreen();
-        puzzler.inputHandler = new InputController(puzzler.actions);
+        puzzler.input = new InputController(puzzler.controller);
         selectionScreen = new GlyphSelectScreen();
 
 	    screens.put(ScreenType.GAME, puzzler);

@@ -11,90 +11,90 @@ import com.badlogic.gdx.math.Vector3;
 public final class InputController {
 
 	BoardController controller;
-	TouchPoint board;
+	TouchPoint touchDown;
 
-	boolean selectingTile;
-	boolean panning;
-	boolean dragging;
-	boolean busy;
-	boolean pinching;
-	boolean released;
-	boolean fingerDown;
-	boolean longPressed;
+	boolean exitMenuMode;
+	boolean paletteMode;
+	boolean sideBarMode;
+	boolean programMode;
+	boolean tutorialMode;
+	boolean touchOnPalette;
+	boolean paletteHiddenByDrag;
+	boolean holdingPiece;
 
-	public InputController(BoardController state) {
+	public InputController(BoardController controller) {
 
-		this.controller = state;
+		this.controller = controller;
 
-		selectingTile = false;
-		panning = false;
-		dragging = false;
-		busy = false;
-		pinching = false;
-		released = false;
-		fingerDown = false;
-		longPressed = false;
+		exitMenuMode = false;
+		paletteMode = false;
+		sideBarMode = false;
+		programMode = false;
+		tutorialMode = false;
+		touchOnPalette = false;
+		paletteHiddenByDrag = false;
+		holdingPiece = false;
 	}
 
-	final void reset() {
+	final void closeProgram() {
 
-		busy = false;
-		dragging = true;
-		controller.loadTiles(false);
-		controller.setSelectionMode(true);
-		controller.setPrimaryActive(false);
-		controller.setSecondaryActive(false);
-		controller.setCreateActive(false);
-		controller.setTutorialActive(false);
+		programMode = false;
+		sideBarMode = true;
+		controller.setProgramOpen(false);
+		controller.setSideBarOpen(true);
+		controller.setMenuDisabled(false);
+		controller.setPlayDisabled(false);
+		controller.setCreateDisabled(false);
+		controller.setTutorialDisabled(false);
 	}
 
-	final void onTouchDown(TouchPoint touch) {
+	final void selectPiece(TouchPoint touch) {
 
 		// A piece that cannot be edited, or no piece at all, is released again at once, so it is
 		// never left held.
 		BoardController.pickTile(touch.boardPosition.x, touch.boardPosition.y);
 
-		if (controller.setSelectionMode(true)) {
-			longPressed = true;
-			controller.setCreateActive(false);
-			dragging = true;
+		if (controller.setSideBarOpen(true)) {
+			holdingPiece = true;
+			controller.setCreateDisabled(false);
+			sideBarMode = true;
 		}
 		else {
 			GameGlobals.board.releaseHeld();
 		}
 	}
 
-	final void onLongPress() {
+	final void openPalette() {
 
 		controller.setBottomBarOpen(true);
-		resetBoard();
-		panning = true;
+		closeSideBar();
+		paletteMode = true;
 	}
 
-	final void onRelease() {
+	final void closePalette() {
 
 		controller.setBottomBarOpen(false);
-		released = false;
-		panning = false;
+		touchOnPalette = false;
+		paletteMode = false;
 	}
 
-	final void onFling() {
+	final void openExitMenu() {
 
-		controller.setDragEnabled(true);
+		controller.setExitMenuOpen(true);
 		controller.setBottomBarOpen(false);
-		resetBoard();
-		controller.loadTiles(false);
-		controller.setSecondaryActive(true);
-		controller.setCreateActive(true);
-		controller.setTutorialActive(true);
-		selectingTile = true;
+		closeSideBar();
+		controller.setProgramOpen(false);
+		controller.setPlayDisabled(true);
+		controller.setCreateDisabled(true);
+		controller.setTutorialDisabled(true);
+		exitMenuMode = true;
 	}
 
 	final void openFragments(boolean save) {
 
-		cancelGesture();
-		board = null;
-		controller.state.layoutPending = true;
+		closeExitMenu();
+		touchDown = null;
+		controller.screen.layoutPending = true;
 		// The board camera returns to zoom 1 at screen center before leaving.
 		GameGlobals.boardCamera.zoom = 1;
 		GameGlobals.boardCamera.position.set(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0);
@@ -115,25 +115,25 @@ public final class InputController {
 		GameGlobals.soundPlayer.playSound(SoundEffect.BACK);
 	}
 
-	final void endDrag(boolean withUpdate) {
+	final void leaveSideBar(boolean close) {
 
-		if (withUpdate) resetBoard();
-		dragging = false;
+		if (close) closeSideBar();
+		sideBarMode = false;
 	}
 
-	private void resetBoard() {
+	private void closeSideBar() {
 
-		controller.setSelectionMode(false);
+		controller.setSideBarOpen(false);
 		GameGlobals.board.releaseHeld();
 	}
 
-	final void cancelGesture() {
+	final void closeExitMenu() {
 
-		controller.setDragEnabled(false);
-		controller.setSecondaryActive(false);
-		controller.setCreateActive(false);
-		controller.setTutorialActive(false);
-		selectingTile = false;
+		controller.setExitMenuOpen(false);
+		controller.setPlayDisabled(false);
+		controller.setCreateDisabled(false);
+		controller.setTutorialDisabled(false);
+		exitMenuMode = false;
 	}
 
 	static void openSimulation() {
@@ -153,7 +153,7 @@ public final class InputController {
 
 	static void zoomCamera(TouchPoint touch) {
 
-		Vector3 uLeft = touch.boardPosition;
+		Vector3 anchor = touch.boardPosition;
 		// The new zoom is clamped to the limits the editor's layout sets: 1.1 up to the zoom that
 		// shows the whole board.
 		float newZoom = GameGlobals.boardCamera.zoom / touch.zoom;
@@ -169,8 +169,8 @@ public final class InputController {
 
 		// keep the touched board point in place after zooming
 		Vector3 newPos = touch.refreshBoardPosition();
-		float dx = uLeft.x - newPos.x;
-		float dy = uLeft.y - newPos.y;
+		float dx = anchor.x - newPos.x;
+		float dy = anchor.y - newPos.y;
 		GameGlobals.boardCamera.translate(dx, dy);
 		GameGlobals.boardCamera.update();
 		EditorScreen.clampCamera();
