@@ -94,37 +94,37 @@ public final class BoardController {
 			case PieceType.ARM:
 				ArmEntity arm = screen.createArm(1.0f);
 				arm.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(arm);
+				GameGlobals.board.setFocusPiece(arm);
 				break;
 			case PieceType.BINDER:
 				BinderPiece binder = screen.createBinder(1.0f);
 				binder.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(binder);
+				GameGlobals.board.setFocusPiece(binder);
 				break;
 			case PieceType.AUGMENTOR:
 				Augmentor augmentor = screen.createAugmentor(1.0f);
 				augmentor.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(augmentor);
+				GameGlobals.board.setFocusPiece(augmentor);
 				break;
 			case PieceType.SHAPER:
 				ShaperPiece shaper = screen.createShaper(1.0f);
 				shaper.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(shaper);
+				GameGlobals.board.setFocusPiece(shaper);
 				break;
 			case PieceType.GENERATOR:
 				GeneratorPiece generator = screen.createGenerator(1.0f);
 				generator.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(generator);
+				GameGlobals.board.setFocusPiece(generator);
 				break;
 			case PieceType.DOUBLER:
 				DoublerPiece doubler = screen.createDoubler(1.0f);
 				doubler.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(doubler);
+				GameGlobals.board.setFocusPiece(doubler);
 				break;
 			case PieceType.TRANSMUTER:
 				TransmuterTile transmuter = screen.createTransmuter(1.0f);
 				transmuter.setPosition(boardX, boardY);
-				GameGlobals.board.setHeldPiece(transmuter);
+				GameGlobals.board.setFocusPiece(transmuter);
 				break;
 		}
 	}
@@ -158,7 +158,7 @@ public final class BoardController {
 
 		// Needs a held piece. It is placed only inside the board on a free spot, otherwise it
 		// snaps back; the program is refreshed either way.
-		if (board.canPlace(board.heldPiece) && !board.isValidPlacement(board.heldPiece)) {
+		if (board.canPlace(board.heldPiece) && !board.overlapsOtherPiece(board.heldPiece)) {
 			board.heldPiece.syncPosition();
 		}
 		else {

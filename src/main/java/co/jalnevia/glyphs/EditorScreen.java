@@ -374,8 +374,8 @@ public final class EditorScreen extends BaseRenderer {
 							PuzzleBoard board = GameGlobals.board;
 
 							// The placed piece joins board.pieces only when canPlace is true and
-							// isValidPlacement is false; otherwise it is dropped.
-							if (board.canPlace(board.focusPiece) && !board.isValidPlacement(board.focusPiece)) {
+							// overlapsOtherPiece is false; otherwise it is dropped.
+							if (board.canPlace(board.focusPiece) && !board.overlapsOtherPiece(board.focusPiece)) {
 								// Synced before it is added so the stored piece has the position
 								// it was dragged to.
 								board.focusPiece.syncPosition();
@@ -1112,7 +1112,7 @@ public final class EditorScreen extends BaseRenderer {
 
 						// The checks run before rotation, so they see the piece in its unrotated
 						// orientation.
-						if (piece != null && board.canPlace(piece) && !board.isValidPlacement(piece)) {
+						if (piece != null && board.canPlace(piece) && !board.overlapsOtherPiece(piece)) {
 							if (piece.getType() != PieceType.NONE) {
 								// The saved rotation is a count of right turns; pieces of type
 								// NONE are never rotated.
@@ -1223,7 +1223,7 @@ public final class EditorScreen extends BaseRenderer {
 		GameGlobals.font.setColor(GameGlobals.highlightColor);
 		GameGlobals.font.getData().setScale(1.0F);
 		GameGlobals.font.draw(batch, GameGlobals.board.costText, textLeft, textY);
-		GameGlobals.font.draw(batch, GameGlobals.board.levelCode, textMid, textY);
+		GameGlobals.font.draw(batch, GameGlobals.board.stepsText, textMid, textY);
 
 		// The piece being placed is drawn last on the board camera, above the palette and the
 		// score strip, at the board's alpha.

@@ -37,8 +37,8 @@ public final class PuzzleBoard {
   /** Associate values needed when dragging a piece */
   Vector2 dragAnchor;
 
-  /** ID of slot with active placeable */
-  int toolSlot;
+  /** Ticks run so far */
+  int steps;
 
   /** Sum of values for tools placed */
   private int totalCost;
@@ -46,8 +46,8 @@ public final class PuzzleBoard {
   /** String presantation of totalCost value */
   String costText = "0";
 
-  /** Default level code for unused slots */
-  String levelCode = "0";
+  /** String presentation of steps */
+  String stepsText = "0";
 
   /** Number of times puzzle board is rotated */
   public int rotationSteps = 0;
@@ -158,14 +158,14 @@ public final class PuzzleBoard {
     GameGlobals.slateIndex = 0;
 
     // Draw piece sprite
-    for(Piece piece : (ArrayList<Piece>) pieces) {
+    for(Piece piece : pieces) {
       // All sprites are drawn before any effects, so effects sit above every piece, not only their
       // own.
       piece.drawSprite(gfx, alpha);
     }
 
     // Draw active effects on top of sprite
-    for(Piece piece : (ArrayList<Piece>) pieces) {
+    for(Piece piece : pieces) {
       piece.drawEffects(gfx, alpha);
     }
 
@@ -188,17 +188,17 @@ public final class PuzzleBoard {
   /**
    * Update all items on the board.
    *
-   * @param angle - First update value passed to each piece
-   * @param worldX - Second update value passed to each piece
+   * @param tickDelta - Time into the current tick, passed to each piece
+   * @param delta - Time of this update, passed to each piece
    */
-  public final void updateBoard(float angle, float worldX) {
+  public final void updateBoard(float tickDelta, float delta) {
     // Every piece is updated before any arm steps, so arms act on the fully updated state.
-    for(Piece item : (ArrayList<Piece>) pieces) {
-      item.update(angle, worldX);
+    for(Piece item : pieces) {
+      item.update(tickDelta, delta);
     }
 
     // Make action to take happen now
-    for(Piece item : (ArrayList<Piece>) pieces) {
+    for(Piece item : pieces) {
       if(item.getType() == PieceType.ARM) {
         ArmEntity arm = (ArmEntity) item;
         arm.step();
@@ -229,9 +229,9 @@ public final class PuzzleBoard {
   /**
    * Reset whatever the arms have grabbed
    */
-  public final void tickActivePieces() {
+  public final void resetGrabbed() {
     // Reset all items needing it
-    for(Piece item : (ArrayList<Piece>) pieces) {
+    for(Piece item : pieces) {
       if(item.getType() == PieceType.ARM) {
         ArmEntity arm = (ArmEntity) item;
         // The grabbed item is reset; the arm itself is not.
@@ -243,8 +243,8 @@ public final class PuzzleBoard {
   /**
    * Reset all pieces
    */
-  public final void finishAll() {
-    for(Piece item : (ArrayList<Piece>) pieces) {
+  public final void resetAll() {
+    for(Piece item : pieces) {
       item.reset();
     }
   }
@@ -349,20 +349,20 @@ public final class PuzzleBoard {
    *
    * @return TRUE if the given piece overlaps another piece
    */
-  public final boolean isValidPlacement(Piece piece) {
+  public final boolean overlapsOtherPiece(Piece piece) {
     // Will the piece overlap another one
     int type = piece.getType();
 
     // Returns true when an overlap is found, which means the placement is blocked.
     if(type == PieceType.CONTAINER) {
-      for(Piece item : (ArrayList<Piece>) pieces) {
+      for(Piece item : pieces) {
         if(piece.overlaps(item.getBounds()) == true) return true;
       }
 
       return false;
     }
     else {
-      for(Piece item : (ArrayList<Piece>) pieces) {
+      for(Piece item : pieces) {
         // Check if piece overlaps this area
         if(item.overlaps(piece.getBounds()) == false) continue;
 
@@ -379,7 +379,7 @@ public final class PuzzleBoard {
    *
    * @param piece - Piece to process
    */
-  public final void setHeldPiece(Piece piece) {
+  public final void setFocusPiece(Piece piece) {
     // Only focusPiece and the refresh flag change; heldPiece and hasHeld are left as they are.
     focusPiece = piece;
     needsRefresh = true;
@@ -398,7 +398,7 @@ public final class PuzzleBoard {
     hasGenerator = false;
 
     // Which required components are missing
-    for(Piece piece : (ArrayList<Piece>) pieces) {
+    for(Piece piece : pieces) {
       if(piece.getType() == PieceType.CONTAINER) hasContainer = true;
       if(piece.getType() == PieceType.GENERATOR) hasGenerator = true;
     }
@@ -431,7 +431,7 @@ public final class PuzzleBoard {
    */
   public final void clearBoard() {
     // Remove active pieces
-    finishAll();
+    resetAll();
 
     // Remove all remaining parts
     pieces.clear();
@@ -467,7 +467,7 @@ public final class PuzzleBoard {
    * @return The active piece in the given location
    */
   public final Piece pieceAt(float posX, float posY) {
-    for(Piece item : (ArrayList<Piece>) pieces) {
+    for(Piece item : pieces) {
       if(item.contains(posX, posY) == true) return item;
     }
 
@@ -485,7 +485,7 @@ public final class PuzzleBoard {
   public final Piece findPiece(float posX, float posY, int desiredType, int ignoreType) {
     // A nonzero desiredType matches only that type and ignoreType is unused. With desiredType 0,
     // any type except ignoreType matches. The first match in list order wins.
-    for(Piece item : (ArrayList<Piece>) pieces) {
+    for(Piece item : pieces) {
       // CHeck location
       if(item.contains(posX, posY) == false) continue;
 
@@ -561,7 +561,7 @@ public final class PuzzleBoard {
     String result = "";
 
     // Build string representing current order
-    for(Piece part : (ArrayList<Piece>) pieces) {
+    for(Piece part : pieces) {
       if(part.getType() == PieceType.GENERATOR) {
         // Each further generator costs 50 more than its price. Three generators priced 100 cost
         // 100 + 150 + 200 = 450. The held piece is always counted at its plain price.
@@ -585,7 +585,7 @@ public final class PuzzleBoard {
     costText = Integer.toString(totalCost);
     // saveProfile must be set. The whole temporary save is rewritten on every call, not only the
     // tool state.
-    GameGlobals.saveProfile.tempSave.setToolState(result, totalCost, toolSlot);
+    GameGlobals.saveProfile.tempSave.setToolState(result, totalCost, steps);
 
     // Store value
     FileHandle handle = GameGlobals.resolveFile(GameGlobals.saveProfile.saveDir + GameGlobals.saveProfile.tempName);
@@ -597,21 +597,21 @@ public final class PuzzleBoard {
   }
 
   /**
-   * Indicates no active test group
+   * Starts the step count again
    */
-  public final void resetToolSlot() {
-    toolSlot = 0;
-    levelCode = "0";
+  public final void resetSteps() {
+    steps = 0;
+    stepsText = "0";
   }
 
   /**
-   * Converts the current board rotation steps into an angle
+   * Converts the current board rotation steps into the completed fraction
    *
    * @return Rotation steps divided by 8
    */
-  public final float rotationAngle() {
+  public final float progress() {
     // Eight steps make one unit; for example, 4 steps give 0.5.
-    return (float) rotationSteps / 8f;
+    return rotationSteps / 8f;
   }
 
   /**

@@ -33,7 +33,7 @@ public final class SimulationScreen extends BaseRenderer {
     private SpriteButton pauseControl;
 
     private Sprite scoreDisplay;
-    private SpeedDial progressBar;
+    private ProgressGauge progressBar;
 
     private boolean playing = true;
     private boolean finished = false;
@@ -78,7 +78,7 @@ public final class SimulationScreen extends BaseRenderer {
         String gaugeTexture2 = UiTexture.MINI_PROGRESSBAR_RIGHT.toString();
         // The gauge pivot sits 705 right of the score display's left edge, one unit below its
         // vertical origin.
-        progressBar = new SpeedDial(gaugeTexture1, gaugeTexture2, scoreDisplay.getX() + 705, scoreDisplay.getY() + scoreDisplay.getOriginY() - 1);
+        progressBar = new ProgressGauge(gaugeTexture1, gaugeTexture2, scoreDisplay.getX() + 705, scoreDisplay.getY() + scoreDisplay.getOriginY() - 1);
 
         // Play
         Sprite playSprite = GameGlobals.uiAtlas.createSprite(UiTexture.PLAY_BUTTON.toString());
@@ -182,16 +182,16 @@ public final class SimulationScreen extends BaseRenderer {
                 }
             } else {
                 // Check to ensure we didn't finish the level
-                if (GameGlobals.board.rotationAngle() >= 1) {
+                if (GameGlobals.board.progress() >= 1) {
                     // Start the fade
                     finished = true;
                 } else {
                     // Start a new tick
                     if (tickTimer >= 1.2f) {
                         tickTimer = 0;
-                        GameGlobals.board.toolSlot++;
+                        GameGlobals.board.steps++;
                         // The level code slot in the header shows the tick count as text.
-                        GameGlobals.board.levelCode = Integer.toString(GameGlobals.board.toolSlot);
+                        GameGlobals.board.stepsText = Integer.toString(GameGlobals.board.steps);
 
                         ArrayList<ArmEntity> nodes = new ArrayList<ArmEntity>();
                         for (Piece currentPiece : GameGlobals.board.pieces) {
@@ -199,23 +199,23 @@ public final class SimulationScreen extends BaseRenderer {
                             if (currentPiece.getType() == PieceType.ARM) {
                                 ArmEntity node = (ArmEntity) currentPiece;
                                 // Wrapping before use keeps the index valid and cycles the list.
-                                // With 3 instructions, holdCount 3 goes back to 0.
-                                if (node.holdCount >= node.instructions.size()) {
-                                    node.holdCount = 0;
+                                // With 3 instructions, instructionIndex 3 goes back to 0.
+                                if (node.instructionIndex >= node.instructions.size()) {
+                                    node.instructionIndex = 0;
                                 }
 
                                 node.resetProgress();
-                                // With an empty list the arm has no instruction and active2 is
-                                // false. holdCount still advances.
+                                // With an empty list the arm has no instruction and executing is
+                                // false. instructionIndex still advances.
                                 if (!node.instructions.isEmpty()) {
-                                    node.instruction = node.instructions.get(node.holdCount);
-                                    node.active2 = true;
+                                    node.instruction = node.instructions.get(node.instructionIndex);
+                                    node.executing = true;
                                 } else {
                                     node.instruction = null;
-                                    node.active2 = false;
+                                    node.executing = false;
                                 }
 
-                                node.holdCount++;
+                                node.instructionIndex++;
                                 nodes.add(node);
                             }
                         }
@@ -232,9 +232,9 @@ public final class SimulationScreen extends BaseRenderer {
 
                                 int currentIndex = currentType.value;
                                 if (toolIndex == currentIndex) {
-                                    // active2 is true only when an instruction was loaded above,
+                                    // executing is true only when an instruction was loaded above,
                                     // so instruction is non-null in this branch.
-                                    if (currentNode.active2) {
+                                    if (currentNode.executing) {
                                         if (currentNode.instruction.isRepeatable()) {
                                             currentNode.step();
                                         } else if (currentNode.grabbed != null) {
@@ -287,7 +287,7 @@ public final class SimulationScreen extends BaseRenderer {
                     // In the last 0.2 of each tick, active pieces are ticked every frame until the
                     // next tick starts.
                     if (tickTimer > 1.0f) {
-                        GameGlobals.board.tickActivePieces();
+                        GameGlobals.board.resetGrabbed();
                     }
                 }
             }
@@ -295,7 +295,7 @@ public final class SimulationScreen extends BaseRenderer {
 
         // This runs whether or not playing is set, so pausing does not stop the fade. Progress
         // past 1, from two patterns in one update, fades too.
-        if (GameGlobals.board.rotationAngle() >= 1) {
+        if (GameGlobals.board.progress() >= 1) {
             fadeTime += Gdx.graphics.getDeltaTime(); // Increase a counter
             // The alpha eases from 1 toward 0 over fadeDuration. At fadeTime 1.0, fade(0.5) is
             // 0.5, so alpha is 0.5.
@@ -321,7 +321,7 @@ public final class SimulationScreen extends BaseRenderer {
                 needsReset = true;
                 finished = false;
                 GameGlobals.board.fragments.clear();
-                GameGlobals.board.resetToolSlot();
+                GameGlobals.board.resetSteps();
                 GameGlobals.board.rotationSteps = 0;
                 progressBar.reset();
 
@@ -352,7 +352,7 @@ public final class SimulationScreen extends BaseRenderer {
         scoreDisplay.draw(spriteBatch);
 
         // Rotate the gauge halves by the current spin level
-        progressBar.fraction = GameGlobals.board.rotationAngle();
+        progressBar.fraction = GameGlobals.board.progress();
         // Progress becomes degrees, capped at 360. The left half turns through the first 180.
         // After that it is held at 180 while the right half turns from 0 to -180. For example,
         // 0.75 gives 270, so left is 180 and right is -90.
@@ -399,7 +399,7 @@ public final class SimulationScreen extends BaseRenderer {
             GameGlobals.font.setColor(GameGlobals.highlightColor);
             GameGlobals.font.getData().setScale(1);
             GameGlobals.font.draw(spriteBatch, GameGlobals.board.costText, costX, y);
-            GameGlobals.font.draw(spriteBatch, GameGlobals.board.levelCode, levelX, y);
+            GameGlobals.font.draw(spriteBatch, GameGlobals.board.stepsText, levelX, y);
             GameGlobals.font.draw(spriteBatch, GameGlobals.board.rotationSteps + "", powerX, y);
         }
         spriteBatch.end();
@@ -522,7 +522,7 @@ public final class SimulationScreen extends BaseRenderer {
 
         needsReset = true;
         GameGlobals.board.fragments.clear();
-        GameGlobals.board.resetToolSlot();
+        GameGlobals.board.resetSteps();
         GameGlobals.board.rotationSteps = 0;
         // Re-arms the tap sound for the next drag.
         introPending = true;

@@ -63,7 +63,7 @@ public class ArmTest {
 		for (Tool tool : new Tool[] {new CwTurnTool(), new ExtendTool()}) {
 			arm.resetProgress();
 			arm.instruction = tool;
-			arm.active2 = true;
+			arm.executing = true;
 			for (int i = 0; i < 30; i++) { // 1.2 s, a tick, at 25 frames a second
 				arm.update(0.04f, 0.04f);
 				arm.step();

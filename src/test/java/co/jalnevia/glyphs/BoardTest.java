@@ -31,15 +31,15 @@ public class BoardTest {
 		assertFalse(board.canPlace(new GeneratorPiece(at(1), at(5)))); // three tiles wide
 		assertTrue(board.canPlace(new GeneratorPiece(at(2), at(5))));
 
-		// isValidPlacement answers whether the spot is taken; the shaper stands on 6,5.
+		// overlapsOtherPiece answers whether the spot is taken; the shaper stands on 6,5.
 		board.pieces.add(new ArmEntity(at(11), at(11)));
-		assertTrue(board.isValidPlacement(new BinderPiece(at(6), at(5))));
-		assertFalse(board.isValidPlacement(new BinderPiece(at(7), at(5))));
-		assertTrue(board.isValidPlacement(new DoublerPiece(at(7), at(5)))); // its second tile is 6,5
-		assertTrue(board.isValidPlacement(new ArmEntity(at(6), at(5))));
-		assertFalse(board.isValidPlacement(new ArmEntity(at(11), at(11)))); // arms may share a tile
+		assertTrue(board.overlapsOtherPiece(new BinderPiece(at(6), at(5))));
+		assertFalse(board.overlapsOtherPiece(new BinderPiece(at(7), at(5))));
+		assertTrue(board.overlapsOtherPiece(new DoublerPiece(at(7), at(5)))); // its second tile is 6,5
+		assertTrue(board.overlapsOtherPiece(new ArmEntity(at(6), at(5))));
+		assertFalse(board.overlapsOtherPiece(new ArmEntity(at(11), at(11)))); // arms may share a tile
 		board.pieces.add(0, new ArmEntity(at(6), at(5))); // listed before the piece on its tile
-		assertTrue(board.isValidPlacement(new ArmEntity(at(6), at(5))));
+		assertTrue(board.overlapsOtherPiece(new ArmEntity(at(6), at(5))));
 	}
 
 	@Test

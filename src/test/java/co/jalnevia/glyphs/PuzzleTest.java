@@ -165,7 +165,7 @@ public class PuzzleTest {
 		assertEquals(1, GameGlobals.board.alpha, 0);
 		tapOn(h, editor.playButton.sprite);
 		h.frames(5);
-		assertTrue(GameGlobals.board.toolSlot > 0);
+		assertTrue(GameGlobals.board.steps > 0);
 
 		GameGlobals.board.rotationSteps = 9; // two patterns delivered in the last update
 		for (int i = 0; i < 100 && h.current() == run; i++) h.frames(1);
@@ -176,7 +176,7 @@ public class PuzzleTest {
 	public void theGaugeIsClippedWhereItIsDrawnOnATallerScreen() {
 		h = new GameHarness(true, 1024).toMainMenu().editor("");
 		tapOn(h, ((EditorScreen) h.current()).playButton.sprite);
-		SpeedDial gauge = (SpeedDial) GameHarness.field(h.current(), "progressBar");
+		ProgressGauge gauge = (ProgressGauge) GameHarness.field(h.current(), "progressBar");
 		Vector3 drawn = GameGlobals.menuCamera.project(new Vector3(gauge.leftBounds.x, gauge.leftBounds.y, 0));
 		assertEquals(drawn.y, gauge.leftClip.y, 1);
 	}
@@ -190,10 +190,10 @@ public class PuzzleTest {
 		Object run = h.screen(ScreenType.SIMULATION);
 		for (int i = 0; i < 400 && !GameGlobals.board.dragging; i++) h.frames(1);
 		assertTrue(GameGlobals.board.dragging);
-		int steps = GameGlobals.board.toolSlot;
+		int steps = GameGlobals.board.steps;
 		float gap = GameGlobals.board.dragAnchor.dst(GameGlobals.boardCamera.position.x, GameGlobals.boardCamera.position.y);
 		h.frames(90);
-		assertEquals(steps, GameGlobals.board.toolSlot);
+		assertEquals(steps, GameGlobals.board.steps);
 		assertTrue(GameGlobals.board.dragAnchor.dst(GameGlobals.boardCamera.position.x, GameGlobals.boardCamera.position.y) < gap);
 
 		tapOn(h, (Sprite) GameHarness.field(run, "stopButton"));

@@ -39,7 +39,7 @@ public class ArmEntity extends Piece {
     private Vector2 middleJoint, foreJoint, endJoint, tip;
     private Vector2 pivot;
     // Flags
-    public boolean active2;
+    public boolean executing;
     private boolean grabbing;
     // Properties
     private float stepTime, lastAngle, progress;
@@ -47,9 +47,9 @@ public class ArmEntity extends Piece {
     public Fragment grabbed;
     public Tool instruction;
     private ArmPose pose, restPose;
-    public int holdCount;
+    public int instructionIndex;
     public ArrayList<Tool> instructions;
-    private final int defaultPending;
+    private final int basePrice;
 
     // Constructor
     public ArmEntity(float x, float y) {
@@ -59,7 +59,7 @@ public class ArmEntity extends Piece {
         facing = rotation;
         pose = ArmPose.HIGH;
         restPose = pose;
-        holdCount = 0;
+        instructionIndex = 0;
         resetProgress();
         instructions = new ArrayList<Tool>();
 
@@ -115,11 +115,11 @@ public class ArmEntity extends Piece {
         active = false;
 
         // Price
-        defaultPending = 10;
+        basePrice = 10;
         // The price starts at this base value, and setInstructions adds each instruction's charges
         // to it.
-        price = defaultPending;
-        active2 = false;
+        price = basePrice;
+        executing = false;
     }
 
     // Overrides
@@ -291,10 +291,10 @@ public class ArmEntity extends Piece {
 
     // Advance instruction
     public final void step() {
-        // This runs every frame until the current instruction sets finished. Once active2 is set,
+        // This runs every frame until the current instruction sets finished. Once executing is set,
         // instruction must not be null. resetProgress has to run before the next instruction can
         // start.
-        if (!finished && active2) {
+        if (!finished && executing) {
         switch (instruction.getType()) {
             case ACTIVATE:
                 activateAtTip();
@@ -517,7 +517,7 @@ public class ArmEntity extends Piece {
 
     // Advance the eased progress of the current instruction
     @Override
-    public final void update(float dt, float charge) {
+    public final void update(float dt, float delta) {
         // Each instruction lasts one second of step time, and fade eases its start and end. At 0.5
         // seconds, progress is 0.5.
         stepTime += dt;
@@ -533,7 +533,7 @@ public class ArmEntity extends Piece {
         // example, two Tools with 1 and 2 charges give a price of 13. Every element must be a
         // Tool, or the cast throws.
         instructions = vector;
-        price = defaultPending;
+        price = basePrice;
         for (Object o : instructions) {
             Tool t = (Tool) o;
             price += t.getCharges();
@@ -640,7 +640,7 @@ public class ArmEntity extends Piece {
         resetProgress();
         grabbing = false;
         grabbed = null;
-        holdCount = 0;
+        instructionIndex = 0;
         // The arm rebuilds the segment lengths for restPose. It then turns back to facing by the
         // normalized difference, which also carries the tip.
         pose = restPose;

@@ -73,14 +73,14 @@ public class BinderPiece extends Piece {
 	}
 
 	@Override
-	public final void drawSprite(SpriteBatch batch, float delta) {
-		sprite.draw(batch, delta);
+	public final void drawSprite(SpriteBatch batch, float alpha) {
+		sprite.draw(batch, alpha);
 	}
 
 	@Override
-	public final void drawEffects(SpriteBatch batch, float delta) {
+	public final void drawEffects(SpriteBatch batch, float alpha) {
 
-		overlaySprite.draw(batch, delta);
+		overlaySprite.draw(batch, alpha);
 
 		if (active)
 			particles.draw(batch);
@@ -127,7 +127,7 @@ public class BinderPiece extends Piece {
 	}
 
 	@Override
-	public final void update(float unused, float delta) {
+	public final void update(float tickDelta, float delta) {
 		// Update the timings
 		if (triggered) {
 			// After holdTime seconds of accumulated delta, the hold ends and the colour goes back

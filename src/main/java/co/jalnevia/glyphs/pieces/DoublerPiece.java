@@ -152,12 +152,12 @@ public final class DoublerPiece extends Piece {
 	}
 
 	@Override
-	public final void drawSprite(SpriteBatch batch, float scale) {
-		sprite.draw(batch, scale);
+	public final void drawSprite(SpriteBatch batch, float alpha) {
+		sprite.draw(batch, alpha);
 	}
 
 	@Override
-	public final void drawEffects(SpriteBatch batch, float delta) {
+	public final void drawEffects(SpriteBatch batch, float alpha) {
 
 		if (active) {
 			inputParticles.draw(batch);
@@ -180,7 +180,7 @@ public final class DoublerPiece extends Piece {
 	}
 
 	@Override
-	public final void update(float unused, float delta) {
+	public final void update(float tickDelta, float delta) {
 
 		// Update the timings
 		if (triggered) {

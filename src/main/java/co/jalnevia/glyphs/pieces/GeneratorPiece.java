@@ -48,12 +48,12 @@ public class GeneratorPiece extends Piece {
 	}
 
 	@Override
-	public final void drawSprite(SpriteBatch batch, float delta) {
-		sprite.draw(batch, delta);
+	public final void drawSprite(SpriteBatch batch, float alpha) {
+		sprite.draw(batch, alpha);
 	}
 
 	@Override
-	public final void drawEffects(SpriteBatch batch, float delta) {
+	public final void drawEffects(SpriteBatch batch, float alpha) {
 
 		if (active)
 			particles.draw(batch);
@@ -75,7 +75,7 @@ public class GeneratorPiece extends Piece {
 	}
 
 	@Override
-	public final void update(float unused, float delta) {
+	public final void update(float tickDelta, float delta) {
 
 		if (!particles.isComplete())
 			particles.update(delta);

@@ -143,7 +143,7 @@ public abstract class Piece {
 	 *
 	 * @param batch
 	 */
-	public abstract void drawSprite(SpriteBatch batch, float delta);
+	public abstract void drawSprite(SpriteBatch batch, float alpha);
 
 	/**
 	 * Propagate actions to other pieces
@@ -179,17 +179,17 @@ public abstract class Piece {
     /**
      * Update the piece.
      *
-     * @param unused
+     * @param tickDelta
      * @param delta
      */
-    public abstract void update(float unused, float delta);
+    public abstract void update(float tickDelta, float delta);
 
 	/**
 	 * Draws the effects surrounding the piece.
 	 *
 	 * @param batch
 	 */
-	public abstract void drawEffects(SpriteBatch batch, float delta);
+	public abstract void drawEffects(SpriteBatch batch, float alpha);
 
 	/**
 	 * Set a highlight color on the piece.

@@ -29,12 +29,12 @@ public final class PieceGroup extends Piece {
     // composite glyph codes look like this: "posX,posY,glyphCode,bindings" (where bindings are four "|"-separated counts for the rotations 90, 0, 270 and 180 degrees)
     public String levelCode;
     /**
-     * sprites, glyphs and bounds2 are parallel lists: index i is the same slot in all three.
+     * sprites, glyphs and slotBounds are parallel lists: index i is the same slot in all three.
      */
     private ArrayList<Sprite> sprites;
     private Sprite accumulatorSprite;
     private ArrayList<CompositeGlyph> glyphs;
-    private ArrayList<Rectangle> bounds2;
+    private ArrayList<Rectangle> slotBounds;
     /**
      * Concatenated glyph serializations in slot order, compared with the fragments found in
      * propagate.
@@ -54,8 +54,8 @@ public final class PieceGroup extends Piece {
         this.position = new Vector2();
         this.lastPosition = new Vector2();
         // Copy of the shared loaded effect, so each group keeps its own emitter state.
-        this.successEffect = new ParticleEffect((ParticleEffect) GameGlobals.assets.get(AssetName.FRAGMENT_SUCCESS_EFFECT.toString(), ParticleEffect.class));
-        // parseLevel must run first: setPosition walks glyphs and bounds2, and buildSignature
+        this.successEffect = new ParticleEffect(GameGlobals.assets.get(AssetName.FRAGMENT_SUCCESS_EFFECT.toString(), ParticleEffect.class));
+        // parseLevel must run first: setPosition walks glyphs and slotBounds, and buildSignature
         // reads glyphs.
         this.parseLevel();
         // At (0,0) the north and east distances equal tileSize*gridSize while south is 0, so the
@@ -163,12 +163,12 @@ public final class PieceGroup extends Piece {
             this.sprites.add(sprite);
         }
         // One bounding rectangle per glyph slot
-        this.bounds2 = new ArrayList<>();
+        this.slotBounds = new ArrayList<>();
         for (int i = 0; i < this.glyphs.size(); i++) {
             // Inset by 1 pixel per side inside its tile; setPosition centres it on the glyph
             // later.
             Rectangle r = new Rectangle(1, 1, PuzzleBoard.tileSize - 2, PuzzleBoard.tileSize - 2);
-            this.bounds2.add(r);
+            this.slotBounds.add(r);
         }
     }
 
@@ -183,7 +183,7 @@ public final class PieceGroup extends Piece {
 
     @Override
     public final boolean overlaps(Rectangle r) {
-        for (Rectangle r2 : this.bounds2) {
+        for (Rectangle r2 : this.slotBounds) {
             if (r2.overlaps(r)) return true;
         }
         Rectangle r2 = accumulatorSprite.getBoundingRectangle();
@@ -244,7 +244,7 @@ public final class PieceGroup extends Piece {
     }
 
     @Override
-    public final void update(float drawX, float delta) {
+    public final void update(float tickDelta, float delta) {
         if (!this.successEffect.isComplete()) this.successEffect.update(delta);
     }
 
@@ -252,23 +252,23 @@ public final class PieceGroup extends Piece {
     public final void setPosition(float x, float y) {
         // Check proximity to walls and snap to rows or columns if need be
         float distance = (PuzzleBoard.tileSize * PuzzleBoard.gridSize) - y;
-        float furthest = distance;
+        float nearest = distance;
         Direction closest = Direction.NORTH;
         float x2 = x;
         float y2 = y;
         distance = (PuzzleBoard.tileSize * PuzzleBoard.gridSize) - x;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.EAST;
-            furthest = distance;
+            nearest = distance;
         }
         distance = y;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.SOUTH;
-            furthest = distance;
+            nearest = distance;
         }
         distance = x;
-        if (distance < furthest) {
-            // West is the last test, so furthest needs no update.
+        if (distance < nearest) {
+            // West is the last test, so nearest needs no update.
             closest = Direction.WEST;
         }
         if (closest == Direction.NORTH) {
@@ -297,12 +297,12 @@ public final class PieceGroup extends Piece {
         Vector2 position;
         CompositeGlyph glyph;
         Rectangle r;
-        // rotateTo moved the glyphs after translateAll refreshed bounds2, so bounds2 is refreshed
+        // rotateTo moved the glyphs after translateAll refreshed slotBounds, so slotBounds is refreshed
         // again here.
         for (int i = 0; i < this.glyphs.size(); i++) {
             glyph = this.glyphs.get(i);
             position = glyph.getPosition();
-            r = this.bounds2.get(i);
+            r = this.slotBounds.get(i);
             r.setCenter(position.x, position.y);
         }
     }
@@ -311,22 +311,22 @@ public final class PieceGroup extends Piece {
     public final void setPositionSnapped(float x, float y) {
         // Check proximity to walls and snap to rows or columns if need be
         float distance = (PuzzleBoard.tileSize * PuzzleBoard.gridSize) - y;
-        float furthest = distance;
+        float nearest = distance;
         Direction closest = Direction.NORTH;
         float x2 = x;
         float y2 = y;
         distance = (PuzzleBoard.tileSize * PuzzleBoard.gridSize) - x;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.EAST;
-            furthest = distance;
+            nearest = distance;
         }
         distance = y;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.SOUTH;
-            furthest = distance;
+            nearest = distance;
         }
         distance = x;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.WEST;
         }
         // Both coordinates snap first; the edge coordinate is then overwritten with the edge row
@@ -360,7 +360,7 @@ public final class PieceGroup extends Piece {
         for (int i = 0; i < this.glyphs.size(); i++) {
             glyph = this.glyphs.get(i);
             position = glyph.getPosition();
-            r = this.bounds2.get(i);
+            r = this.slotBounds.get(i);
             r.setCenter(position.x, position.y);
         }
     }
@@ -371,20 +371,20 @@ public final class PieceGroup extends Piece {
         float y2 = this.posY + y;
         // Check proximity to walls and snap to rows or columns if need be
         float distance = (PuzzleBoard.tileSize * PuzzleBoard.gridSize) - (this.posY + y);
-        float furthest = distance;
+        float nearest = distance;
         Direction closest = Direction.NORTH;
         distance = (PuzzleBoard.tileSize * PuzzleBoard.gridSize) - (this.posX + x);
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.EAST;
-            furthest = distance;
+            nearest = distance;
         }
         distance = this.posY + y;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.SOUTH;
-            furthest = distance;
+            nearest = distance;
         }
         distance = this.posX + x;
-        if (distance < furthest) {
+        if (distance < nearest) {
             closest = Direction.WEST;
         }
         x2 = PuzzleBoard.snapToTile(this.posX + x);
@@ -417,7 +417,7 @@ public final class PieceGroup extends Piece {
         for (int i = 0; i < this.glyphs.size(); i++) {
             glyph = this.glyphs.get(i);
             position = glyph.getPosition();
-            r = this.bounds2.get(i);
+            r = this.slotBounds.get(i);
             r.setCenter(position.x, position.y);
         }
     }
@@ -541,7 +541,7 @@ public final class PieceGroup extends Piece {
         Rectangle r;
         for (int i = 0; i < this.glyphs.size(); i++) {
             position = this.glyphs.get(i).getPosition();
-            r = this.bounds2.get(i);
+            r = this.slotBounds.get(i);
             r.setCenter(position.x, position.y);
         }
         // position must already be updated, since syncSprites centres the accumulator and effect

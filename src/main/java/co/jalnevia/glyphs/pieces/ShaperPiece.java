@@ -66,12 +66,12 @@ public class ShaperPiece extends Piece {
 	}
 
 	@Override
-	public final void drawSprite(SpriteBatch batch, float delta) {
-		sprite.draw(batch, delta);
+	public final void drawSprite(SpriteBatch batch, float alpha) {
+		sprite.draw(batch, alpha);
 	}
 
 	@Override
-	public final void drawEffects(SpriteBatch batch, float delta) {
+	public final void drawEffects(SpriteBatch batch, float alpha) {
 
 		if (active)
 			particles.draw(batch);
@@ -93,7 +93,7 @@ public class ShaperPiece extends Piece {
 	}
 
 	@Override
-	public final void update(float unused, float delta) {
+	public final void update(float tickDelta, float delta) {
 
 		// Update the timings
 		if (engaged) {

@@ -21,10 +21,10 @@ public class TransmuterTile extends Piece {
 
 	private Fragment linkedGlyph;
 	private final float activateTime = 3.4f;
-	private final float acceptanceRadius = 1.2f;
+	private final float releaseTime = 1.2f;
 	private boolean glyphUnchanged = true;
 	private float timer = 0;
-	private boolean active2 = false;
+	private boolean engaged = false;
 
 	private Sprite sprite;
 	private final Color activeColor;
@@ -39,7 +39,7 @@ public class TransmuterTile extends Piece {
 
 		// Copies the loaded effect so that this tile's position and resets do not touch the shared
 		// asset.
-		effect = new ParticleEffect((ParticleEffect) GameGlobals.assets.get(AssetName.GENERATOR_EFFECT.toString(), ParticleEffect.class));
+		effect = new ParticleEffect(GameGlobals.assets.get(AssetName.GENERATOR_EFFECT.toString(), ParticleEffect.class));
 		// Inset 1 unit per side. overlaps() tests these bounds, while contains() tests the
 		// sprite's full rectangle.
 		bounds = new Rectangle(1.0f, 1.0f, PuzzleBoard.tileSize - 2.0f, PuzzleBoard.tileSize - 2.0f);
@@ -84,16 +84,16 @@ public class TransmuterTile extends Piece {
 	}
 
 	@Override
-	public final void update(float width, float delta) {
-		// While active: run for activateTime, then keep running for up to acceptanceRadius more
+	public final void update(float tickDelta, float delta) {
+		// While active: run for activateTime, then keep running for up to releaseTime more
 		// as long as the same glyph stays on the tile, then switch off.
-		if (active2) {
+		if (engaged) {
 			// The glyph is only re-checked before activateTime. After that, only a change already
 			// seen ends the window early, otherwise it ends at 3.4 + 1.2 = 4.6.
 			if (timer >= activateTime) {
-				if (!glyphUnchanged || !(timer < activateTime + acceptanceRadius)) {
+				if (!glyphUnchanged || !(timer < activateTime + releaseTime)) {
 					timer = 0;
-					active2 = false;
+					engaged = false;
 					updateColor();
 				} else {
 					timer += delta;
@@ -146,10 +146,10 @@ public class TransmuterTile extends Piece {
 	public final void propagate(boolean forward) {
 		// Ignored while active, so one activation transmutes a glyph once. An empty tile leaves
 		// the tile idle.
-		if (!active2) {
+		if (!engaged) {
 			Fragment glyph = GameGlobals.board.fragmentAt(position.x, position.y);
 			if (glyph != null) {
-				active2 = true;
+				engaged = true;
 				if (forward) {
 					glyph.nextElement();
 				} else {
@@ -161,7 +161,7 @@ public class TransmuterTile extends Piece {
 	}
 
 	private void updateColor() {
-		if (active2) {
+		if (engaged) {
 			sprite.setColor(activeColor);
 		} else {
 			sprite.setColor(idleColor);
@@ -171,7 +171,7 @@ public class TransmuterTile extends Piece {
 	@Override
 	public final void reset() {
 		active = false;
-		active2 = false;
+		engaged = false;
 		timer = 0;
 		// Steps the effect far ahead so it is spent before the tile idles.
 		effect.update(100.0f);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * Holds the sprites and clipping areas of the progress gauge
  */
-public final class SpeedDial {
+public final class ProgressGauge {
     private Vector2 position = new Vector2();
     Sprite leftSprite;
     Sprite rightSprite;
@@ -26,7 +26,7 @@ public final class SpeedDial {
      * @param x        The x position
      * @param y        The y position
      */
-    public SpeedDial(String texture1, String texture2, float x, float y) {
+    public ProgressGauge(String texture1, String texture2, float x, float y) {
         leftSprite = new Sprite(GameGlobals.uiAtlas.createSprite(texture1));
         // The left half pivots on its right-edge midpoint and the right half on its left-edge
         // midpoint. Both pivots therefore meet at position.
@@ -55,7 +55,7 @@ public final class SpeedDial {
     }
 
     /**
-     * Resets the progress in the speed dial back to zero
+     * Resets the progress in the gauge back to zero
      */
     public final void reset() {
         // Both halves go back to hidden, since unrotated each lies outside its own clip area.
