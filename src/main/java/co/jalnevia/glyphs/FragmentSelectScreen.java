@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Screen for choosing a glyph fragment on the left and, in the right panel, either previewing it
- * for a new game or picking one of its saves. The selectingSave flag switches between the two
+ * for a new game or picking one of its saves. The showingPreview flag switches between the two
  * panel views. It also decides which of the load and create buttons is drawn and can be tapped.
  */
 public final class FragmentSelectScreen extends BaseRenderer
@@ -59,7 +59,7 @@ public final class FragmentSelectScreen extends BaseRenderer
     private Vector2 panelCenter;
 
     /** True while the new game preview is shown, false while the list of existing saves is shown. */
-    private boolean selectingSave = true;
+    private boolean showingPreview = true;
 
     /** Scroll helpers for the fragment list and the glyph save list. */
     private RangedMover saveScroller, glyphScroller;
@@ -73,23 +73,23 @@ public final class FragmentSelectScreen extends BaseRenderer
     /** Whether the entire list of items needs to be rebuilt from scratch. */
     private boolean needsRebuild = true;
 
-    /** The load button. It shows below the panel while selectingSave == true. */
+    /** The load button. It shows below the panel while showingPreview == true. */
     private Sprite loadButtonSprite;
 
-    /** The button used to create a game. It shows below the panel while selectingSave == false. */
+    /** The button used to create a game. It shows below the panel while showingPreview == false. */
     private Sprite createGameButtonSprite;
 
     /** Background of the delete save dialog. */
     private NinePatch tabBarBackground;
 
     /** The dialog bounds to be centered on screen when deleting saves. */
-    private Rectangle quitDialogBounds;
+    private Rectangle deleteDialogBounds;
 
     /** Sprites of the delete save dialog: title, confirm and cancel buttons. */
     private Sprite deleteSaveSprite, yesQuitSprite, noQuitSprite;
 
     /** Whether or not the delete save dialog is visible. */
-    private boolean quitDialogShown = false;
+    private boolean deleteDialogShown = false;
 
     public FragmentSelectScreen()
     {
@@ -101,7 +101,6 @@ public final class FragmentSelectScreen extends BaseRenderer
     @Override
     public final void load()
     {
-        NinePatch patch;
         Sprite backSprite;
         Sprite buttonSprite;
         Sprite buttonDisabled;
@@ -111,10 +110,9 @@ public final class FragmentSelectScreen extends BaseRenderer
         final int panelHeight = 720;
 
         // Load the panel backdrop.
-        patch = new NinePatch(GameGlobals.uiAtlas.findRegion(UiTexture.LIST_BG.toString()),
+        panelBackground = new NinePatch(GameGlobals.uiAtlas.findRegion(UiTexture.LIST_BG.toString()),
                                                              (int) borderSize / 2, (int) borderSize / 2,
                                                              (int) borderSize / 2, (int) borderSize / 2);
-        panelBackground = patch;
 
         // Load the back button sprite and position the button at the bottom left
         backSprite = GameGlobals.uiAtlas.createSprite(UiTexture.BACK_BUTTON.toString());
@@ -183,7 +181,7 @@ public final class FragmentSelectScreen extends BaseRenderer
         createGameButtonSprite.setPosition(loadButtonSprite.getX(), loadButtonSprite.getY());
 
         // The dialog shown when deleting a save.
-        quitDialogBounds = new Rectangle(390, 235, 500, 250);
+        deleteDialogBounds = new Rectangle(390, 235, 500, 250);
 
         tabBarBackground = new NinePatch(GameGlobals.uiAtlas.findRegion(UiTexture.TAB_BAR.toString()),
                                         45, 45, 45, 45);
@@ -191,7 +189,7 @@ public final class FragmentSelectScreen extends BaseRenderer
         deleteSaveSprite = GameGlobals.uiAtlas.createSprite(UiTexture.DELETE_SAVE.toString());
         // 640 is half the screen width. The title's center is half its height below the dialog
         // top, so its top edge meets the dialog top.
-        deleteSaveSprite.setCenter(640, (quitDialogBounds.getY() + quitDialogBounds.getHeight() - (deleteSaveSprite.getHeight() / 2)));
+        deleteSaveSprite.setCenter(640, (deleteDialogBounds.getY() + deleteDialogBounds.getHeight() - (deleteSaveSprite.getHeight() / 2)));
 
         noQuitSprite = GameGlobals.uiAtlas.createSprite(UiTexture.NO_QUIT_BUTTON.toString());
         // Left button, 70 to the right of the dialog's left edge at 390.
@@ -300,7 +298,7 @@ public final class FragmentSelectScreen extends BaseRenderer
             panelBackground.draw(batch, panelBounds.x, panelBounds.y, panelBounds.getWidth(), panelBounds.getHeight());
 
             // Render the load button or the create game button below the panel.
-            if (selectingSave)
+            if (showingPreview)
             {
                 loadButtonSprite.draw(batch);
             }
@@ -364,7 +362,7 @@ public final class FragmentSelectScreen extends BaseRenderer
 
                     // Draw all fragments on the screen while the user decides which glyph fragment
                     // should be assembled.
-                    if (selectingSave)
+                    if (showingPreview)
                     {
                         // The break skips the save list entirely while the preview is shown.
                         GameGlobals.selectedGlyph.drawFragments(batch, 1);
@@ -508,14 +506,14 @@ public final class FragmentSelectScreen extends BaseRenderer
         ScissorStack.popScissors();
 
         // Whether or not to draw the delete save dialog.
-        if (quitDialogShown)
+        if (deleteDialogShown)
         {
             // The dialog is drawn last and outside any scissor, so it covers both lists.
             batch.begin();
 
             // Render the dialog background that contains the items that can be interacted with.
-            tabBarBackground.draw(batch, quitDialogBounds.x, quitDialogBounds.y,
-                quitDialogBounds.getWidth(), quitDialogBounds.getHeight());
+            tabBarBackground.draw(batch, deleteDialogBounds.x, deleteDialogBounds.y,
+                deleteDialogBounds.getWidth(), deleteDialogBounds.getHeight());
 
             deleteSaveSprite.draw(batch);
             noQuitSprite.draw(batch);
@@ -614,7 +612,7 @@ public final class FragmentSelectScreen extends BaseRenderer
 
                     // While the dialog is shown, a tap only answers it. Any tap outside the yes
                     // button counts as cancel and clears the selection.
-                    if (quitDialogShown)
+                    if (deleteDialogShown)
                     {
                         if (yesQuitSprite.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))
                         {
@@ -639,7 +637,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                                             if (man.currentSave != null && man.currentSave.getFileName().equals(itemFileName))
                                             {
                                                 // If the deleted record is the current save, the
-                                                // file named by currentSaveFileName is deleted as
+                                                // file named by currentName is deleted as
                                                 // well and currentSave is cleared.
                                                 GameGlobals.resolveFile(man.saveDir + man.currentName).delete();
                                                 man.currentSave = null;
@@ -673,7 +671,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                         startButton.setSelected(true);
 
                         // We're done deleting things around here.
-                        quitDialogShown = false;
+                        deleteDialogShown = false;
                     }
                     else
                     {
@@ -722,7 +720,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                         else if (glyphScissorBounds.contains(touch.worldPosition.x, touch.worldPosition.y))
                         {
                             // The glyph item list can only be tapped if not shown as placeholders.
-                            if (!selectingSave)
+                            if (!showingPreview)
                             {
                                 // Only the first item that can be selected should be selected.
                                 for (GlyphListItem item : glyphItems)
@@ -753,13 +751,13 @@ public final class FragmentSelectScreen extends BaseRenderer
                         {
                             // A touch outside both lists can only hit the load or the create
                             // button, whichever is visible.
-                            if (selectingSave)
+                            if (showingPreview)
                             {
                                 if (loadButtonSprite.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))
                                 {
                                     GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
                                     // Switches the panel to the save list of the active fragment.
-                                    selectingSave = false;
+                                    showingPreview = false;
 
                                     // Retain the selection after switching views.
                                     for (GlyphListItem glyph : glyphItems)
@@ -775,7 +773,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                             }
                             else
                             {
-                                if (!selectingSave)
+                                if (!showingPreview)
                                 {
                                     // Switch back to the new game preview.
                                     if (createGameButtonSprite.getBoundingRectangle().contains(touch.worldPosition.x,
@@ -783,7 +781,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                                     {
                                         GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
                                         // Returns the panel to the new game preview.
-                                        selectingSave = true;
+                                        showingPreview = true;
 
                                         updateStartButton();
                                     }
@@ -851,7 +849,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                 {
                     // Selecting a save to delete is only possible
                     // while the list of saves is shown.
-                    if (glyphScissorBounds.contains(touch.worldPosition.x, touch.worldPosition.y) && !selectingSave)
+                    if (glyphScissorBounds.contains(touch.worldPosition.x, touch.worldPosition.y) && !showingPreview)
                     {
                         // A long press only selects a real save. Placeholders never match
                         // contains.
@@ -880,7 +878,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                         {
                             updateStartButton();
 
-                            quitDialogShown = true;
+                            deleteDialogShown = true;
                         }
                     }
 
@@ -898,7 +896,7 @@ public final class FragmentSelectScreen extends BaseRenderer
     private void updateStartButton()
     {
         // Update the button whenever an item is selected or deselected
-        if (selectingSave)
+        if (showingPreview)
         {
             // A null selectedGlyph is treated as no active fragment.
             if ((GameGlobals.selectedGlyph != null) && (GameGlobals.selectedGlyph.hasActiveFragment()))
@@ -946,7 +944,7 @@ public final class FragmentSelectScreen extends BaseRenderer
     {
         // A new game gets a fresh record with an empty tools state and an empty file name.
         // currentSave is cleared for it.
-        if (selectingSave)
+        if (showingPreview)
         {
             SaveManager man = GameGlobals.saveProfile;
             // The active fragment is required here. The start button is only enabled when one
@@ -954,7 +952,7 @@ public final class FragmentSelectScreen extends BaseRenderer
             final String levelName = GameGlobals.selectedGlyph.kind.glyphName, fragmentName =
                 GameGlobals.selectedGlyph.getActiveFragment().type.displayName;
 
-            // Create a new Glyph when `selectingSave` is set to true.
+            // Create a new Glyph when `showingPreview` is set to true.
             man.tempSave = new GlyphRecord(levelName, fragmentName, "");
             man.tempSave.setFileName("");
             man.currentSave = null;
@@ -998,7 +996,7 @@ public final class FragmentSelectScreen extends BaseRenderer
         // The lists are rebuilt the next time this screen is shown.
         needsRebuild = true;
         // Resets the screen so it opens again in the preview with rebuilt lists.
-        selectingSave = true;
+        showingPreview = true;
 
         // The screen is changed first, then the start sound is played.
         GameGlobals.game.changeScreen(ScreenType.GAME);
@@ -1012,7 +1010,7 @@ public final class FragmentSelectScreen extends BaseRenderer
     {
         // Forces both lists to be rebuilt from the selected glyph on the next visit.
         needsRebuild = true;
-        selectingSave = true;
+        showingPreview = true;
 
         GameGlobals.game.changeScreen(ScreenType.SELECTION);
         GameGlobals.soundPlayer.playSound(SoundEffect.BACK);

@@ -701,8 +701,8 @@ public final class Glyph
 					.addImage(UiTexture.CW_BUTTON).addImage(UiTexture.RETRACT_BUTTON)
 					.addImage(UiTexture.RETRACT_BUTTON)
 					.addEntity(
-							new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).start()
-									.applyExtras().applyExtras()).panel);
+							new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).rotateLeft()
+									.stepBack().stepBack()).panel);
 			steps2.add(new PanelBuilder("Select the Arm and tap the Instructions button.").addImage(
 					UiTexture.PROGRAM_BUTTON).panel);
 			steps2.add(new PanelBuilder(
@@ -750,7 +750,7 @@ public final class Glyph
 			final ArrayList steps3 = new ArrayList();
 			steps3.add(new PanelBuilder(
 					"Drag an Arm to the game area, then place and retract it as shown.")
-					.addEntity(new EntityBuilder(ArmEntity.class, 5 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).applyExtras()).panel);
+					.addEntity(new EntityBuilder(ArmEntity.class, 5 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).stepBack()).panel);
 			steps3.add(new PanelBuilder(
 					"Now give it the following instructions: Grab, Retract, Turn Counter Clockwise, Drop, Turn Clockwise and Extend.")
 					.addImage(UiTexture.GRAB_BUTTON).addImage(UiTexture.RETRACT_BUTTON)
@@ -762,8 +762,8 @@ public final class Glyph
 			steps3.add(new PanelBuilder(
 					"Drag a second Arm to the game area, then place, rotate, and retract as shown.")
 					.addEntity(
-							new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).start().start()
-									.applyExtras().applyExtras()).panel);
+							new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).rotateLeft().rotateLeft()
+									.stepBack().stepBack()).panel);
 			steps3.add(new PanelBuilder("Give this Arm the following instructions: Increment, Turn Counter Clockwise then...")
 					.addImage(UiTexture.INCREMENT_BUTTON).addImage(UiTexture.CCW_BUTTON).panel);
 			steps3.add(new PanelBuilder(
@@ -786,8 +786,8 @@ public final class Glyph
 			steps3.add(new PanelBuilder(
 					"Drag another Arm to the game area, then place, rotate, and retract as shown.")
 					.addEntity(
-							new EntityBuilder(ArmEntity.class, 6 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).start().applyExtras()
-									.applyExtras()).panel);
+							new EntityBuilder(ArmEntity.class, 6 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).rotateLeft().stepBack()
+									.stepBack()).panel);
 			steps3.add(new PanelBuilder("Give the Arm the following instructions: Grab, Turn Counter Clockwise then...")
 					.addImage(UiTexture.GRAB_BUTTON).addImage(UiTexture.CCW_BUTTON).panel);
 			steps3.add(new PanelBuilder("Tap the Spin Counter Clockwise button.").addImage(
@@ -837,7 +837,7 @@ public final class Glyph
 
 			final ArrayList steps4 = new ArrayList();
 			steps4.add(new PanelBuilder("Drag an Arm to the game area and configure as shown.")
-					.addEntity(new EntityBuilder(ArmEntity.class, 5 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).applyExtras())
+					.addEntity(new EntityBuilder(ArmEntity.class, 5 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).stepBack())
 					.panel);
 			steps4.add(new TextPanel(
 					"Give the Arm the following instructions:\n \u00A7 Grab\n"
@@ -846,8 +846,8 @@ public final class Glyph
 			steps4.add(new TextPanel("Tap the Save button."));
 			steps4.add(new PanelBuilder("Drag another Arm to the game area and configure as shown.")
 					.addEntity(
-							new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).start().start()
-									.applyExtras().applyExtras()).panel);
+							new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).rotateLeft().rotateLeft()
+									.stepBack().stepBack()).panel);
 			steps4.add(new TextPanel(
 					"Give the Arm the following instructions:\n"
 							+ "\u00A7 Increment\n\u00A7 Turn Counter Clockwise\n\u00A7 Pause\n"
@@ -855,8 +855,8 @@ public final class Glyph
 			steps4.add(new TextPanel("Tap the Save button."));
 			steps4.add(new PanelBuilder("Drag another Arm tool to the game area and configure as shown.")
 					.addEntity(
-							new EntityBuilder(ArmEntity.class, 6 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).start().applyExtras()
-									.applyExtras()).panel);
+							new EntityBuilder(ArmEntity.class, 6 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).rotateLeft().stepBack()
+									.stepBack()).panel);
 			steps4.add(new TextPanel(
 					"Give the Arm the following instructions:\n"
 							+ "\u00A7 Grab\n\u00A7 Turn Counter Clockwise\n\u00A7 Drop\n"
@@ -907,32 +907,32 @@ public final class Glyph
 					"The tool layout shown in the game area optimizes magic by using fewer tools.")
 					.addEntity(new EntityBuilder(GeneratorPiece.class, 8 * PuzzleBoard.tileSize, 7 * PuzzleBoard.tileSize))
 					.addEntity(new EntityBuilder(Augmentor.class, 6 * PuzzleBoard.tileSize, 9 * PuzzleBoard.tileSize))
-					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 9 * PuzzleBoard.tileSize).start()
-							.applyExtras().applyExtras())
-					.addEntity(new EntityBuilder(ArmEntity.class, 6 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).start()
-							.applyExtras().applyExtras())
+					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 9 * PuzzleBoard.tileSize).rotateLeft()
+							.stepBack().stepBack())
+					.addEntity(new EntityBuilder(ArmEntity.class, 6 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).rotateLeft()
+							.stepBack().stepBack())
 					.addEntity(new EntityBuilder(ShaperPiece.class, 8 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize))
 					.addEntity(new EntityBuilder(TransmuterTile.class, 6 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize))
-					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).start()
-							.applyExtras().applyExtras()).panel);
+					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).rotateLeft()
+							.stepBack().stepBack()).panel);
 			steps5.add(new PanelBuilder(
 					"And this design requires fewer steps but uses more magic.")
-					.addEntity(new EntityBuilder(ArmEntity.class, 7 * PuzzleBoard.tileSize, 5 * PuzzleBoard.tileSize).applyExtras())
+					.addEntity(new EntityBuilder(ArmEntity.class, 7 * PuzzleBoard.tileSize, 5 * PuzzleBoard.tileSize).stepBack())
 					.addEntity(new EntityBuilder(GeneratorPiece.class, 10 * PuzzleBoard.tileSize, 5 * PuzzleBoard.tileSize))
 					.addEntity(new EntityBuilder(Augmentor.class, 8 * PuzzleBoard.tileSize, 7 * PuzzleBoard.tileSize))
-					.addEntity(new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 7 * PuzzleBoard.tileSize).start()
-							.start().applyExtras().applyExtras())
-					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 9 * PuzzleBoard.tileSize).start()
-							.applyExtras().applyExtras())
+					.addEntity(new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 7 * PuzzleBoard.tileSize).rotateLeft()
+							.rotateLeft().stepBack().stepBack())
+					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 9 * PuzzleBoard.tileSize).rotateLeft()
+							.stepBack().stepBack())
 					.addEntity(new EntityBuilder(ShaperPiece.class, 10 * PuzzleBoard.tileSize, 9 * PuzzleBoard.tileSize))
 					.addEntity(new EntityBuilder(ShaperPiece.class, 8 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize))
-					.addEntity(new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).start()
-							.start().applyExtras().applyExtras())
-					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).start()
-							.applyExtras().applyExtras())
+					.addEntity(new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 11 * PuzzleBoard.tileSize).rotateLeft()
+							.rotateLeft().stepBack().stepBack())
+					.addEntity(new EntityBuilder(ArmEntity.class, 8 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize).rotateLeft()
+							.stepBack().stepBack())
 					.addEntity(new EntityBuilder(TransmuterTile.class, 10 * PuzzleBoard.tileSize, 13 * PuzzleBoard.tileSize))
-					.addEntity(new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).start()
-							.start().applyExtras().applyExtras()).panel);
+					.addEntity(new EntityBuilder(ArmEntity.class, 10 * PuzzleBoard.tileSize, 15 * PuzzleBoard.tileSize).rotateLeft()
+							.rotateLeft().stepBack().stepBack()).panel);
 			steps5.add(new TextPanel(
 					"Decide which design you want to build, or make up a design of your own. :-)"));
 			steps5.add(new TextPanel(

@@ -72,17 +72,17 @@ public final class GlyphSelectScreen extends BaseRenderer {
         finalGlyphBg.setOriginCenter();
         // centerCoord is read when load() runs, so it must be set before this. Sprites placed here
         // do not follow later changes to it.
-        finalGlyphBg.setCenter(centerCoord, centerCoord + 0);
+        finalGlyphBg.setCenter(centerCoord, centerCoord);
         finalGlyphMiddleRing = GameGlobals.selectionAtlas.createSprite(GlyphTexture.FINAL_GLYPH_MIDDLE_RING.toString());
         finalGlyphMiddleRing.setOriginCenter();
-        finalGlyphMiddleRing.setCenter(centerCoord, centerCoord + 0);
+        finalGlyphMiddleRing.setCenter(centerCoord, centerCoord);
         finalGlyphInnerRing = GameGlobals.selectionAtlas.createSprite(GlyphTexture.FINAL_GLYPH_INNER_RING.toString());
         finalGlyphInnerRing.setOriginCenter();
-        finalGlyphInnerRing.setCenter(centerCoord, centerCoord + 0);
+        finalGlyphInnerRing.setCenter(centerCoord, centerCoord);
 
         selectorBg = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH_SELECTOR_BG.toString());
         selectorBg.setOriginCenter();
-        selectorBg.setCenter(centerCoord, centerCoord + 0);
+        selectorBg.setCenter(centerCoord, centerCoord);
 
         glyph1Sprite = GameGlobals.selectionAtlas.createSprite(GlyphTexture.GLYPH1.toString());
         glyph1Sprite.setOriginCenter();
@@ -150,7 +150,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                     }
 
                     if (inCurrentSection) {
-                        Glyph g = (Glyph) GameGlobals.history.get(j);
+                        Glyph g = GameGlobals.history.get(j);
                         // i counts glyphs already taken from the block, so the third argument
                         // steps 0, 120, 240.
                         g.layout(centerCoord, centerCoord, i * 120);
@@ -175,8 +175,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                             // Clearing every glyph in history, not just this block, keeps at most
                             // one glyph selected across all difficulties.
                             GameGlobals.selectedGlyph = null;
-                            for (Object obj : GameGlobals.history) {
-                                Glyph gl = (Glyph) obj;
+                            for (Glyph gl : GameGlobals.history) {
                                 gl.selected = false;
                             }
                             g.selected = true;
@@ -189,23 +188,21 @@ public final class GlyphSelectScreen extends BaseRenderer {
                 }
                 if (!isSelected) {
                     GameGlobals.selectedGlyph = null;
-                    for (Object obj : GameGlobals.history) {
-                        Glyph gl = (Glyph) obj;
+                    for (Glyph gl : GameGlobals.history) {
                         gl.selected = false;
                     }
                     // Requires at least one glyph in the block. With an empty block, get(0)
                     // throws.
                     Glyph g = (Glyph) selectedGlyphs.get(0);
                     g.selected = true;
-                    GameGlobals.selectedGlyph = ((Glyph) selectedGlyphs.get(0));
+                    GameGlobals.selectedGlyph = g;
                 }
                 needsRefresh = false;
                 // If the difficulty is master then immediately pick the master glyph.
             } else {
                 // needsRefresh is not cleared on this path, so this scan repeats every frame while
                 // MASTER is shown. The last MASTER glyph in history becomes the selected glyph.
-                for(Object o: GameGlobals.history) {
-                    Glyph g = (Glyph)o;
+                for(Glyph g: GameGlobals.history) {
                     if(g.difficulty == Difficulty.MASTER) {
                         GameGlobals.selectedGlyph = g;
                     }
@@ -317,8 +314,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                         // glyph's hitArea leaves selectedGlyph null, and the continue button updates to
                         // match.
                         GameGlobals.selectedGlyph = null;
-                        for(Object obj: GameGlobals.history) {
-                            Glyph g = (Glyph) obj;
+                        for(Glyph g: GameGlobals.history) {
                             g.selected = false;
                         }
                         for(Object obj: selectedGlyphs) {

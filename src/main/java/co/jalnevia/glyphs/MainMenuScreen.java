@@ -66,7 +66,7 @@ public final class MainMenuScreen extends BaseRenderer
 	public final void load()
 	{
 		// Setup main title
-		titleSprite = new Sprite((Texture)GameGlobals.assets.get(AssetName.MAIN_TITLE.toString(), Texture.class));
+		titleSprite = new Sprite(GameGlobals.assets.get(AssetName.MAIN_TITLE.toString(), Texture.class));
 		// Anchored at the top-left corner: y = 720 minus the sprite height.
 		titleSprite.setPosition(0, 720f - titleSprite.getHeight());
 		
@@ -105,11 +105,11 @@ public final class MainMenuScreen extends BaseRenderer
 		// Setup credits button
 		creditsSprite = GameGlobals.uiAtlas.createSprite(UiTexture.CREDITS.toString());
 		// The right column stacks from the bottom: select, then credits, then settings.
-		creditsSprite.setPosition(1280f - creditsSprite.getWidth(), 0 + selectButton.sprite.getHeight());
+		creditsSprite.setPosition(1280f - creditsSprite.getWidth(), selectButton.sprite.getHeight());
 		
 		// Setup settings button
 		settingsSprite = GameGlobals.uiAtlas.createSprite(UiTexture.SETTINGS.toString());
-		settingsSprite.setPosition(1280f - settingsSprite.getWidth(), 0 + selectButton.sprite.getHeight() + creditsSprite.getHeight());
+		settingsSprite.setPosition(1280f - settingsSprite.getWidth(), selectButton.sprite.getHeight() + creditsSprite.getHeight());
 		
 		// Setup settings panel
 		tabBarPatch = new NinePatch(GameGlobals.uiAtlas.findRegion(UiTexture.TAB_BAR.toString()), 45, 45, 45, 45);
@@ -221,7 +221,7 @@ public final class MainMenuScreen extends BaseRenderer
 		for(TouchPoint tp : (ArrayList<TouchPoint>)input)
 		{
 			// Handle back button
-			if(tp.keyCode == 4 || tp.keyCode == Input.Keys.ESCAPE)
+			if(tp.keyCode == Input.Keys.BACK || tp.keyCode == Input.Keys.ESCAPE)
 			{
 				// Either key code opens the quit dialog without checking actionType.
 				quitDialogOpen = true;

@@ -240,7 +240,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			// Set how much we need to fade the glyph in
 			progress = 1f;
 
-			for( Glyph g : (ArrayList<Glyph>)GameGlobals.history )
+			for( Glyph g : GameGlobals.history )
 				if( g.complete )
 					progress -= 0.1f;
 
@@ -251,7 +251,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			// 240.
 			int offset = 0;
 
-			for( Glyph g : (ArrayList<Glyph>)GameGlobals.history )
+			for( Glyph g : GameGlobals.history )
 			{
 				if( g.kind == GlyphType.MASTER_GLYPH )
 					continue;
@@ -293,14 +293,14 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		/*
 		 * Connector progression
 		 */
-		float clipY = 1f;
+		float glyphAlpha = 1f;
 
 		// In debug builds, and once the final glyph is unlocked, the connectors and rings are
 		// drawn at full strength.
 		if( BuildConfig.debug )
-			clipY = 1;
+			glyphAlpha = 1;
 		else if( progress <= .1f )
-			clipY = 1;
+			glyphAlpha = 1;
 		else
 		{
 			/*
@@ -379,14 +379,14 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 
 			// Used as the draw alpha. For example, a point of 80 with progress 0.5 gives 0.3, so
 			// more completed glyphs give a brighter glyph. Below 0 it is clamped to 0.
-			clipY = ( (Integer)graphPoints.removeFirst() / 100f ) - progress;
-			if( clipY < 0 )
-				clipY = 0;
+			glyphAlpha = ( (Integer)graphPoints.removeFirst() / 100f ) - progress;
+			if( glyphAlpha < 0 )
+				glyphAlpha = 0;
 		}
 
-		connectorMain.draw( batch, clipY );
-		connectorLeft.draw( batch, clipY );
-		connectorRight.draw( batch, clipY );
+		connectorMain.draw( batch, glyphAlpha );
+		connectorLeft.draw( batch, glyphAlpha );
+		connectorRight.draw( batch, glyphAlpha );
 
 		easySelector.draw( batch );
 		mediumSelector.draw( batch );
@@ -397,15 +397,15 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		hardPackName.draw( batch );
 
 		//Glyph icons
-		for( Glyph g : (ArrayList<Glyph>)GameGlobals.history )
+		for( Glyph g : GameGlobals.history )
 			g.draw( batch );
 
 		/*
 		 * Glyph selector and elements
 		 */
-		float dt = Gdx.graphics.getDeltaTime() * 6;
-		middleRing.rotate( dt );
-		middleRing.draw( batch, clipY );
+		float rotation = Gdx.graphics.getDeltaTime() * 6;
+		middleRing.rotate( rotation );
+		middleRing.draw( batch, glyphAlpha );
 
 		if( progress <= 0.1f || BuildConfig.debug )
 		{
@@ -413,9 +413,9 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 			glyphButton.draw( batch );
 		}
 
-		dt = Gdx.graphics.getDeltaTime() * -12;
-		innerRing.rotate( dt );
-		innerRing.draw( batch, clipY );
+		rotation = Gdx.graphics.getDeltaTime() * -12;
+		innerRing.rotate( rotation );
+		innerRing.draw( batch, glyphAlpha );
 
 		// What comes after this is in world coordinates, matching the worldPosition hit tests.
 		// Everything before is in board coordinates, matching boardPosition.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public final class TutorialScreen extends BaseRenderer {
     private Sprite titleSprite;
     private Sprite closeSprite;
-    private float scrollOffset = 0;
+    private float scrollSpeed = 0;
     private boolean scrolling = false;
 
     public TutorialScreen() {
@@ -71,13 +71,13 @@ public final class TutorialScreen extends BaseRenderer {
                 Gdx.graphics.setContinuousRendering(true);
             }
 
-            GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(scrollOffset);
+            GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(scrollSpeed);
             // The speed decays 5% per frame. Starting from 40 it falls below 1 and stops after 72
             // frames.
-            scrollOffset = scrollOffset * 0.95f;
+            scrollSpeed = scrollSpeed * 0.95f;
 
             // Stop scrolling
-            if (Math.abs(scrollOffset) < 1) {
+            if (Math.abs(scrollSpeed) < 1) {
                 scrolling = false;
                 Gdx.graphics.setContinuousRendering(false);
             }
@@ -143,7 +143,7 @@ public final class TutorialScreen extends BaseRenderer {
                 case 4: // FLING
                     scrolling = true;
                     // The fling's x velocity is taken as the starting scroll speed.
-                    scrollOffset = currentTouch.flingX;
+                    scrollSpeed = currentTouch.flingX;
                     break;
             }
         }

@@ -19,13 +19,13 @@ public final class EntityBuilder {
 		}
 	}
 
-	public final EntityBuilder start() {
+	public final EntityBuilder rotateLeft() {
 		this.piece.rotateLeft();
 
 		return this;
 	}
 
-	public final EntityBuilder applyExtras() {
+	public final EntityBuilder stepBack() {
 		if(this.piece instanceof ArmEntity) {
 			((ArmEntity) this.piece).stepBack();
 		}

@@ -19,7 +19,7 @@ public final class TextPanel {
 	ArrayList entities = new ArrayList();
 	boolean hasImages = false;
 	boolean hasEntities = false;
-	float textHeight;
+	float imageHeight;
 	float imageX;
 	String text;
 	private float wrappedHeight;
@@ -81,6 +81,6 @@ public final class TextPanel {
 	}
 
 	public final float getHeight() {
-		return textHeight + wrappedHeight;
+		return imageHeight + wrappedHeight;
 	}
 }

@@ -177,9 +177,9 @@ public final class TutorialWindow {
 						maxHeight = Math.max(maxHeight, sprite1.getHeight());
 					}
 
-					// The tallest image sets textHeight, which getHeight() adds to the wrapped
+					// The tallest image sets imageHeight, which getHeight() adds to the wrapped
 					// text height.
-					pel.textHeight = maxHeight;
+					pel.imageHeight = maxHeight;
 				}
 			}
 

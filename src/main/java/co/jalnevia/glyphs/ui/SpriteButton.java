@@ -13,7 +13,7 @@ public final class SpriteButton extends Widget {
 	public Sprite sprite;
 	
 	private Sprite toggledSprite;
-	private Sprite selectedSprite;
+	private Sprite disabledSprite;
 	
 	public SpriteButton(float x, float y, Sprite sprite) {
 		selected = false;
@@ -23,7 +23,7 @@ public final class SpriteButton extends Widget {
 		bounds = new Rectangle(x, y, this.sprite.getWidth(), this.sprite.getHeight());
 	}
 	
-	public SpriteButton(float x, float y, Sprite sprite, Sprite toggledSprite, Sprite selectedSprite) {
+	public SpriteButton(float x, float y, Sprite sprite, Sprite toggledSprite, Sprite disabledSprite) {
 		selected = false;
 		scale = 1;
 		this.sprite = sprite;
@@ -34,9 +34,9 @@ public final class SpriteButton extends Widget {
 			this.toggledSprite.setPosition(x, y);
 		}
 		
-		if (selectedSprite != null) {
-			this.selectedSprite = selectedSprite;
-			this.selectedSprite.setPosition(x, y);
+		if (disabledSprite != null) {
+			this.disabledSprite = disabledSprite;
+			this.disabledSprite.setPosition(x, y);
 		}
 		bounds = new Rectangle(x, y, this.sprite.getWidth(), this.sprite.getHeight());
 	}
@@ -49,8 +49,8 @@ public final class SpriteButton extends Widget {
 	public final void draw(SpriteBatch batch) {
 		// A selected sprite wins over toggled when present; with none, a selected button falls
 		// back to the base sprite.
-		if (selected && selectedSprite != null) {
-			selectedSprite.draw(batch, scale);
+		if (selected && disabledSprite != null) {
+			disabledSprite.draw(batch, scale);
 		} else if ((toggled) && !selected) {
 			toggledSprite.draw(batch, scale);
 		} else {
