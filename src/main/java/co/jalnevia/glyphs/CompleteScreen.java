@@ -25,10 +25,10 @@ public final class CompleteScreen extends BaseRenderer {
   private Sprite glowSprite;
 
   /** Stored particle effect, upper position */
-  private ParticleEffect leftEffect;
+  private ParticleEffect upperEffect;
 
   /** Stored particle effect, lower position */
-  private ParticleEffect rightEffect;
+  private ParticleEffect lowerEffect;
 
   /** Temporary timer used during screen transitions */
   private float exitTimer;
@@ -82,15 +82,15 @@ public final class CompleteScreen extends BaseRenderer {
     glowSprite.setCenter(640f, 360f);
 
     // Pull stored effects from asset system
-    leftEffect = new ParticleEffect((ParticleEffect) GameGlobals.assets.get(AssetName.COMPLETE_EFFECT.toString(), ParticleEffect.class));
+    upperEffect = new ParticleEffect(GameGlobals.assets.get(AssetName.COMPLETE_EFFECT.toString(), ParticleEffect.class));
     // Both effects share one x and differ only in height, at 180 and 70 pixels above the sprite's
     // bottom edge.
-    leftEffect.setPosition(finalSprite.getX() + 60f, finalSprite.getY() + 180f);
-    leftEffect.start();
+    upperEffect.setPosition(finalSprite.getX() + 60f, finalSprite.getY() + 180f);
+    upperEffect.start();
 
-    rightEffect = new ParticleEffect((ParticleEffect) GameGlobals.assets.get(AssetName.COMPLETE_EFFECT.toString(), ParticleEffect.class));
-    rightEffect.setPosition(finalSprite.getX() + 60f, finalSprite.getY() + 70f);
-    rightEffect.start();
+    lowerEffect = new ParticleEffect(GameGlobals.assets.get(AssetName.COMPLETE_EFFECT.toString(), ParticleEffect.class));
+    lowerEffect.setPosition(finalSprite.getX() + 60f, finalSprite.getY() + 70f);
+    lowerEffect.start();
   }
 
   /**
@@ -183,8 +183,8 @@ public final class CompleteScreen extends BaseRenderer {
     }
 
     // Draw remaining particle effects
-    if(leftEffect.isComplete() == false) leftEffect.draw(gfx, delta);
-    if(rightEffect.isComplete() == false) rightEffect.draw(gfx, delta);
+    if(upperEffect.isComplete() == false) upperEffect.draw(gfx, delta);
+    if(lowerEffect.isComplete() == false) lowerEffect.draw(gfx, delta);
 
     gfx.end();
   }

@@ -181,8 +181,8 @@ public final class EditorScreen extends BaseRenderer {
 
 			// A touch-down on the tutorial window or its title starts a window drag; the tutorialMode
 			// flag sends the following events to the drag branch below.
-			if (GameGlobals.selectedGlyph.getActiveFragment().callbacks.ready && touch.actionType == ActionKind.TOUCH_DOWN) {
-				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
+			if (GameGlobals.selectedGlyph.getActiveFragment().tutorial.ready && touch.actionType == ActionKind.TOUCH_DOWN) {
+				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().tutorial;
 				if (tutorial.valid && (tutorial.window.contains(touch.worldPosition.x, touch.worldPosition.y)
 						|| tutorial.title.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y))) {
 					input.tutorialMode = true;
@@ -194,7 +194,7 @@ public final class EditorScreen extends BaseRenderer {
 			// button toggles the window even while the palette, drag mode or the editor is open.
 			if (touch.actionType == ActionKind.TAP
 					&& input.controller.screen.tutorialButton.contains(touch.worldPosition.x, touch.worldPosition.y)) {
-				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
+				TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().tutorial;
 				tutorial.ready = !tutorial.ready;
 				GameGlobals.soundPlayer.playSound(SoundEffect.CLICK);
 				continue;
@@ -203,14 +203,14 @@ public final class EditorScreen extends BaseRenderer {
 			if (input.tutorialMode) {
 				switch (TouchActionMap.actionMap[touch.actionType - 1]) {
 					case 2: {
-						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
+						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().tutorial;
 						if (tutorial.valid) {
 							// A pageIndex of -1 is the opening yes/no prompt; paging starts at 0.
 							if (tutorial.pageIndex == -1) {
 								if (tutorial.yesButton.getBoundingRectangle().contains(touch.worldPosition.x, touch.worldPosition.y)) {
 									if (tutorial.hasTiles) {
 										GameGlobals.game.changeScreen(ScreenType.TUTORIAL);
-										GameGlobals.game.hideScreen(ScreenType.TUTORIAL);
+										GameGlobals.game.refreshScreen(ScreenType.TUTORIAL);
 									} else {
 										tutorial.layoutPanels();
 									}
@@ -248,7 +248,7 @@ public final class EditorScreen extends BaseRenderer {
 					}
 
 					case 4: {
-						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().callbacks;
+						TutorialWindow tutorial = GameGlobals.selectedGlyph.getActiveFragment().tutorial;
 						// Raw deltas are scaled by the world camera zoom to become world units;
 						// e.g. 10 pixels at zoom 2 moves the window 20 units.
 						float dX = touch.deltaX * GameGlobals.worldCamera.zoom;

@@ -306,7 +306,7 @@ public final class Glyph
 			param.genMipMaps = true;
 			// This path string must match the one in createSprites exactly, or get will not find
 			// the loaded texture.
-			GameGlobals.assets.load(glyphFragment.folder + glyphFragment.description + ".png", Texture.class, param);
+			GameGlobals.assets.load(glyphFragment.folder + glyphFragment.imageName + ".png", Texture.class, param);
 		}
 		// Set once the loads are queued, not when they finish.
 		loadState = LoadState.LOADING;
@@ -324,24 +324,23 @@ public final class Glyph
 		for(final GlyphFragment glyphFragment : fragments)
 		{
 			glyphFragment.sprite = new Sprite(
-					GameGlobals.assets.get(glyphFragment.folder + glyphFragment.description + ".png", Texture.class));
+					GameGlobals.assets.get(glyphFragment.folder + glyphFragment.imageName + ".png", Texture.class));
 			glyphFragment.sprite.setOriginCenter();
 		}
 	}
 
 	/**
 	 * Scales the blur and every fragment sprite by the same factor and centres them on one point.
-	 * The width and height arguments are used as that centre point, so callers pass the centre
-	 * coordinates here. This is the step that marks the glyph READY.
+	 * This is the step that marks the glyph READY.
 	 */
-	public final void resize(final float width, final float height, final float scale)
+	public final void resize(final float centerX, final float centerY, final float scale)
 	{
 		blur.setScale(scale);
-		blur.setCenter(width, height);
+		blur.setCenter(centerX, centerY);
 		for(final GlyphFragment glyphFragment : fragments)
 		{
 			glyphFragment.sprite.setScale(scale);
-			glyphFragment.sprite.setCenter(width, height);
+			glyphFragment.sprite.setCenter(centerX, centerY);
 		}
 		// READY is reached only here, after sprites exist and are sized.
 		loadState = LoadState.READY;
@@ -438,12 +437,12 @@ public final class Glyph
 
 	/**
 	 * Returns the selected fragment's tutorial window. It throws a NullPointerException when no
-	 * fragment is selected. It returns null for fragments built with no tutorial, which is every
-	 * fragment outside TUTORIAL.
+	 * fragment is selected. Fragments built with no tutorial, every fragment outside TUTORIAL,
+	 * return an empty window.
 	 */
 	public final TutorialWindow getTutorial()
 	{
-		return getActiveFragment().callbacks;
+		return getActiveFragment().tutorial;
 	}
 
 	// PUZZLES
@@ -1003,8 +1002,8 @@ public final class Glyph
 			result = new Glyph(glyphType, directory, fragments);
 			break;
 		}
-		// The non-tutorial glyphs pass null for the tutorial window, so getTutorial returns null
-		// for them. Every definition string here is part of the initAll signature.
+		// The non-tutorial glyphs pass null for the tutorial window, so getTutorial returns an empty
+		// window for them. Every definition string here is part of the initAll signature.
 		case ACOLYTE:
 			// Fragment 09
 			fragments.add(new GlyphFragment(FragmentType.F09, directory, "F01",

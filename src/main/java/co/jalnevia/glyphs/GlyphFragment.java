@@ -25,8 +25,8 @@ public final class GlyphFragment {
     String folder;
     // record file suffix
     private final String suffix;
-    // description of the fragment
-    String description;
+    // name of the fragment's image
+    String imageName;
     // fragment state
     int state;
     // piece model loaded from the resource
@@ -39,16 +39,16 @@ public final class GlyphFragment {
     private final Color highlightColor;
     private final Color normalColor;
     private FragmentSaveData saveData;
-    TutorialWindow callbacks;
+    TutorialWindow tutorial;
 
-    public GlyphFragment(FragmentType type, String folder, String description, String resource, int index, TutorialWindow callbacks) {
+    public GlyphFragment(FragmentType type, String folder, String imageName, String levelCode, int index, TutorialWindow tutorial) {
         this.type = type;
         this.folder = folder;
         this.suffix = "Fragment";
-        this.description = description;
+        this.imageName = imageName;
         // Default, replaced below by the saved state if a save file exists.
         this.state = FragmentState.NOT_STARTED;
-        this.model = new PieceGroup(resource);
+        this.model = new PieceGroup(levelCode);
         this.index = index;
         this.selected = false;
         this.highlightColor = Color.GREEN;
@@ -82,12 +82,12 @@ public final class GlyphFragment {
             GameGlobals.game.assetStore.handle(saveFile);
         }
 
-        // A null callbacks argument is replaced by an empty TutorialWindow, so this.callbacks is
+        // A null tutorial argument is replaced by an empty TutorialWindow, so this.tutorial is
         // never null.
-        if (callbacks == null) {
-            this.callbacks = new TutorialWindow(null, null);
+        if (tutorial == null) {
+            this.tutorial = new TutorialWindow(null, null);
         } else {
-            this.callbacks = callbacks;
+            this.tutorial = tutorial;
         }
     }
 

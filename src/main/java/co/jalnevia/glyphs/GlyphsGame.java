@@ -228,7 +228,7 @@ public final class GlyphsGame extends ApplicationAdapter {
         currentScreen.applyRenderingMode();
     }
 
-	public final void hideScreen(ScreenType screenType) {
+	public final void refreshScreen(ScreenType screenType) {
 
 	    ((Renderable) screens.get(screenType)).refresh();
 	}

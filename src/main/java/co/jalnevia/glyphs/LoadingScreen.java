@@ -59,7 +59,7 @@ public final class LoadingScreen extends BaseRenderer {
   @Override
   public final void load() {
     // Set up complete image
-    completeSprite = new Sprite((Texture) GameGlobals.assets.get(AssetName.GLYPH_COMPLETE.toString(), Texture.class));
+    completeSprite = new Sprite(GameGlobals.assets.get(AssetName.GLYPH_COMPLETE.toString(), Texture.class));
     // 640 is the horizontal middle of the 1280-wide world.
     completeSprite.setCenterX(640f);
 
@@ -73,7 +73,7 @@ public final class LoadingScreen extends BaseRenderer {
     // The loop fills one row left to right, then moves up a row.
     while(x <= xCount && y <= yCount) {
       // Set up sparkles
-      ParticleEffect sparkles = new ParticleEffect((ParticleEffect) GameGlobals.assets.get(AssetName.GLYPH_COMPLETE_EFFECT.toString(), ParticleEffect.class));
+      ParticleEffect sparkles = new ParticleEffect(GameGlobals.assets.get(AssetName.GLYPH_COMPLETE_EFFECT.toString(), ParticleEffect.class));
       sparkles.setPosition(x * 200, y * 200);
       sparkles.start();
 
@@ -111,7 +111,7 @@ public final class LoadingScreen extends BaseRenderer {
       GameGlobals.selectedGlyph.resize(Gdx.graphics.getWidth() / 2, (Gdx.graphics.getHeight() / 2) + (completeSprite.getHeight() / 2), scale);
 
       // Don't add selection boxes to completed glyph
-      for(GlyphFragment frag : (ArrayList<GlyphFragment>) GameGlobals.selectedGlyph.fragments) {
+      for(GlyphFragment frag : GameGlobals.selectedGlyph.fragments) {
         frag.selected = false;
       }
 
@@ -187,8 +187,8 @@ public final class LoadingScreen extends BaseRenderer {
     GameGlobals.assets.unload(glyph.folder + "Blur.png");
 
     // Unload glyph fragment textures
-    for(GlyphFragment frag : (ArrayList<GlyphFragment>) glyph.fragments) {
-      GameGlobals.assets.unload(frag.folder + frag.description + ".png");
+    for(GlyphFragment frag : glyph.fragments) {
+      GameGlobals.assets.unload(frag.folder + frag.imageName + ".png");
     }
     glyph.loaded = false;
     // Both flags are cleared so the next visit goes through loadTextures again.

@@ -327,8 +327,8 @@ public final class SimulationScreen extends BaseRenderer {
 
                 // Display the complete screen
                 GameGlobals.selectedGlyph.advance();
-                // The game screen is hidden before the complete screen is shown.
-                GameGlobals.game.hideScreen(ScreenType.GAME);
+                // The game screen is refreshed before the complete screen is shown.
+                GameGlobals.game.refreshScreen(ScreenType.GAME);
                 GameGlobals.game.changeScreen(ScreenType.COMPLETE);
                 GameGlobals.soundPlayer.playSound(SoundEffect.BUTTON);
             }
@@ -517,7 +517,7 @@ public final class SimulationScreen extends BaseRenderer {
         finished = false;
         GameGlobals.board.setAlpha(1f);
         // Back to the editor, refreshed so it lays out the saved pieces again.
-        GameGlobals.game.hideScreen(ScreenType.GAME);
+        GameGlobals.game.refreshScreen(ScreenType.GAME);
         GameGlobals.game.changeScreen(ScreenType.GAME);
 
         needsReset = true;

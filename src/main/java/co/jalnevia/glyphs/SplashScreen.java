@@ -101,12 +101,12 @@ public final class SplashScreen extends BaseRenderer {
 	    		if(GameGlobals.assets.update())
 	    		{
 	    			// Setup background gradient
-	    			GameGlobals.overlaySprite = new Sprite((Texture)GameGlobals.assets.get(AssetName.BG_GRADIENT.toString(), Texture.class));
+	    			GameGlobals.overlaySprite = new Sprite(GameGlobals.assets.get(AssetName.BG_GRADIENT.toString(), Texture.class));
 	    			// The overlay is sized to cover the 1280x720 world.
 	    			GameGlobals.overlaySprite.setSize(1280f, 720f);
 	    			
 	    			// Store background texture
-	    			GameGlobals.tileTexture = (Texture)GameGlobals.assets.get(AssetName.MAIN_BG.toString(), Texture.class);
+	    			GameGlobals.tileTexture = GameGlobals.assets.get(AssetName.MAIN_BG.toString(), Texture.class);
 	    			
 	    			// From the next frame on, the backdrop is drawn at 0.7 alpha behind the logo.
 	    			bgReady = true;
@@ -125,7 +125,7 @@ public final class SplashScreen extends BaseRenderer {
 	    		if(GameGlobals.assets.update())
 	    		{
 	    			// Setup logo sprite
-    				logoSprite = new Sprite((Texture)GameGlobals.assets.get(AssetName.COMPANY_LOGO.toString(), Texture.class));
+    				logoSprite = new Sprite(GameGlobals.assets.get(AssetName.COMPANY_LOGO.toString(), Texture.class));
 	    			logoSprite.setPosition(0, 0);
 	    			// This is reset so the fade-in counts from the moment the logo is ready, not
 	    			// from when loading started.
@@ -201,11 +201,11 @@ public final class SplashScreen extends BaseRenderer {
     			if(GameGlobals.assets.update() && secondPassed)
     			{
     				// Store texture atlases
-    				GameGlobals.uiAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GUI.toString(), TextureAtlas.class);
-		        	GameGlobals.selectionAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GUI_SELECTION.toString(), TextureAtlas.class);	        	
-		        	GameGlobals.spriteAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GAME_SPRITES.toString(), TextureAtlas.class);
-		        	GameGlobals.backgroundAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.GAME_BG.toString(), TextureAtlas.class);
-		        	GameGlobals.energyAtlas = (TextureAtlas)GameGlobals.assets.get(AssetName.ENERGY_SPRITES.toString(), TextureAtlas.class);
+    				GameGlobals.uiAtlas = GameGlobals.assets.get(AssetName.GUI.toString(), TextureAtlas.class);
+		        	GameGlobals.selectionAtlas = GameGlobals.assets.get(AssetName.GUI_SELECTION.toString(), TextureAtlas.class);	        	
+		        	GameGlobals.spriteAtlas = GameGlobals.assets.get(AssetName.GAME_SPRITES.toString(), TextureAtlas.class);
+		        	GameGlobals.backgroundAtlas = GameGlobals.assets.get(AssetName.GAME_BG.toString(), TextureAtlas.class);
+		        	GameGlobals.energyAtlas = GameGlobals.assets.get(AssetName.ENERGY_SPRITES.toString(), TextureAtlas.class);
     				
     				// Create the glyph list
     				GameGlobals.history = new ArrayList<Glyph>();

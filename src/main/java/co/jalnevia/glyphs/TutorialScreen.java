@@ -71,7 +71,7 @@ public final class TutorialScreen extends BaseRenderer {
                 Gdx.graphics.setContinuousRendering(true);
             }
 
-            GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(scrollSpeed);
+            GameGlobals.selectedGlyph.getActiveFragment().tutorial.scroll(scrollSpeed);
             // The speed decays 5% per frame. Starting from 40 it falls below 1 and stops after 72
             // frames.
             scrollSpeed = scrollSpeed * 0.95f;
@@ -84,7 +84,7 @@ public final class TutorialScreen extends BaseRenderer {
         }
 
         // Draw the text and, where shown, the graphic of each tutorial item
-        for (TutorialItem tutorialItem : (ArrayList<TutorialItem>) GameGlobals.selectedGlyph.getActiveFragment().callbacks.tiles) {
+        for (TutorialItem tutorialItem : (ArrayList<TutorialItem>) GameGlobals.selectedGlyph.getActiveFragment().tutorial.tiles) {
             // Draw text
             GameGlobals.font.setColor(GameGlobals.highlightColor);
             GameGlobals.font.getData().setScale(1f);
@@ -133,12 +133,12 @@ public final class TutorialScreen extends BaseRenderer {
                     break;
                 case 2: // TAP
                     if (closeSprite.getBoundingRectangle().contains(currentTouch.worldPosition.x, currentTouch.worldPosition.y)) {
-                        GameGlobals.selectedGlyph.getActiveFragment().callbacks.layoutPanels();
+                        GameGlobals.selectedGlyph.getActiveFragment().tutorial.layoutPanels();
                         GameGlobals.game.changeScreen(ScreenType.GAME);
                     }
                     break;
                 case 3: // PAN
-                    GameGlobals.selectedGlyph.getActiveFragment().callbacks.scroll(currentTouch.deltaX);
+                    GameGlobals.selectedGlyph.getActiveFragment().tutorial.scroll(currentTouch.deltaX);
                     break;
                 case 4: // FLING
                     scrolling = true;
@@ -155,6 +155,6 @@ public final class TutorialScreen extends BaseRenderer {
      */
     @Override
     public final void onRefresh() {
-        GameGlobals.selectedGlyph.getActiveFragment().callbacks.layoutTiles();
+        GameGlobals.selectedGlyph.getActiveFragment().tutorial.layoutTiles();
     }
 }

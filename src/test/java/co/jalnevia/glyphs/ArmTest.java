@@ -50,7 +50,7 @@ public class ArmTest {
 
 		// The tutorial's ghost arm for "rotate clockwise, retract twice" (fragment 2) is short.
 		List<String> ghosts = new ArrayList<>();
-		for (Object panel : GameGlobals.history.get(0).fragments.get(1).callbacks.panels) {
+		for (Object panel : GameGlobals.history.get(0).fragments.get(1).tutorial.panels) {
 			for (Object ghost : (List) GameHarness.field(panel, "entities")) ghosts.add(((Piece) ghost).serialize());
 		}
 		assertTrue(ghosts.toString(), ghosts.contains("A,10,15,3,1,/"));

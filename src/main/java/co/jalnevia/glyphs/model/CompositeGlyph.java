@@ -41,13 +41,13 @@ public final class CompositeGlyph extends Glyph {
         boolean seen = false;
 
         Collections.sort(bindings);
-        for (Binding level: (ArrayList<Binding>) bindings) {
+        for (Binding binding: (ArrayList<Binding>) bindings) {
             if (seen) {
                 serial += "|";
             } else {
                 seen = true;
             }
-            serial += level.getLevel();
+            serial += binding.getLevel();
         }
         return serial + "/";
     }
@@ -90,8 +90,8 @@ public final class CompositeGlyph extends Glyph {
             symbolSprite.draw(spriteBatch, parentAlpha);
         }
         // The cast holds because addBinding only adds LevelBinding.
-        for (LevelBinding level: (ArrayList<LevelBinding>) bindings) {
-            level.draw(spriteBatch, parentAlpha);
+        for (LevelBinding binding: (ArrayList<LevelBinding>) bindings) {
+            binding.draw(spriteBatch, parentAlpha);
         }
     }
 

@@ -180,9 +180,9 @@ public final class Fragment extends Glyph {
         if (!collected) {
             collected = true;
             captured = true;
-            for (GlyphBinding binder: (ArrayList<GlyphBinding>) bindings) {
-                if (binder.glyph.gatherChildren()) {
-                    children.add(binder.glyph);
+            for (GlyphBinding binding: (ArrayList<GlyphBinding>) bindings) {
+                if (binding.glyph.gatherChildren()) {
+                    children.add(binding.glyph);
                 }
             }
         } else {
@@ -238,8 +238,8 @@ public final class Fragment extends Glyph {
         if (element != Element.ENERGY) {
             symbolSprite.draw(spriteBatch, parentAlpha);
         }
-        for (GlyphBinding level: (ArrayList<GlyphBinding>) bindings) {
-            level.draw(spriteBatch, parentAlpha);
+        for (GlyphBinding binding: (ArrayList<GlyphBinding>) bindings) {
+            binding.draw(spriteBatch, parentAlpha);
         }
     }
 
@@ -267,9 +267,9 @@ public final class Fragment extends Glyph {
     public final void toggleLink(Fragment piece, boolean up, float angle) {
         boolean handled = false;
 
-        for (Object glyph: bindings) {
-            if (((GlyphBinding) glyph).glyph == piece) {
-                GlyphBinding link = (GlyphBinding) glyph;
+        for (Object binding: bindings) {
+            if (((GlyphBinding) binding).glyph == piece) {
+                GlyphBinding link = (GlyphBinding) binding;
                 if (link.canRemove(up)) {
                     bindings.remove(link);
                 } else {
