@@ -193,7 +193,7 @@ public final class CompleteScreen extends BaseRenderer {
    * Handle all pending events for this frame.
    */
   @Override
-  public final void drawList(ArrayList events) {
+  public final void onInput(ArrayList events) {
     // Handle Android buttons
     for (TouchPoint point : (ArrayList<TouchPoint>) events) {
       // Is the Back or Escape key pressed?

@@ -61,7 +61,7 @@ public final class CreditsScreen extends BaseRenderer {
     }
 
     @Override
-    public final void drawList(ArrayList actions) {
+    public final void onInput(ArrayList actions) {
 
         // Unchecked cast: an element that is not a TouchPoint throws ClassCastException here.
         for (TouchPoint input : (ArrayList<TouchPoint>)actions) {

@@ -143,7 +143,7 @@ public final class EditorScreen extends BaseRenderer {
 	}
 
 	@Override
-	public final void drawList(final ArrayList touches) {
+	public final void onInput(final ArrayList touches) {
 		Iterator iterator = touches.iterator();
 
 		while (iterator.hasNext()) {

@@ -589,7 +589,7 @@ public final class FragmentSelectScreen extends BaseRenderer
      * objects only.
      */
     @Override
-    public final void drawList(final ArrayList touches)
+    public final void onInput(final ArrayList touches)
     {
         // Check user action.
         for (TouchPoint touch : (ArrayList<TouchPoint>) touches)

@@ -296,7 +296,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
      * @param touchPoints List of {@link co.jalnevia.glyphs.TouchPoint} in this frame.
      */
     @Override
-    public final void drawList(ArrayList touchPoints) {
+    public final void onInput(ArrayList touchPoints) {
         for (Object o : touchPoints) {
             TouchPoint touchPoint = (TouchPoint) o;
 

@@ -240,7 +240,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 	    ArrayList input = inputHandler.drainEvents();
 	    // Events are drained every frame. Those arriving while the screen is not loaded are
 	    // dropped, not queued.
-	    if (!input.isEmpty() && currentScreen.isLoaded()) currentScreen.renderList(input);
+	    if (!input.isEmpty() && currentScreen.isLoaded()) currentScreen.handleInput(input);
 
 	    // render current screen
 		currentScreen.render(batch);

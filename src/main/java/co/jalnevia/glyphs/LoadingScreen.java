@@ -156,7 +156,7 @@ public final class LoadingScreen extends BaseRenderer {
    * Handle all pending events for this frame.
    */
   @Override
-  public final void drawList(ArrayList events) {
+  public final void onInput(ArrayList events) {
     // Handle Android buttons. Leaving ends the list, so the screen is left once.
     for (TouchPoint point : (ArrayList<TouchPoint>) events) {
       // Is the Back or Escape key pressed?

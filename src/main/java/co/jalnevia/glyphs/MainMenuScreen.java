@@ -215,7 +215,7 @@ public final class MainMenuScreen extends BaseRenderer
 	 * Every element of input must be a TouchPoint, otherwise the cast throws ClassCastException.
 	 */
 	@Override
-	public final void drawList(final ArrayList input)
+	public final void onInput(final ArrayList input)
 	{
 		// Process input
 		for(TouchPoint tp : (ArrayList<TouchPoint>)input)

@@ -459,7 +459,7 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 	}
 
 	@Override
-	public final void drawList( final ArrayList points )
+	public final void onInput( final ArrayList points )
 	{
 		for( TouchPoint touch : (ArrayList<TouchPoint>)points )
 		{

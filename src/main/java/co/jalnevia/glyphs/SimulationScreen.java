@@ -411,7 +411,7 @@ public final class SimulationScreen extends BaseRenderer {
      * @param touchList The current list of touch actions
      */
     @Override
-    public final void drawList(ArrayList<TouchPoint> touchList) {
+    public final void onInput(ArrayList<TouchPoint> touchList) {
         for (TouchPoint currentTouch : touchList) {
             // Scan for key actions to perform regardless of in-game status
             if (currentTouch.keyCode == Input.Keys.BACK || currentTouch.keyCode == Input.Keys.ESCAPE) {

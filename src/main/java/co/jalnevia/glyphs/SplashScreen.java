@@ -56,7 +56,7 @@ public final class SplashScreen extends BaseRenderer {
 	}
 
 	@Override
-	public final void drawList(final ArrayList input) {
+	public final void onInput(final ArrayList input) {
 		// Not used in splash screen
 	}
 

@@ -1,7 +1,7 @@
 package co.jalnevia.glyphs;
 
 /**
- * Maps ActionKind's 1-based values to the case numbers in SimulationScreen.drawList. A constant absent
+ * Maps ActionKind's 1-based values to the case numbers in SimulationScreen.onInput. A constant absent
  * at run time is skipped and leaves its slot 0.
  */
 final class TouchActionMap {

@@ -119,7 +119,7 @@ public final class TutorialScreen extends BaseRenderer {
      * @param touchList The list of touch events to map to actions
      */
     @Override
-    public final void drawList(ArrayList<TouchPoint> touchList) {
+    public final void onInput(ArrayList<TouchPoint> touchList) {
         for (TouchPoint currentTouch : touchList) {
             // Scan for key actions
             if (currentTouch.keyCode == Input.Keys.BACK || currentTouch.keyCode == Input.Keys.ESCAPE) {

@@ -1,7 +1,7 @@
 package co.jalnevia.glyphs;
 
 /**
- * Maps TOUCH_DOWN, TAP, PAN and FLING to cases 1-4 of TutorialScreen.drawList. All other kinds stay
+ * Maps TOUCH_DOWN, TAP, PAN and FLING to cases 1-4 of TutorialScreen.onInput. All other kinds stay
  * 0 and are ignored.
  */
 final class TutorialTouchMap {

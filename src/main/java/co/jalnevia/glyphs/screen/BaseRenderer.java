@@ -23,7 +23,7 @@ public abstract class BaseRenderer implements Renderable {
 
 	public abstract void draw(SpriteBatch batch);
 
-	public abstract void drawList(ArrayList<TouchPoint> events);
+	public abstract void onInput(ArrayList<TouchPoint> events);
 
 	public abstract void load();
 
@@ -67,8 +67,8 @@ public abstract class BaseRenderer implements Renderable {
 	}
 
 	@Override
-	public final void renderList(ArrayList<TouchPoint> events) {
-		drawList(events);
+	public final void handleInput(ArrayList<TouchPoint> events) {
+		onInput(events);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface Renderable {
 	void render(SpriteBatch batch);
 
-	void renderList(ArrayList<TouchPoint> events);
+	void handleInput(ArrayList<TouchPoint> events);
 
 	void applyRenderingMode();
 
