@@ -254,7 +254,7 @@ public final class FragmentSelectScreen extends BaseRenderer
 
                     for (SaveListItem it : saveItems)
                     {
-                        if (it.saveData.state == FragmentState.CURRENT)
+                        if (it.fragment.state == FragmentState.CURRENT)
                         {
                             it.setSelected(true);
                             break;
@@ -466,20 +466,20 @@ public final class FragmentSelectScreen extends BaseRenderer
                 item.topGlowHighlighted.draw(batch);
                 item.bottomGlowHighlighted.draw(batch);
             }
-            else if (item.saveData.state == FragmentState.LOCKED)
+            else if (item.fragment.state == FragmentState.LOCKED)
             {
                 item.disabledBackground.draw(batch, item.itemX, item.itemY, item.itemWidth, item.itemHeight);
                 // Dims the shared highlight color for the locked item's label. The reset after the
                 // text draw must stay, or every later text would be drawn half transparent.
                 GameGlobals.highlightColor.a = 0.5f;
             }
-            else if (item.saveData.state == FragmentState.CURRENT)
+            else if (item.fragment.state == FragmentState.CURRENT)
             {
                 item.highlightedBackground.draw(batch, item.itemX, item.itemY, item.itemWidth, item.itemHeight);
                 item.topGlow.draw(batch);
                 item.bottomGlow.draw(batch);
             }
-            else if (item.saveData.state == FragmentState.COMPLETE)
+            else if (item.fragment.state == FragmentState.COMPLETE)
             {
                 item.itemBackground.draw(batch, item.itemX, item.itemY, item.itemWidth, item.itemHeight);
                 item.topGlow.draw(batch);
@@ -489,10 +489,10 @@ public final class FragmentSelectScreen extends BaseRenderer
             // The measured height is used to center the label vertically on the item.
             GameGlobals.font.setColor(GameGlobals.highlightColor);
             GameGlobals.font.getData().setScale(0.75f);
-            GlyphLayout bounds = new GlyphLayout(GameGlobals.font, item.saveData.type.displayName);
+            GlyphLayout bounds = new GlyphLayout(GameGlobals.font, item.fragment.type.displayName);
 
             // Draw the name of the fragment on the item.
-            GameGlobals.font.draw(batch, item.saveData.type.displayName,
+            GameGlobals.font.draw(batch, item.fragment.type.displayName,
                 item.itemX + 20, (item.itemY + (item.itemHeight / 2)) + bounds.height / 2);
 
             // Restores full opacity after every item, whatever branch was taken.
@@ -700,7 +700,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                                 }
 
                                 // Locked fragments can only be selected in debug builds.
-                                selectedFound = ((it.saveData.state != FragmentState.LOCKED) || BuildConfig.debug)
+                                selectedFound = ((it.fragment.state != FragmentState.LOCKED) || BuildConfig.debug)
                                                 && it.bounds.contains(touch.worldPosition.x, touch.worldPosition.y);
 
                                 // Locked fragments are skipped unless it is a debug build.

@@ -40,9 +40,9 @@ public final class GlyphSelectScreen extends BaseRenderer {
      */
     Difficulty difficulty = Difficulty.EASY;
 
-    private ArrayList selectedGlyphs;
+    private ArrayList difficultyGlyphs;
     /**
-     * When true, the next draw rebuilds selectedGlyphs and the selection. Leaving the screen sets
+     * When true, the next draw rebuilds difficultyGlyphs and the selection. Leaving the screen sets
      * it again so the next visit rebuilds.
      */
     boolean needsRefresh;
@@ -52,7 +52,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
      */
     public GlyphSelectScreen() {
         super(RenderingMode.NON_CONTINUOUS);
-        selectedGlyphs = new ArrayList();
+        difficultyGlyphs = new ArrayList();
         needsRefresh = true;
     }
 
@@ -130,9 +130,9 @@ public final class GlyphSelectScreen extends BaseRenderer {
 
         if(needsRefresh) {
             // History is read in fixed blocks of three: indices 0-2 for EASY, 3-5 for MEDIUM and
-            // 6-8 for HARD. Other indices never enter selectedGlyphs.
+            // 6-8 for HARD. Other indices never enter difficultyGlyphs.
             if(difficulty != Difficulty.MASTER) {
-                selectedGlyphs = new ArrayList();
+                difficultyGlyphs = new ArrayList();
                 int i = 0;
                 for (int j = 0; j < GameGlobals.history.size(); j++) {
 
@@ -154,14 +154,14 @@ public final class GlyphSelectScreen extends BaseRenderer {
                         // i counts glyphs already taken from the block, so the third argument
                         // steps 0, 120, 240.
                         g.layout(centerCoord, centerCoord, i * 120);
-                        selectedGlyphs.add(g);
+                        difficultyGlyphs.add(g);
                         i++;
                     }
                 }
                 // Selection rule: keep a glyph already selected in the block, and load it again.
                 // Otherwise pick the first incomplete one, and failing that the first in the block.
                 boolean isSelected = false;
-                for (Object o : selectedGlyphs) {
+                for (Object o : difficultyGlyphs) {
                     Glyph g = (Glyph) o;
                     if (g.selected) {
                         isSelected = true;
@@ -169,7 +169,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                     }
                 }
                 if (!isSelected) {
-                    for (Object o : selectedGlyphs) {
+                    for (Object o : difficultyGlyphs) {
                         Glyph g = (Glyph) o;
                         if (!g.complete) {
                             // Clearing every glyph in history, not just this block, keeps at most
@@ -193,7 +193,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                     }
                     // Requires at least one glyph in the block. With an empty block, get(0)
                     // throws.
-                    Glyph g = (Glyph) selectedGlyphs.get(0);
+                    Glyph g = (Glyph) difficultyGlyphs.get(0);
                     g.selected = true;
                     GameGlobals.selectedGlyph = g;
                 }
@@ -235,7 +235,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
             glyph1Sprite.draw(sp);
             glyph2Sprite.draw(sp);
             glyph3Sprite.draw(sp);
-            for(Object o: selectedGlyphs) {
+            for(Object o: difficultyGlyphs) {
                 Glyph g = (Glyph)o;
                 g.draw(sp);
             }
@@ -317,7 +317,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
                         for(Glyph g: GameGlobals.history) {
                             g.selected = false;
                         }
-                        for(Object obj: selectedGlyphs) {
+                        for(Object obj: difficultyGlyphs) {
                             Glyph g = (Glyph) obj;
                             if(g.hitArea.contains(touchPoint.worldPosition.x, touchPoint.worldPosition.y)) {
                                 g.selected = true;

@@ -25,17 +25,17 @@ final class SaveListItem
     boolean selected;
 
     /** The fragment that this list item is currently representing. */
-    GlyphFragment saveData;
+    GlyphFragment fragment;
 
     /** The screen that owns this item. */
     final FragmentSelectScreen owner;
 
     /**
-     * Places the item from the fragment's index, so save must not be null. Items with the same
+     * Places the item from the fragment's index, so fragment must not be null. Items with the same
      * index overlap.
      */
     public SaveListItem(FragmentSelectScreen owner, float listX, float listY, float listWidth,
-                        float listHeight, GlyphFragment save)
+                        float listHeight, GlyphFragment fragment)
     {
         // The margin is used to draw the item shade background.
         final int margin = 6;
@@ -56,7 +56,7 @@ final class SaveListItem
 
         // Starts unselected. The screen applies the fragment's own flag right after construction.
         selected = false;
-        saveData = save;
+        this.fragment = fragment;
 
         itemWidth = listWidth - margin;
         // The 75 high item and the 12 pixel overlap give a 63 pixel step. Index 2 sits 126 below
@@ -66,7 +66,7 @@ final class SaveListItem
         itemX = listX + (margin / 2.0f);
 
         // Items are stacked from the top of the list, overlapping by 12 pixels.
-        itemY = listY + listHeight - 16 - (saveData.index * (itemHeight - 12));
+        itemY = listY + listHeight - 16 - (fragment.index * (itemHeight - 12));
 
         // The bounds are located at the same point as the NinePatch.
         bounds = new Rectangle(itemX, itemY, itemWidth, itemHeight);
@@ -99,6 +99,6 @@ final class SaveListItem
         // The flag is also written to the fragment. The screen reads it back on its next rebuild,
         // so the selection survives leaving the screen.
         this.selected = selected;
-        saveData.selected = selected;
+        fragment.selected = selected;
     }
 }

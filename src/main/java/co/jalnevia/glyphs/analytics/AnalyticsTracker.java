@@ -10,9 +10,9 @@ public interface AnalyticsTracker {
 	
 	void logException(Throwable e);
 	
-	void logEvent(AnalyticsEvent flurryEvent);
+	void logEvent(AnalyticsEvent event);
 
-	void logEventWithParams(AnalyticsEvent flurryEvent, Map params);
+	void logEventWithParams(AnalyticsEvent event, Map params);
 
-	void logFragmentEvent(AnalyticsEvent event, Glyph slot, GlyphFragment slotFragment);
+	void logFragmentEvent(AnalyticsEvent event, Glyph glyph, GlyphFragment fragment);
 }

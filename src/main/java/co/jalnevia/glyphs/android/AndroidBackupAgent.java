@@ -93,12 +93,11 @@ public class AndroidBackupAgent extends BackupAgentHelper {
 					files.add(next.getCanonicalPath().substring(base));
 				}
 			} catch (IOException e) {
-				new StringBuilder("Error accessing file for backup: ").append(e.getMessage());
+				// a file that can't be read is left out of the backup
 			}
 		}
 
 		String[] out_array = files.toArray(new String[files.size()]);
-		new StringBuilder("Backing up ").append(out_array.length).append(" files");
 		return out_array;
 	}
 }

@@ -10,6 +10,5 @@ public final class BackupFileListener implements FileCallback {
     @Override
     public final void handle(FileHandle fileHandle) {
         BackupManager.dataChanged("co.jalnevia.glyphs");
-        new StringBuilder("File changed: ").append(fileHandle.path());
     }
 }

@@ -1,7 +1,6 @@
 package co.jalnevia.glyphs.android;
 
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -18,8 +17,6 @@ public class Glyphs extends BillingAndroidApplication {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		boolean debug = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
 		//Create the analytics tracker
 		FlurryAnalyticsTracker analyticsTracker;

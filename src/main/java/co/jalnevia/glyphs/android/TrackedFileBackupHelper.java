@@ -39,6 +39,5 @@ public final class TrackedFileBackupHelper extends FileBackupHelper {
 		filenames[0] = key;
 
 		super.restoreEntity(data);
-		new StringBuilder("Restored file: ").append(data.getKey());
 	}
 }
