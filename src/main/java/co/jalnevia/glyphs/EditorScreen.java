@@ -33,6 +33,7 @@ import co.jalnevia.glyphs.ui.SpriteButton;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -129,7 +130,7 @@ public final class EditorScreen extends BaseRenderer {
 	Sprite deleteSprite;
 	/**
 	 * Created with this screen, so the controller reaches the sprites and areas below through its
-	 * state before create() has filled them.
+	 * screen before load() has filled them.
 	 */
 	BoardController controller = new BoardController(this);
 	/**
@@ -962,10 +963,10 @@ public final class EditorScreen extends BaseRenderer {
 			GameGlobals.maxZoom = (PuzzleBoard.boardPixelSize() + offset) / Gdx.graphics.getHeight();
 			GameGlobals.minZoom = 1.1F;
 			GameGlobals.boardCamera.zoom = GameGlobals.maxZoom;
-			Vector2 offset2 = PuzzleBoard.centerPoint();
+			Vector2 center = PuzzleBoard.centerPoint();
 			// Centred on the board, raised by half the strip so the strip does not cover the
 			// board's top.
-			GameGlobals.boardCamera.position.set(offset2.x, offset / 2.0F + offset2.y, 0.0F);
+			GameGlobals.boardCamera.position.set(center.x, offset / 2.0F + center.y, 0.0F);
 			GameGlobals.boardCamera.update();
 			clampCamera();
 
@@ -973,9 +974,9 @@ public final class EditorScreen extends BaseRenderer {
 			PuzzleBoard board = GameGlobals.board;
 
 			// Saved pieces are restored once per layout, after the camera is set.
-			if (!GameGlobals.saveProfile.tempSave.getToolsState().isEmpty()) {
+			if (!GameGlobals.saveProfile.tempSave.getToolState().isEmpty()) {
 				// entries are "type,column,row,rotation[,arm extension[,instr|instr|...]]" separated by '/'
-				String[] tokens = GameGlobals.saveProfile.tempSave.getToolsState().split("/");
+				String[] tokens = GameGlobals.saveProfile.tempSave.getToolState().split("/");
 
 				for (String token : tokens) {
 					String[] vals = token.split(",");
@@ -1019,7 +1020,7 @@ public final class EditorScreen extends BaseRenderer {
 									// the recognised ones, in saved order.
 									if (vals.length > 5) {
 										String[] instrs = vals[5].split("\\|");
-										ArrayList eggs = new ArrayList();
+										ArrayList instructions = new ArrayList();
 
 										for (String codetoken : instrs) {
 											Tool tool = null;
@@ -1050,11 +1051,11 @@ public final class EditorScreen extends BaseRenderer {
 											}
 
 											if (tool != null) {
-												eggs.add(tool);
+												instructions.add(tool);
 											}
 										}
 
-										armPiece.setInstructions(eggs);
+										armPiece.setInstructions(instructions);
 									}
 								}
 
@@ -1133,8 +1134,7 @@ public final class EditorScreen extends BaseRenderer {
 		}
 
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-		// 16384 is GL_COLOR_BUFFER_BIT.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		batch.begin();
 		// The backdrop and board use the board camera; the widgets after this use the world
 		// camera.
@@ -1229,10 +1229,10 @@ public final class EditorScreen extends BaseRenderer {
 		// score strip, at the board's alpha.
 		if (GameGlobals.board.needsRefresh) {
 			batch.setProjectionMatrix(GameGlobals.boardCamera.combined);
-			PuzzleBoard piece = GameGlobals.board;
-			if (piece.focusPiece != null) {
-				piece.focusPiece.drawSprite(batch, piece.alpha);
-				piece.focusPiece.drawEffects(batch, piece.alpha);
+			PuzzleBoard board = GameGlobals.board;
+			if (board.focusPiece != null) {
+				board.focusPiece.drawSprite(batch, board.alpha);
+				board.focusPiece.drawEffects(batch, board.alpha);
 			}
 		}
 
@@ -1321,7 +1321,7 @@ public final class EditorScreen extends BaseRenderer {
 
 
 	/**
-	 * Palette pieces are built at their bottom-bar positions and scaled down; create() must set
+	 * Palette pieces are built at their bottom-bar positions and scaled down; load() must set
 	 * those positions first. The doubler and augmentor draw 128 left of their position, over their
 	 * second tile, and the palette is laid out for their sprites, so they are built 128 right.
 	 */

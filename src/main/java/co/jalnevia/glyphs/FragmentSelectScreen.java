@@ -11,6 +11,7 @@ import co.jalnevia.glyphs.ui.SpriteButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -209,7 +210,7 @@ public final class FragmentSelectScreen extends BaseRenderer
         // Clean the screen
         Gdx.gl.glClearColor(0f, 0f, 0f, 1);
         // Clears to opaque black before the backdrop is drawn.
-        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Begin rendering
         batch.begin();
@@ -976,7 +977,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                         if (record.getFileName().equals(itemFileName))
                         {
                             // Make a copy of it.
-                            GlyphRecord clone = new GlyphRecord(record.getGlyphName(), record.getFragmentName(), record.getToolsState());
+                            GlyphRecord clone = new GlyphRecord(record.getGlyphName(), record.getFragmentName(), record.getToolState());
                             clone.setFileName(record.getFileName());
                             // tempSave and currentSave each take the result of a separate deepCopy
                             // call on the clone.
@@ -988,7 +989,7 @@ public final class FragmentSelectScreen extends BaseRenderer
                     }
 
                     // Analytics
-                    GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
+                    GameGlobals.game.tracker.logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
                 }
             }
         }

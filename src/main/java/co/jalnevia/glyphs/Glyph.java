@@ -402,11 +402,11 @@ public final class Glyph
 				{
 					glyphFragment.setState(FragmentState.COMPLETE);
 					glyphFragment.selected = false;
-					GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_COMPLETED, this, glyphFragment);
+					GameGlobals.game.tracker.logFragmentEvent(AnalyticsEvent.FRAGMENT_COMPLETED, this, glyphFragment);
 					break;
 				}
 				// A fragment that is already COMPLETE only logs a rerun and stays selected.
-				GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_RERUN, this, glyphFragment);
+				GameGlobals.game.tracker.logFragmentEvent(AnalyticsEvent.FRAGMENT_RERUN, this, glyphFragment);
 				break;
 			}
 			activeIndex++;

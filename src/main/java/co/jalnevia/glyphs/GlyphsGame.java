@@ -34,12 +34,12 @@ public final class GlyphsGame extends ApplicationAdapter {
 
 	PurchaseService platform;
 	Files.FileType fileType;
-	public AnalyticsTracker errorReporter;
+	public AnalyticsTracker tracker;
 
 	FileCallback assetStore;
 	private StateListener saveStore;
 
-	private Map screens = new HashMap();
+	private Map<ScreenType, Renderable> screens = new HashMap<>();
 	private Renderable currentScreen;
 
 	private InputHandler inputHandler;
@@ -53,7 +53,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 	public GlyphsGame(PurchaseService manager, Files.FileType fileType, AnalyticsTracker reporter, FileCallback assetStore, StateListener saveStore) {
 		platform = manager;
 		this.fileType = fileType;
-		errorReporter = reporter;
+		tracker = reporter;
 		this.assetStore = assetStore;
 		this.saveStore = saveStore;
 	}
@@ -221,16 +221,16 @@ public final class GlyphsGame extends ApplicationAdapter {
                 saveStore.onStart();
             }
 		} catch (Throwable error) {
-			errorReporter.logException(error);
+			tracker.logException(error);
 		}
 
-        currentScreen = (Renderable) screens.get(screenType);
+        currentScreen = screens.get(screenType);
         currentScreen.applyRenderingMode();
     }
 
 	public final void refreshScreen(ScreenType screenType) {
 
-	    ((Renderable) screens.get(screenType)).refresh();
+	    screens.get(screenType).refresh();
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 
 	    if (BuildConfig.DEBUG && GameGlobals.font != null) {
 		    // Both divisions truncate: 123,456,789 bytes become 1234, then 123.
-		    float maxHeap = (int) (Gdx.app.getJavaHeap() / 100000) / 10;
+		    float heapSize = (int) (Gdx.app.getJavaHeap() / 100000) / 10;
 		    int fps = 0;
 		    // Shows 0 unless rendering is continuous.
 		    if (Gdx.graphics.isContinuousRendering()) {
@@ -258,7 +258,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 		    GameGlobals.font.setColor(Color.GREEN);
 		    GameGlobals.font.getData().setScale(0.5f);
 		    GameGlobals.font.draw(batch, "FPS: " + fps, 10, 45);
-		    GameGlobals.font.draw(batch, "Heap: " + maxHeap, 10, 30);
+		    GameGlobals.font.draw(batch, "Heap: " + heapSize, 10, 30);
 		    GameGlobals.font.draw(batch, "Pointers: " + inputHandler.touchCount, 10, 15);
 		    batch.end();
 	    }
@@ -277,7 +277,7 @@ public final class GlyphsGame extends ApplicationAdapter {
 		batch.dispose();
 		GameGlobals.assets.dispose();
 		platform.restore();
-		errorReporter.close();
+		tracker.close();
 	}
 
 }

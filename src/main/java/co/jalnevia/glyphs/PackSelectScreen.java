@@ -606,17 +606,17 @@ public final class PackSelectScreen extends BaseRenderer implements PurchaseCall
 		case PURCHASED:
 			purchaseState = PurchaseDialogState.THANK_YOU;
 
-			GameGlobals.game.errorReporter.logEvent( AnalyticsEvent.PURCHASED );
+			GameGlobals.game.tracker.logEvent( AnalyticsEvent.PURCHASED );
 			break;
 		case PURCHASE_FAILED:
 			purchaseState = PurchaseDialogState.FAILED;
 
-			GameGlobals.game.errorReporter.logEvent( AnalyticsEvent.PURCHASE_FAILED );
+			GameGlobals.game.tracker.logEvent( AnalyticsEvent.PURCHASE_FAILED );
 			break;
 		case PURCHASE_CANCELLED:
 			dialogShown = false;
 
-			GameGlobals.game.errorReporter.logEvent( AnalyticsEvent.PURCHASE_CANCELLED );
+			GameGlobals.game.tracker.logEvent( AnalyticsEvent.PURCHASE_CANCELLED );
 			break;
 		default:
 			break;

@@ -88,7 +88,7 @@ public final class SaveManager
 			{
 				if( g.getFileName().equals( name ) )
 				{
-					g.setToolState( currentSave.getToolsState(), currentSave.getMagic(), currentSave.getSteps() );
+					g.setToolState( currentSave.getToolState(), currentSave.getMagic(), currentSave.getSteps() );
 
 					break;
 				}

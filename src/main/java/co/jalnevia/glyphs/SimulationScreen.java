@@ -499,7 +499,7 @@ public final class SimulationScreen extends BaseRenderer {
         // Report a fragment error if a fragment is still being dragged
         if (GameGlobals.board.dragging) {
             // This is checked ahead of stopDrag below, while the drag is still in progress.
-            GameGlobals.game.errorReporter.logFragmentEvent(AnalyticsEvent.FRAGMENT_ERROR, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
+            GameGlobals.game.tracker.logFragmentEvent(AnalyticsEvent.FRAGMENT_ERROR, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
         }
 
         progressBar.reset();

@@ -79,7 +79,7 @@ public class ArmTest {
 				+ "A,5,13,2,3,/B,10,5,0,/D,11,8,1,/P,10,11,0,/T,11,13,3,/U,13,5,2,/";
 		h.editor(state);
 		GameGlobals.board.saveToolState();
-		assertEquals(state, GameGlobals.saveProfile.tempSave.getToolsState());
+		assertEquals(state, GameGlobals.saveProfile.tempSave.getToolState());
 		assertEquals(100 + 10 + 15 + 10 + 10 + 10 + 70 + 10 + 10 + 10, GameGlobals.saveProfile.tempSave.getMagic());
 	}
 

@@ -46,9 +46,9 @@ public class BoardTest {
 	public void aMovedPieceStaysOnAFreeTileAndSnapsBackElsewhere() {
 		drag(6, 5, 0, 5); // onto the ring
 		drag(6, 5, 8, 2); // onto the generator
-		assertEquals("C,8,16,0,/G,8,2,0,/T,6,5,0,/", GameGlobals.saveProfile.tempSave.getToolsState());
+		assertEquals("C,8,16,0,/G,8,2,0,/T,6,5,0,/", GameGlobals.saveProfile.tempSave.getToolState());
 		drag(6, 5, 3, 9);
-		assertEquals("C,8,16,0,/G,8,2,0,/T,3,9,0,/", GameGlobals.saveProfile.tempSave.getToolsState());
+		assertEquals("C,8,16,0,/G,8,2,0,/T,3,9,0,/", GameGlobals.saveProfile.tempSave.getToolState());
 	}
 
 	private void drag(int column, int row, int toColumn, int toRow) {

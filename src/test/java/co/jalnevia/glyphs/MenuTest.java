@@ -276,7 +276,7 @@ public class MenuTest {
 		Rectangle first = saves.get(0).bounds;
 		h.tap(first.x + 20, first.y + first.height / 2).tapOn(fragments, "startButton");
 		assertSame(h.screen(ScreenType.GAME), h.current());
-		assertTrue(GameGlobals.saveProfile.tempSave.getToolsState().startsWith("B,1,1,0,"));
+		assertTrue(GameGlobals.saveProfile.tempSave.getToolState().startsWith("B,1,1,0,"));
 		verify(h.tracker).logFragmentEvent(AnalyticsEvent.FRAGMENT_RELOADED, GameGlobals.selectedGlyph, GameGlobals.selectedGlyph.getActiveFragment());
 	}
 

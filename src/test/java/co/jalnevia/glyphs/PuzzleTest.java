@@ -75,7 +75,7 @@ public class PuzzleTest {
 		startTutorial();
 		placeArm();
 		GlyphRecord tmp = saved("tmp");
-		assertEquals("C,8,16,0,/G,8,2,0,/A,8,13,0,3,/", tmp.getToolsState());
+		assertEquals("C,8,16,0,/G,8,2,0,/A,8,13,0,3,/", tmp.getToolState());
 		assertEquals(110, tmp.getMagic());
 
 		tapOn(h, editor.menuButton.sprite);
@@ -83,7 +83,7 @@ public class PuzzleTest {
 		assertSame(h.screen(ScreenType.FRAGMENTS), h.current());
 		assertFalse(new File(GameHarness.WORK, "saves/tmp").exists());
 		assertEquals(1, GameGlobals.saveProfile.saves.size());
-		assertEquals(tmp.getToolsState(), ((GlyphRecord) GameGlobals.saveProfile.saves.get(0)).getToolsState());
+		assertEquals(tmp.getToolState(), ((GlyphRecord) GameGlobals.saveProfile.saves.get(0)).getToolState());
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class PuzzleTest {
 		tapOn(h, editor.saveSprite);
 		assertEquals(3, ((ArmEntity) GameGlobals.board.heldPiece).instructions.size());
 		GlyphRecord tmp = saved("tmp");
-		assertEquals("C,8,16,0,/G,8,2,0,/A,8,13,0,3,G|TCCW|D/", tmp.getToolsState());
+		assertEquals("C,8,16,0,/G,8,2,0,/A,8,13,0,3,G|TCCW|D/", tmp.getToolState());
 		assertEquals(113, tmp.getMagic());
 	}
 

@@ -65,7 +65,7 @@ public class RulesTest {
 		saves.tempSave = record("F1", "B,2,2,0", name);
 		saves.save(true);
 		assertEquals(1, saves.saves.size());
-		assertEquals("B,2,2,0", ((GlyphRecord) saves.saves.get(0)).getToolsState());
+		assertEquals("B,2,2,0", ((GlyphRecord) saves.saves.get(0)).getToolState());
 		assertNull(saves.currentSave);
 		assertFalse(new File(GameHarness.WORK, "saves/current").exists());
 

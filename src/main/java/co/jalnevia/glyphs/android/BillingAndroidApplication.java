@@ -197,7 +197,7 @@ public class BillingAndroidApplication extends AndroidApplication implements Pur
 				// Thrown so that the reported exception carries a stack trace
 				throw new PurchaseException(message);
 			} catch (PurchaseException e) {
-				GameGlobals.game.errorReporter.logException(e);
+				GameGlobals.game.tracker.logException(e);
 			}
 		}
 	}

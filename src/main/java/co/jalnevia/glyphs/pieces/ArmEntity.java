@@ -427,8 +427,7 @@ public class ArmEntity extends Piece {
                     // Only the first board cell found outside the board is used. That fragment is
                     // highlighted and a drag starts from that cell.
                     item.collectChildren();
-                    ArrayList<Vector2> positions = new ArrayList<Vector2>();
-                    positions = item.collectPositions();
+                    ArrayList<Vector2> positions = item.collectPositions();
                     item.reset();
                     for (Vector2 pos : positions) {
                         if (!GameGlobals.board.containsPoint(pos.x, pos.y)) {
@@ -528,11 +527,11 @@ public class ArmEntity extends Piece {
     }
 
     // Set new instructions to follow
-    public final void setInstructions(ArrayList vector) {
+    public final void setInstructions(ArrayList instructions) {
         // The list is kept by reference, so later changes the caller makes to it show up here. For
         // example, two Tools with 1 and 2 charges give a price of 13. Every element must be a
         // Tool, or the cast throws.
-        instructions = vector;
+        this.instructions = instructions;
         price = basePrice;
         for (Object o : instructions) {
             Tool t = (Tool) o;

@@ -19,7 +19,7 @@ import com.badlogic.gdx.math.Vector2;
  * holdTime, plus up to releaseTime more while the same glyph rests on it.
  */
 public class ShaperPiece extends Piece {
-	private Fragment linkedToggle; // The glyph currently linked to the shaper
+	private Fragment linkedGlyph; // The glyph currently linked to the shaper
 	private final float holdTime; // Time to hold the engaged state
 	private final float releaseTime; // Release time length
 	private float timer; // Timer for the holding
@@ -125,10 +125,10 @@ public class ShaperPiece extends Piece {
           // was shaped.
           Fragment objectHere = GameGlobals.board.fragmentAt(position.x, position.y);
 
-          if (linkedToggle != objectHere) {
+          if (linkedGlyph != objectHere) {
             // Resting object here changed
             canRelease = false;
-            linkedToggle = null;
+            linkedGlyph = null;
           }
         }
 
@@ -179,7 +179,7 @@ public class ShaperPiece extends Piece {
 				else
 					glyph.previousShape();
 
-        linkedToggle = glyph;
+        linkedGlyph = glyph;
       }
 		}
 
@@ -201,7 +201,7 @@ public class ShaperPiece extends Piece {
 	@Override
 	public final void reset() {
 		active = false;
-		// linkedToggle and canRelease are left as they are; the next engagement sets canRelease
+		// linkedGlyph and canRelease are left as they are; the next engagement sets canRelease
 		// again on its first frame.
 		engaged = false;
 		timer = 0;

@@ -38,7 +38,7 @@ public class GlyphRecord implements Serializable
 	{
 		return fragmentName;
 	}
-	public String getToolsState() 
+	public String getToolState() 
 	{
 		return toolState;
 	}

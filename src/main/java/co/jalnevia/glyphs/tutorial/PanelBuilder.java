@@ -18,10 +18,9 @@ public final class PanelBuilder {
 	}
 
 	public final PanelBuilder addEntity(EntityBuilder entity) {
-		TextPanel currentPanel = this.panel;
 		// The locked tint marks tutorial pieces as display-only.
 		entity.piece.setLockedColor();
-		currentPanel.entities.add(entity.piece);
+		this.panel.entities.add(entity.piece);
 
 		return this;
 	}

@@ -33,7 +33,7 @@ public class GlyphsTest {
 		Glyphs activity = Robolectric.buildActivity(Glyphs.class).setup().get();
 		GlyphsGame game = game(activity);
 		assertSame(activity, field(game, "platform"));
-		assertTrue(game.errorReporter instanceof FlurryAnalyticsTracker);
+		assertTrue(game.tracker instanceof FlurryAnalyticsTracker);
 		assertTrue(field(game, "assetStore") instanceof BackupFileListener);
 		assertTrue(field(game, "saveStore") instanceof PlatformHandler);
 	}
@@ -45,7 +45,7 @@ public class GlyphsTest {
 		ActivityController<Glyphs> controller = Robolectric.buildActivity(Glyphs.class).setup();
 		assertEquals(1, FlurryAgent.openSessions);
 
-		AnalyticsTracker tracker = game(controller.get()).errorReporter;
+		AnalyticsTracker tracker = game(controller.get()).tracker;
 		Glyph glyph = mock(Glyph.class);
 		glyph.kind = GlyphType.ACOLYTE;
 		GlyphFragment fragment = mock(GlyphFragment.class);
