@@ -98,7 +98,7 @@ public final class TutorialScreen extends BaseRenderer {
                         tutorialItem.sprite = GameGlobals.tutorialAtlas.createSprite(tutorialItem.itemType.toString());
                         tutorialItem.sprite.setPosition(tutorialItem.offsetX, 0);
                     } else {
-                        tutorialItem.sprite = GameGlobals.uiAtlas.createSprite(tutorialItem.tutorialType.toString());
+                        tutorialItem.sprite = GameGlobals.uiAtlas.createSprite(tutorialItem.uiTexture.toString());
                         tutorialItem.sprite.setCenterX(tutorialItem.offsetX + 200);
                         tutorialItem.sprite.setY(100);
                     }

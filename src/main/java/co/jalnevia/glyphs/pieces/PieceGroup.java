@@ -40,7 +40,7 @@ public final class PieceGroup extends Piece {
      * propagate.
      */
     private String signature = "";
-    private Direction facing2 = Direction.NORTH;
+    private Direction facingEdge = Direction.NORTH;
     private ParticleEffect successEffect;
 
     public PieceGroup(String levelCode) {
@@ -282,7 +282,7 @@ public final class PieceGroup extends Piece {
         }
         // Moves only on a change. translateAll runs before rotateTo because rotateTo pivots on the
         // new position.
-        if (x2 != this.position.x || y2 != this.position.y || facing2 != closest) {
+        if (x2 != this.position.x || y2 != this.position.y || facingEdge != closest) {
             float xDiff = x2 - this.position.x;
             float yDiff = y2 - this.position.y;
             this.position.set(x2, y2);
@@ -342,7 +342,7 @@ public final class PieceGroup extends Piece {
         } else {
             x2 = PuzzleBoard.snapToTile(0);
         }
-        if (x2 != this.position.x || y2 != this.position.y || facing2 != closest) {
+        if (x2 != this.position.x || y2 != this.position.y || facingEdge != closest) {
             float xDiff = x2 - this.position.x;
             float yDiff = y2 - this.position.y;
             if (this.canPlaceAt(xDiff, yDiff, closest)) {
@@ -398,7 +398,7 @@ public final class PieceGroup extends Piece {
         } else {
             x2 = PuzzleBoard.snapToTile(0);
         }
-        if (x2 != this.position.x || y2 != this.position.y || facing2 != closest) {
+        if (x2 != this.position.x || y2 != this.position.y || facingEdge != closest) {
             float xDiff = x2 - this.position.x;
             float yDiff = y2 - this.position.y;
             if (this.canPlaceAt(xDiff, yDiff, closest)) {
@@ -428,11 +428,11 @@ public final class PieceGroup extends Piece {
      * other difference is treated as 180.
      */
     private void rotateTo(Direction direction) {
-        if (facing2 == direction) return;
+        if (facingEdge == direction) return;
         int xMultiplier = 1;
         int yMultiplier = 1;
         float rotationDelta = 0;
-        int degrees = (int) GameGlobals.normalizeAngle(facing2.degrees - direction.degrees);
+        int degrees = (int) GameGlobals.normalizeAngle(facingEdge.degrees - direction.degrees);
         switch (degrees) {
             case 90:
                 xMultiplier = -1;
@@ -475,7 +475,7 @@ public final class PieceGroup extends Piece {
             glyph.rotate(rotationDelta);
         }
         // Updated last; canPlaceAt and the move checks compare against the old facing.
-        facing2 = direction;
+        facingEdge = direction;
     }
 
     /**
@@ -492,13 +492,13 @@ public final class PieceGroup extends Piece {
             vertices[s][1] = sprite.getY() + sprite.getOriginY() + yValue;
             s++;
         }
-        if (facing2 != direction) {
+        if (facingEdge != direction) {
             int xMultiplier = 1;
             int yMultiplier = 1;
             float x, y;
             float pivotX = this.position.x + xValue;
             float pivotY = this.position.y + yValue;
-            int degrees = (int) GameGlobals.normalizeAngle(facing2.degrees - direction.degrees);
+            int degrees = (int) GameGlobals.normalizeAngle(facingEdge.degrees - direction.degrees);
             switch (degrees) {
                 case 90:
                     xMultiplier = -1;

@@ -17,7 +17,7 @@ public final class TutorialItem {
 	public boolean visible;
 	public boolean enabled;
 	public TutorialSection itemType;
-	public UiTexture tutorialType;
+	public UiTexture uiTexture;
 	private boolean linked = false;
 
 	public TutorialItem(String name, TutorialSection type) {
@@ -35,7 +35,7 @@ public final class TutorialItem {
 		this.visible = true;
 		this.enabled = false;
 		this.linked = true;
-		this.tutorialType = ui;
+		this.uiTexture = ui;
 	}
 
 	public TutorialItem(String name) {
