@@ -352,7 +352,7 @@ public final class GlyphSelectScreen extends BaseRenderer {
     }
 
     private void updateContinueButton() {
-        // The button is selected while no glyph is selected and cleared once one does.
+        // The button is selected while no glyph is selected and cleared once one is.
         if (GameGlobals.selectedGlyph == null) {
             continueButton.setSelected(true);
         } else {

@@ -418,7 +418,7 @@ public final class SimulationScreen extends BaseRenderer {
                 resetGame();
             }
 
-            // actionType is 1-based and must lie within PieceType's count. Kinds with no mapping
+            // actionType is 1-based and must lie within ActionKind's count. Kinds with no mapping
             // read 0 and match no case.
             switch (TouchActionMap.actionMap[currentTouch.actionType - 1]) {
                 // Tapped UI button
