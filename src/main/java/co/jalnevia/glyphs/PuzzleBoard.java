@@ -448,14 +448,14 @@ public final class PuzzleBoard {
    *
    * @param posX - Pixel X of touch point
    * @param posY - Pixel Y of touch point
-   * @param state - Current touch state
+   * @param forward - True to step forward, false to step back
    */
-  public final void pressAt(float posX, float posY, boolean state) {
+  public final void pressAt(float posX, float posY, boolean forward) {
     // Get currently pointed item
     Piece item = findPiece(posX, posY, 0, PieceType.ARM);
 
     // Pass action state to appropriate pieces
-    if(item != null) item.propagate(state);
+    if(item != null) item.propagate(forward);
   }
 
   /**

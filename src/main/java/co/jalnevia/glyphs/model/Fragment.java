@@ -123,10 +123,10 @@ public final class Fragment extends Glyph {
     /**
      * Presses this piece's position, then every child's, passing the same flag down.
      */
-    public final void activate(boolean first) {
-        GameGlobals.board.pressAt(position.x, position.y, first);
+    public final void activate(boolean forward) {
+        GameGlobals.board.pressAt(position.x, position.y, forward);
         for(Fragment piece: (ArrayList<Fragment>) children) {
-            piece.activate(first);
+            piece.activate(forward);
         }
     }
 

@@ -765,5 +765,5 @@ public class ArmEntity extends Piece {
     }
 
     @Override
-    public final void propagate(boolean bWith) {}
+    public final void propagate(boolean forward) {}
 }

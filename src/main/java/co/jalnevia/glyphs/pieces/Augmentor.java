@@ -199,9 +199,9 @@ public class Augmentor extends Piece {
     }
 
     @Override
-    public final void propagate(boolean bWith) {
+    public final void propagate(boolean forward) {
         // This does nothing while flashing, so there is at most one merge per flash. It needs
-        // fragments on both tiles. bWith chooses between increase and decrease.
+        // fragments on both tiles. forward chooses between increase and decrease.
         if (!flashing) {
             Fragment auxiliary = GameGlobals.board.fragmentAt(auxPosition.x,
                     auxPosition.y);
@@ -212,7 +212,7 @@ public class Augmentor extends Piece {
                         auxiliary.clearBindings();
                     }
                     flashing = true;
-                    if (bWith) {
+                    if (forward) {
                         primary.levelUp();
                     } else {
                         primary.levelDown();

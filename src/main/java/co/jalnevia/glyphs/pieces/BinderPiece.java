@@ -186,23 +186,23 @@ public class BinderPiece extends Piece {
 
 			// The cast applies before the division, so each index is an integer quotient of the
 			// truncated coordinate.
-			int pos1Row = (int) pos1.x / PuzzleBoard.tileSize;
-			int pos1Col = (int) pos1.y / PuzzleBoard.tileSize;
-			int pos2Row = (int) pos2.x / PuzzleBoard.tileSize;
-			int pos2Col = (int) pos2.y / PuzzleBoard.tileSize;
+			int pos1Column = (int) pos1.x / PuzzleBoard.tileSize;
+			int pos1Row = (int) pos1.y / PuzzleBoard.tileSize;
+			int pos2Column = (int) pos2.x / PuzzleBoard.tileSize;
+			int pos2Row = (int) pos2.y / PuzzleBoard.tileSize;
 
 			float currentDirection = 0, oppositeDirection;
 
 			// This is the angle from this glyph toward the parent: 180 when x is larger, 270 when
 			// y is larger, 90 when y is smaller, and 0 otherwise. The parent gets the reverse
 			// angle.
-			if (pos1Row > pos2Row) {
+			if (pos1Column > pos2Column) {
 				currentDirection = 180;
 			}
-			else if (pos1Col > pos2Col) {
+			else if (pos1Row > pos2Row) {
 				currentDirection = 270;
 			}
-			else if (pos1Col < pos2Col) {
+			else if (pos1Row < pos2Row) {
 				currentDirection = 90;
 			}
 
